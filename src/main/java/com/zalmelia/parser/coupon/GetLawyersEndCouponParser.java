@@ -1,0 +1,90 @@
+package com.zalmelia.parser.coupon;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.VolleyError;
+import com.zalmelia.http.volley.HttpClient;
+import com.zalmelia.model.Coupon;
+import com.zalmelia.parser.BaseParserInterface;
+import com.zalmelia.utils.Constants;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pages through the lawyer's ended coupons, 10 per page. It replies 3067 with a Coupon list from
+ * data.content, or 3068.
+ */
+public class GetLawyersEndCouponParser extends BaseParserInterface {
+	private Handler mHandler;
+	private int cPage = 1;
+
+	public static final int pageSize = 10;
+
+	public GetLawyersEndCouponParser(Handler mHandler) {
+		this.mHandler = mHandler;
+	}
+
+	public int getcPage() {
+		return cPage;
+	}
+
+	public void setcPage(int cPage) {
+		this.cPage = cPage;
+	}
+
+	@Override
+	public void getNetJson() {
+		Map<String, String> params = new HashMap<String, String>();
+		if (Constants.mUserInfo != null) {
+			// The user id is sent as lawyerId. The parameter is omitted when no user is logged in.
+			params.put("lawyerId", String.valueOf(Constants.mUserInfo.getUserId()));
+		}
+		params.put("cpage", String.valueOf(cPage));
+		params.put("pageSize", String.valueOf(pageSize));
+		String url = Constants.SERVICE_URL + "/coupon/getLawyersEndCoupon";
+		request = HttpClient.loadData(url, params, this, new HttpClient.OnRequestListener<String>() {
+
+			@Override
+			protected void onError(VolleyError error) {
+				mHandler.sendEmptyMessage(3068);
+			}
+
+			@Override
+			public void onSuccess(String response) {
+				try {
+					JSONObject jo = JSON.parseObject(response);
+					String result = jo.getString("result");
+					Message msg = Message.obtain();
+					if ("200".equals(result)) {
+						msg.what = 3067;
+						JSONObject data = JSON.parseObject(jo.getString("data"));
+						if (data != null) {
+							msg.obj = paserJson(data.getString("content"));
+							mHandler.sendMessage(msg);
+							// The page advances only after a page is delivered. Use setcPage(1) to
+							// restart.
+							cPage++;
+						} else {
+							mHandler.sendEmptyMessage(3068);
+						}
+					} else {
+						mHandler.sendEmptyMessage(3068);
+					}
+				} catch (Exception e) {
+					mHandler.sendEmptyMessage(3068);
+					e.printStackTrace();
+				}
+			}
+
+		});
+	}
+
+	@Override
+	public Object paserJson(String json) {
+		return JSON.parseArray(json, Coupon.class);
+	}
+}
