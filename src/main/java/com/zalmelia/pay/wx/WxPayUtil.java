@@ -76,7 +76,7 @@ public class WxPayUtil {
      */
     public static boolean isWXAppInstalledAndSupported() {
         boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
-                && msgApi.isWXAppSupportAPI();
+                && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         if (!sIsWXAppInstalledAndSupported){
             BasicUtils.showToast("检测到您未安装微信客户端",Toast.LENGTH_SHORT);
         }

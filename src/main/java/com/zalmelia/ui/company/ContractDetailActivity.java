@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -56,38 +56,38 @@ import java.util.List;
 import org.simple.eventbus.Subscriber;
 
 public class ContractDetailActivity extends BaseActivity {
-    @Bind(R.id.content)
+    @BindView(R.id.content)
     MyTextView content;
-    @Bind(R.id.btn_zx)
+    @BindView(R.id.btn_zx)
     LinearLayout btnZx;
-    @Bind(R.id.btn_gm)
+    @BindView(R.id.btn_gm)
     MyTextView btnGm;
-    @Bind(R.id.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
-    @Bind(R.id.indicator)
+    @BindView(R.id.indicator)
     LinearLayout indicator;
-    @Bind(R.id.big_img)
+    @BindView(R.id.big_img)
     SimpleDraweeView bigImg;
-    @Bind(R.id.big_img_rl)
+    @BindView(R.id.big_img_rl)
     RelativeLayout bigImgRl;//banner大图
     //全文推荐
-    @Bind(R.id.flowlayout)
+    @BindView(R.id.flowlayout)
     FlowLayout flowlayout;
-    @Bind(R.id.tv_member_price)
+    @BindView(R.id.tv_member_price)
     MyTextView tvMemberPrice;
-    @Bind(R.id.tv_price)
+    @BindView(R.id.tv_price)
     MyTextView tvPrice;
-    @Bind(R.id.my_tv)
+    @BindView(R.id.my_tv)
     MyTextView myTextView;
-    @Bind(R.id.selled_num)
+    @BindView(R.id.selled_num)
     MyTextView selledNum;
-    @Bind(R.id.tv_go_member)
+    @BindView(R.id.tv_go_member)
     MyTextView tvGoMember;
-    @Bind(R.id.member_btn)
+    @BindView(R.id.member_btn)
     LinearLayout memberBtn;
-    @Bind(R.id.title)
+    @BindView(R.id.title)
     MyTextView title;
-    @Bind(R.id.title_right_icon)
+    @BindView(R.id.title_right_icon)
     ImageView titleRightIcon;
     private CompanyModelApi api;
 

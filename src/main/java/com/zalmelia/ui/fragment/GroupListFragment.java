@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalmelia.R;
@@ -43,7 +43,7 @@ public class GroupListFragment extends BaseFragment implements
 
 	protected static final String				TAG			= "GroupListFragment";
 	protected MyTextView						no_data;
-	@Bind(R.id.fragment_group_list_listview_ll)
+	@BindView(R.id.fragment_group_list_listview_ll)
 	protected XListView							listView;
 	private GetGroupListParser					parser;
 	private GroupListAdapter					mAdapter;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
@@ -52,7 +52,7 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
 	private final static String	TAG			= MessageFragment.class.getSimpleName();
 	private AlertDialog			showMyDialog;
 	protected TextView			emptyView;
-	@Bind(R.id.session_listview_lv)
+	@BindView(R.id.session_listview_lv)
 	protected SwipeListView		mListView;
 	private List<SessionEntity>	newSessionList;
 	private SessionListAdapter	mAdapter;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -462,47 +462,47 @@ public class RewardDetailsActivity extends BaseActivity {
 
     ImageView lawyerlevel;
 
-    @Bind(R.id.btn) MyButton btn;
+    @BindView(R.id.btn) MyButton btn;
 
-    @Bind(R.id.other_lawyer) MyTextView other_lawyer;
+    @BindView(R.id.other_lawyer) MyTextView other_lawyer;
 
-    @Bind(R.id.lawyer_time) MyTextView lawyerTime;
+    @BindView(R.id.lawyer_time) MyTextView lawyerTime;
 
-    @Bind(R.id.record) MyTextView record;
+    @BindView(R.id.record) MyTextView record;
 
-    @Bind(R.id.contact) MyTextView contact;
+    @BindView(R.id.contact) MyTextView contact;
 
-    @Bind(R.id.consult) MyTextView consult;
+    @BindView(R.id.consult) MyTextView consult;
 
-    @Bind(R.id.lawyer_snag) RelativeLayout lawyerSnag;
+    @BindView(R.id.lawyer_snag) RelativeLayout lawyerSnag;
 
-    @Bind(R.id.lawyer_time) MyTextView lawyerGrade;
+    @BindView(R.id.lawyer_time) MyTextView lawyerGrade;
 
-    @Bind(R.id.lawyer_name) MyTextView lawyerName;
+    @BindView(R.id.lawyer_name) MyTextView lawyerName;
 
-    @Bind(R.id.lawyer_icon) SimpleDraweeView lawyerIcon;
+    @BindView(R.id.lawyer_icon) SimpleDraweeView lawyerIcon;
 
-    @Bind(R.id.location) MyTextView location;
+    @BindView(R.id.location) MyTextView location;
 
-    @Bind(R.id.icon) SimpleDraweeView icon;
+    @BindView(R.id.icon) SimpleDraweeView icon;
 
-    @Bind(R.id.name) MyTextView name;
+    @BindView(R.id.name) MyTextView name;
 
-    @Bind(R.id.urgent) MyTextView urgent;
+    @BindView(R.id.urgent) MyTextView urgent;
 
-    @Bind(R.id.reward_content) MyTextView content;
+    @BindView(R.id.reward_content) MyTextView content;
 
-    @Bind(R.id.service_time) MyTextView serviceTime;
+    @BindView(R.id.service_time) MyTextView serviceTime;
 
-    @Bind(R.id.reward_time) MyTextView time;
+    @BindView(R.id.reward_time) MyTextView time;
 
-    @Bind(R.id.reward_money) MyTextView money;
+    @BindView(R.id.reward_money) MyTextView money;
 
-    @Bind(R.id.item_reward_new) RelativeLayout itemRewardNew;
+    @BindView(R.id.item_reward_new) RelativeLayout itemRewardNew;
 
-    @Bind(R.id.linearlayout) LinearLayout linearlayout;
+    @BindView(R.id.linearlayout) LinearLayout linearlayout;
 
-    @Bind(R.id.title_left_img) ImageView titleLeftImg;
+    @BindView(R.id.title_left_img) ImageView titleLeftImg;
 
     @Override
     protected void setListener() {

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -70,23 +70,23 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
 
     private boolean isLawyer = true;
 
-    @Bind(R.id.title_rl)
+    @BindView(R.id.title_rl)
     RelativeLayout titleRl;
-    @Bind(R.id.title_left_img)
+    @BindView(R.id.title_left_img)
     ImageView titleLeftImg;
-    @Bind(R.id.title_right_icon)
+    @BindView(R.id.title_right_icon)
     ImageView titleRightIcon;
-    @Bind(R.id.new_order)
+    @BindView(R.id.new_order)
     MyTextView newOrder;
-    @Bind(R.id.tablayout)
+    @BindView(R.id.tablayout)
     TabLayout tabLayout;
-    @Bind(R.id.xlistview)
+    @BindView(R.id.xlistview)
     SmoothListView xlistview;
-    @Bind(R.id.finish_btn)
+    @BindView(R.id.finish_btn)
     MyButton finishBtn;
-    @Bind(R.id.totop)
+    @BindView(R.id.totop)
     ImageView toTop;
-    @Bind(R.id.lawyer_remind)
+    @BindView(R.id.lawyer_remind)
     MyTextView lawyerRemind;
 
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalmelia.R;
@@ -25,21 +25,21 @@ import com.zalmelia.views.MyTextView;
  */
 public class AuthResultActivity extends BaseActivity {
 
-    @Bind(R.id.auth_result_title)
+    @BindView(R.id.auth_result_title)
     protected MyTextView auth_result_title;
-    @Bind(R.id.auth_info)
+    @BindView(R.id.auth_info)
     protected MyTextView auth_info;
-    @Bind(R.id.auth_back_info)
+    @BindView(R.id.auth_back_info)
     protected MyTextView auth_back_info;
-    @Bind(R.id.auth_tip)
+    @BindView(R.id.auth_tip)
     protected MyTextView auth_tip;
-    @Bind(R.id.update_ll)
+    @BindView(R.id.update_ll)
     protected View update_ll;
-    @Bind(R.id.lawyer_years)
+    @BindView(R.id.lawyer_years)
     protected MyTextView lawyer_years;
-    @Bind(R.id.auth_organization)
+    @BindView(R.id.auth_organization)
     protected MyTextView auth_organization;
-    @Bind(R.id.btn_publish)
+    @BindView(R.id.btn_publish)
     protected MyButton btn_publish;
 
     private int identifyStatus;

@@ -68,13 +68,13 @@ public final class ChatAudioView_ extends ChatAudioView implements
 	@Override
 	public void onViewChanged(HasViews hasViews) {
 		llVoiceBody = (LinearLayout) hasViews
-				.findViewById(R.id.message_voice_body);
-		pbSending = (ProgressBar) hasViews.findViewById(R.id.pb_sending);
-		nickName = (TextView) hasViews.findViewById(R.id.item_nickname);
-		ivHorn = (ImageView) hasViews.findViewById(R.id.horn);
-		icon = (SimpleDraweeView) hasViews.findViewById(R.id.item_user_icon);
-		tvDuration = (TextView) hasViews.findViewById(R.id.voice_text);
-		ivStatus = (ImageView) hasViews.findViewById(R.id.msg_status);
+				.internalFindViewById(R.id.message_voice_body);
+		pbSending = (ProgressBar) hasViews.internalFindViewById(R.id.pb_sending);
+		nickName = (TextView) hasViews.internalFindViewById(R.id.item_nickname);
+		ivHorn = (ImageView) hasViews.internalFindViewById(R.id.horn);
+		icon = (SimpleDraweeView) hasViews.internalFindViewById(R.id.item_user_icon);
+		tvDuration = (TextView) hasViews.internalFindViewById(R.id.voice_text);
+		ivStatus = (ImageView) hasViews.internalFindViewById(R.id.msg_status);
 		// Views missing from the layout are null and simply get no listener.
 		if (icon != null) {
 			icon.setOnClickListener(new View.OnClickListener() {
@@ -94,6 +94,11 @@ public final class ChatAudioView_ extends ChatAudioView implements
 				}
 			});
 		}
+	}
+
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return findViewById(id);
 	}
 
 }

@@ -63,18 +63,18 @@ public final class ChatNameCardView_ extends ChatNameCardView implements
 	@Override
 	public void onViewChanged(HasViews hasViews) {
 		namecardIcon = (SimpleDraweeView) hasViews
-				.findViewById(R.id.icon_namecard);
-		ivStatus = (ImageView) hasViews.findViewById(R.id.msg_status);
+				.internalFindViewById(R.id.icon_namecard);
+		ivStatus = (ImageView) hasViews.internalFindViewById(R.id.msg_status);
 		lawyerPracticeYears = (TextView) hasViews
-				.findViewById(R.id.tv_practiceyears);
-		nickName = (TextView) hasViews.findViewById(R.id.item_nickname);
-		tvName = (TextView) hasViews.findViewById(R.id.tv_name);
-		pbSending = (ProgressBar) hasViews.findViewById(R.id.pb_sending);
+				.internalFindViewById(R.id.tv_practiceyears);
+		nickName = (TextView) hasViews.internalFindViewById(R.id.item_nickname);
+		tvName = (TextView) hasViews.internalFindViewById(R.id.tv_name);
+		pbSending = (ProgressBar) hasViews.internalFindViewById(R.id.pb_sending);
 		lawyerOrganization = (TextView) hasViews
-				.findViewById(R.id.tv_organization);
-		lawyerLevel = (ImageView) hasViews.findViewById(R.id.iv_level);
-		icon = (SimpleDraweeView) hasViews.findViewById(R.id.item_user_icon);
-		View view_ll = hasViews.findViewById(R.id.namecard_content);
+				.internalFindViewById(R.id.tv_organization);
+		lawyerLevel = (ImageView) hasViews.internalFindViewById(R.id.iv_level);
+		icon = (SimpleDraweeView) hasViews.internalFindViewById(R.id.item_user_icon);
+		View view_ll = hasViews.internalFindViewById(R.id.namecard_content);
 		// Only the card content area responds to clicks; an absent view gets no listener.
 		if (view_ll != null) {
 			view_ll.setOnClickListener(new View.OnClickListener() {
@@ -84,6 +84,11 @@ public final class ChatNameCardView_ extends ChatNameCardView implements
 				}
 			});
 		}
+	}
+
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return findViewById(id);
 	}
 
 }

@@ -66,15 +66,15 @@ public final class ContactsItemView_ extends ContactsItemView implements
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		top_line = hasViews.findViewById(R.id.top_line);
-		mTvProfession = (MyTextView) hasViews.findViewById(R.id.tv_profession);
-		bottom_line = hasViews.findViewById(R.id.bottom_line);
-		ckContacts = (CheckBox) hasViews.findViewById(R.id.ck_select);
-		mTvName = (MyTextView) hasViews.findViewById(R.id.tv_name);
-		tvOfficial = (MyTextView) hasViews.findViewById(R.id.tv_official);
-		tvLocation = (MyTextView) hasViews.findViewById(R.id.tv_location);
-		ivMark = (ImageView) hasViews.findViewById(R.id.iv_mark);
-		mIvIcon = (SimpleDraweeView) hasViews.findViewById(R.id.iv_icon);
+		top_line = hasViews.internalFindViewById(R.id.top_line);
+		mTvProfession = (MyTextView) hasViews.internalFindViewById(R.id.tv_profession);
+		bottom_line = hasViews.internalFindViewById(R.id.bottom_line);
+		ckContacts = (CheckBox) hasViews.internalFindViewById(R.id.ck_select);
+		mTvName = (MyTextView) hasViews.internalFindViewById(R.id.tv_name);
+		tvOfficial = (MyTextView) hasViews.internalFindViewById(R.id.tv_official);
+		tvLocation = (MyTextView) hasViews.internalFindViewById(R.id.tv_location);
+		ivMark = (ImageView) hasViews.internalFindViewById(R.id.iv_mark);
+		mIvIcon = (SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_icon);
 		// The checkbox and the content area share one handler; onClick tells them apart by the
 		// view.
 		if (ckContacts != null) {
@@ -85,7 +85,7 @@ public final class ContactsItemView_ extends ContactsItemView implements
 				}
 			});
 		}
-		View view_content = hasViews.findViewById(R.id.view_content);
+		View view_content = hasViews.internalFindViewById(R.id.view_content);
 		if (view_content != null) {
 			view_content.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -94,6 +94,11 @@ public final class ContactsItemView_ extends ContactsItemView implements
 				}
 			});
 		}
+	}
+
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return findViewById(id);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.zalmelia.views.cell;
 
+import android.view.View;
 import android.content.Context;
 
 import cn.kongnannan.circularavatar.CircularImageView;
@@ -60,14 +61,19 @@ public final class GroupListItemView_ extends GroupListItemView implements
 	 */
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		tvLocation = (MyTextView) hasViews.findViewById(R.id.tv_location);
-		bottom_line = hasViews.findViewById(R.id.bottom_line);
-		tvGroupName = (MyTextView) hasViews.findViewById(R.id.tv_group_name);
+		tvLocation = (MyTextView) hasViews.internalFindViewById(R.id.tv_location);
+		bottom_line = hasViews.internalFindViewById(R.id.bottom_line);
+		tvGroupName = (MyTextView) hasViews.internalFindViewById(R.id.tv_group_name);
 		circularView = (CircularImageView) hasViews
-				.findViewById(R.id.iv_group_icon);
-		tvTag = (CornerTextView) hasViews.findViewById(R.id.tv_tag);
-		tvCatalog = (MyTextView) hasViews.findViewById(R.id.tv_catalog);
-		tvDesc = (MyTextView) hasViews.findViewById(R.id.tv_group_desc);
+				.internalFindViewById(R.id.iv_group_icon);
+		tvTag = (CornerTextView) hasViews.internalFindViewById(R.id.tv_tag);
+		tvCatalog = (MyTextView) hasViews.internalFindViewById(R.id.tv_catalog);
+		tvDesc = (MyTextView) hasViews.internalFindViewById(R.id.tv_group_desc);
+	}
+
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return findViewById(id);
 	}
 
 }

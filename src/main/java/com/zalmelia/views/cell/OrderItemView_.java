@@ -67,23 +67,23 @@ public final class OrderItemView_ extends OrderItemView implements
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		tvTime = (TextView) hasViews.findViewById(R.id.tv_time);
-		tvUpdateTime = (TextView) hasViews.findViewById(R.id.tv_update_time);
-		tvContent = (TextView) hasViews.findViewById(R.id.tv_content);
+		tvTime = (TextView) hasViews.internalFindViewById(R.id.tv_time);
+		tvUpdateTime = (TextView) hasViews.internalFindViewById(R.id.tv_update_time);
+		tvContent = (TextView) hasViews.internalFindViewById(R.id.tv_content);
 		tvProblemType = (CornerTextView) hasViews
-				.findViewById(R.id.tv_problem_type);
-		tvLocation = (TextView) hasViews.findViewById(R.id.tv_location);
-		tvStatus = (TextView) hasViews.findViewById(R.id.tv_status);
-		tvDuration = (TextView) hasViews.findViewById(R.id.tv_duration);
+				.internalFindViewById(R.id.tv_problem_type);
+		tvLocation = (TextView) hasViews.internalFindViewById(R.id.tv_location);
+		tvStatus = (TextView) hasViews.internalFindViewById(R.id.tv_status);
+		tvDuration = (TextView) hasViews.internalFindViewById(R.id.tv_duration);
 		// The cancel and pay stubs are only found here, not inflated; inflating them is left to
 		// the parent class.
-		stubCancel = (ViewStub) hasViews.findViewById(R.id.stub_cancel);
-		tvName = (TextView) hasViews.findViewById(R.id.tv_username);
-		llAudioView = (LinearLayout) hasViews.findViewById(R.id.ll_audio_view);
-		tvCheck = (TextView) hasViews.findViewById(R.id.tv_check);
-		stubPay = (ViewStub) hasViews.findViewById(R.id.stub_pay);
-		ivAudioAnim = (ImageView) hasViews.findViewById(R.id.iv_audio_anim);
-		icon = (SimpleDraweeView) hasViews.findViewById(R.id.item_user_icon);
+		stubCancel = (ViewStub) hasViews.internalFindViewById(R.id.stub_cancel);
+		tvName = (TextView) hasViews.internalFindViewById(R.id.tv_username);
+		llAudioView = (LinearLayout) hasViews.internalFindViewById(R.id.ll_audio_view);
+		tvCheck = (TextView) hasViews.internalFindViewById(R.id.tv_check);
+		stubPay = (ViewStub) hasViews.internalFindViewById(R.id.stub_pay);
+		ivAudioAnim = (ImageView) hasViews.internalFindViewById(R.id.iv_audio_anim);
+		icon = (SimpleDraweeView) hasViews.internalFindViewById(R.id.item_user_icon);
 		// Only the audio area gets a click listener.
 		if (llAudioView != null) {
 			llAudioView.setOnClickListener(new View.OnClickListener() {
@@ -93,6 +93,11 @@ public final class OrderItemView_ extends OrderItemView implements
 				}
 			});
 		}
+	}
+
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return findViewById(id);
 	}
 
 }

@@ -65,19 +65,19 @@ public final class OrderLawyerItemView_
   
   public void onViewChanged(HasViews hasViews)
   {
-    this.tvTime = ((TextView)hasViews.findViewById(R.id.tv_time));
-    this.tvLocation = ((TextView)hasViews.findViewById(R.id.tv_location));
-    this.llAudioView = ((LinearLayout)hasViews.findViewById(R.id.ll_audio_view));
-    this.stubCancel = ((ViewStub)hasViews.findViewById(R.id.stub_cancel));
-    this.tvProblemType = ((TextView)hasViews.findViewById(R.id.tv_problem_type));
-    this.tvContent = ((TextView)hasViews.findViewById(R.id.tv_content));
-    this.ivAudioAnim = ((ImageView)hasViews.findViewById(R.id.iv_audio_anim));
-    this.tvCheck = ((TextView)hasViews.findViewById(R.id.tv_check));
-    this.tvName = ((TextView)hasViews.findViewById(R.id.tv_username));
-    this.stubPay = ((ViewStub)hasViews.findViewById(R.id.stub_pay));
-    this.tvStatus = ((TextView)hasViews.findViewById(R.id.tv_status));
-    this.tvUpdateTime = ((TextView)hasViews.findViewById(R.id.tv_update_time));
-    this.icon = ((SimpleDraweeView)hasViews.findViewById(R.id.item_user_icon));
+    this.tvTime = ((TextView)hasViews.internalFindViewById(R.id.tv_time));
+    this.tvLocation = ((TextView)hasViews.internalFindViewById(R.id.tv_location));
+    this.llAudioView = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_audio_view));
+    this.stubCancel = ((ViewStub)hasViews.internalFindViewById(R.id.stub_cancel));
+    this.tvProblemType = ((TextView)hasViews.internalFindViewById(R.id.tv_problem_type));
+    this.tvContent = ((TextView)hasViews.internalFindViewById(R.id.tv_content));
+    this.ivAudioAnim = ((ImageView)hasViews.internalFindViewById(R.id.iv_audio_anim));
+    this.tvCheck = ((TextView)hasViews.internalFindViewById(R.id.tv_check));
+    this.tvName = ((TextView)hasViews.internalFindViewById(R.id.tv_username));
+    this.stubPay = ((ViewStub)hasViews.internalFindViewById(R.id.stub_pay));
+    this.tvStatus = ((TextView)hasViews.internalFindViewById(R.id.tv_status));
+    this.tvUpdateTime = ((TextView)hasViews.internalFindViewById(R.id.tv_update_time));
+    this.icon = ((SimpleDraweeView)hasViews.internalFindViewById(R.id.item_user_icon));
     // findViewById returns null when the layout has no such id, so the click hook is only attached
     // when the audio view exists.
     if (this.llAudioView != null) {
@@ -90,4 +90,9 @@ public final class OrderLawyerItemView_
           });
     }
   }
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return findViewById(id);
+	}
+
 }

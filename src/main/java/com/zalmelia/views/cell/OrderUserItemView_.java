@@ -64,24 +64,24 @@ public final class OrderUserItemView_
   
   public void onViewChanged(HasViews hasViews)
   {
-    this.llRequireBtn = ((LinearLayout)hasViews.findViewById(R.id.ll_require));
-    this.llPayfor = ((LinearLayout)hasViews.findViewById(R.id.ll_payfor));
-    this.tvCancelPay = ((TextView)hasViews.findViewById(R.id.tv_cancel_pay));
-    this.tvPracticeyears = ((TextView)hasViews.findViewById(R.id.tv_practiceyears));
-    this.llRequireInfo = ((LinearLayout)hasViews.findViewById(R.id.ll_require_info));
-    this.ivAudioAnim = ((ImageView)hasViews.findViewById(R.id.iv_audio_anim));
-    this.tvLawyerCount = ((TextView)hasViews.findViewById(R.id.tv_lawyer_count));
-    this.tvPay = ((TextView)hasViews.findViewById(R.id.tv_pay));
-    this.tvName = ((TextView)hasViews.findViewById(R.id.tv_username));
-    this.tvUpdateTime = ((TextView)hasViews.findViewById(R.id.tv_update_time));
-    this.tvCancel = ((TextView)hasViews.findViewById(R.id.tv_cancel));
-    this.tvContent = ((TextView)hasViews.findViewById(R.id.tv_content));
-    this.tvTime = ((TextView)hasViews.findViewById(R.id.tv_time));
-    this.llAudioView = ((LinearLayout)hasViews.findViewById(R.id.ll_audio_view));
-    this.tvOrganization = ((TextView)hasViews.findViewById(R.id.tv_organization));
-    this.icon = ((SimpleDraweeView)hasViews.findViewById(R.id.item_user_icon));
-    this.rlLawyerInfo = ((RelativeLayout)hasViews.findViewById(R.id.rl_lawyer_info));
-    this.tvLocation = ((TextView)hasViews.findViewById(R.id.tv_location));
+    this.llRequireBtn = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_require));
+    this.llPayfor = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_payfor));
+    this.tvCancelPay = ((TextView)hasViews.internalFindViewById(R.id.tv_cancel_pay));
+    this.tvPracticeyears = ((TextView)hasViews.internalFindViewById(R.id.tv_practiceyears));
+    this.llRequireInfo = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_require_info));
+    this.ivAudioAnim = ((ImageView)hasViews.internalFindViewById(R.id.iv_audio_anim));
+    this.tvLawyerCount = ((TextView)hasViews.internalFindViewById(R.id.tv_lawyer_count));
+    this.tvPay = ((TextView)hasViews.internalFindViewById(R.id.tv_pay));
+    this.tvName = ((TextView)hasViews.internalFindViewById(R.id.tv_username));
+    this.tvUpdateTime = ((TextView)hasViews.internalFindViewById(R.id.tv_update_time));
+    this.tvCancel = ((TextView)hasViews.internalFindViewById(R.id.tv_cancel));
+    this.tvContent = ((TextView)hasViews.internalFindViewById(R.id.tv_content));
+    this.tvTime = ((TextView)hasViews.internalFindViewById(R.id.tv_time));
+    this.llAudioView = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_audio_view));
+    this.tvOrganization = ((TextView)hasViews.internalFindViewById(R.id.tv_organization));
+    this.icon = ((SimpleDraweeView)hasViews.internalFindViewById(R.id.item_user_icon));
+    this.rlLawyerInfo = ((RelativeLayout)hasViews.internalFindViewById(R.id.rl_lawyer_info));
+    this.tvLocation = ((TextView)hasViews.internalFindViewById(R.id.tv_location));
     // Only this audio container is made clickable; all other fields are bound without listeners
     // and any id absent from the layout simply leaves its field null.
     if (this.llAudioView != null) {
@@ -94,4 +94,9 @@ public final class OrderUserItemView_
           });
     }
   }
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return findViewById(id);
+	}
+
 }

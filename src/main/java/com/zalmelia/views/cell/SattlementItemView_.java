@@ -1,5 +1,6 @@
 package com.zalmelia.views.cell;
 
+import android.view.View;
 import android.content.Context;
 
 import com.zalmelia.R;
@@ -55,11 +56,16 @@ public final class SattlementItemView_
   {
     // Every field here is cast to MyTextView, so the matching ids in the layout must be of that
     // type or the cast fails.
-    this.tvTitle = ((MyTextView)hasViews.findViewById(R.id.title));
-    this.tvMonth = ((MyTextView)hasViews.findViewById(R.id.tv_month));
-    this.tvTime = ((MyTextView)hasViews.findViewById(R.id.time));
-    this.tvCardNo = ((MyTextView)hasViews.findViewById(R.id.tv_card_no));
-    this.tvSum = ((MyTextView)hasViews.findViewById(R.id.tv_sum));
-    this.tvArriveTime = ((MyTextView)hasViews.findViewById(R.id.tv_arrive_time));
+    this.tvTitle = ((MyTextView)hasViews.internalFindViewById(R.id.title));
+    this.tvMonth = ((MyTextView)hasViews.internalFindViewById(R.id.tv_month));
+    this.tvTime = ((MyTextView)hasViews.internalFindViewById(R.id.time));
+    this.tvCardNo = ((MyTextView)hasViews.internalFindViewById(R.id.tv_card_no));
+    this.tvSum = ((MyTextView)hasViews.internalFindViewById(R.id.tv_sum));
+    this.tvArriveTime = ((MyTextView)hasViews.internalFindViewById(R.id.tv_arrive_time));
   }
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return findViewById(id);
+	}
+
 }

@@ -60,16 +60,16 @@ public final class SessionItemView_
   
   public void onViewChanged(HasViews hasViews)
   {
-    this.rlRightItem = ((RelativeLayout)hasViews.findViewById(R.id.item_right_txt));
-    this.tvOrderNo = ((TextView)hasViews.findViewById(R.id.order_no));
-    this.icon = ((SimpleDraweeView)hasViews.findViewById(R.id.icon));
-    this.ivBlock = ((ImageView)hasViews.findViewById(R.id.iv_block));
-    this.tvLastMsg = ((TextView)hasViews.findViewById(R.id.tv_lastmsg));
-    this.ivStatus = ((ImageView)hasViews.findViewById(R.id.msg_status));
-    this.tvUnreadCount = ((TextView)hasViews.findViewById(R.id.tv_unread_count));
-    this.tvNickName = ((TextView)hasViews.findViewById(R.id.nickname));
-    this.circularView = ((CircularImageView)hasViews.findViewById(R.id.group_icon));
-    this.tvTime = ((TextView)hasViews.findViewById(R.id.tv_time));
+    this.rlRightItem = ((RelativeLayout)hasViews.internalFindViewById(R.id.item_right_txt));
+    this.tvOrderNo = ((TextView)hasViews.internalFindViewById(R.id.order_no));
+    this.icon = ((SimpleDraweeView)hasViews.internalFindViewById(R.id.icon));
+    this.ivBlock = ((ImageView)hasViews.internalFindViewById(R.id.iv_block));
+    this.tvLastMsg = ((TextView)hasViews.internalFindViewById(R.id.tv_lastmsg));
+    this.ivStatus = ((ImageView)hasViews.internalFindViewById(R.id.msg_status));
+    this.tvUnreadCount = ((TextView)hasViews.internalFindViewById(R.id.tv_unread_count));
+    this.tvNickName = ((TextView)hasViews.internalFindViewById(R.id.nickname));
+    this.circularView = ((CircularImageView)hasViews.internalFindViewById(R.id.group_icon));
+    this.tvTime = ((TextView)hasViews.internalFindViewById(R.id.tv_time));
     // Clicks are forwarded only from the right-hand item container, and only if the layout
     // contains it; its id differs from the field name.
     if (this.rlRightItem != null) {
@@ -82,4 +82,9 @@ public final class SessionItemView_
           });
     }
   }
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return findViewById(id);
+	}
+
 }

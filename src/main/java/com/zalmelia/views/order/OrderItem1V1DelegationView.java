@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
@@ -68,51 +68,51 @@ public class OrderItem1V1DelegationView extends LinearLayout {
      */
     BaseActivity mContext;
 
-    @Bind(R.id.order_icon_user)//头像
+    @BindView(R.id.order_icon_user)//头像
             CircleImageView orderIconUser;
-    @Bind(R.id.order_username)
+    @BindView(R.id.order_username)
             MyTextView orderUsername;
-    @Bind(R.id.order_time)
+    @BindView(R.id.order_time)
             MyTextView orderTime;
-    @Bind(R.id.order_income)
+    @BindView(R.id.order_income)
             MyTextView orderIncome;
-    @Bind(R.id.order_type)
+    @BindView(R.id.order_type)
             MyTextView orderType;
-    @Bind(R.id.order_status)//预约单状态 
+    @BindView(R.id.order_status)//预约单状态 
             MyTextView orderStatus;
-    @Bind(R.id.query_order_status)//查询订单状态 
+    @BindView(R.id.query_order_status)//查询订单状态 
             MyTextView queryOrderStatus;
-    @Bind(R.id.order_user_location)//订单用户位置
+    @BindView(R.id.order_user_location)//订单用户位置
             MyTextView orderUserLocation;
-    @Bind(R.id.lawyerChat)
+    @BindView(R.id.lawyerChat)
     MyTextView lawyerChat;           // 咨询律师
-    @Bind(R.id.btn_look_review)//查看评价
+    @BindView(R.id.btn_look_review)//查看评价
     MyTextView btnLookReview;
-    @Bind(R.id.llPayView)
+    @BindView(R.id.llPayView)
     LinearLayout llPayView;
-    @Bind(R.id.btn_canclePay)
+    @BindView(R.id.btn_canclePay)
     MyTextView btnCanclePay;
-    @Bind(R.id.btn_nowPay)
+    @BindView(R.id.btn_nowPay)
     MyTextView btnPayNow;
-    @Bind(R.id.btn_multipay_pay)//多次支付
+    @BindView(R.id.btn_multipay_pay)//多次支付
             MyTextView btnMultipayPay;
-    @Bind(R.id.btn_cancle_order)
+    @BindView(R.id.btn_cancle_order)
     MyTextView btnCancleOrder;
-    @Bind(R.id.llLawyerAgreeView)
+    @BindView(R.id.llLawyerAgreeView)
     LinearLayout llLawyerAgreeView;
-    @Bind(R.id.btn_lawyer_argee)
+    @BindView(R.id.btn_lawyer_argee)
     MyTextView btnLawyerAgree;
-    @Bind(R.id.btn_lawyer_reject)
+    @BindView(R.id.btn_lawyer_reject)
     MyTextView btnLawyerReject;
-    @Bind(R.id.llLawyerFinishView)
+    @BindView(R.id.llLawyerFinishView)
     LinearLayout llLawyerFinishView;
-    @Bind(R.id.btn_order_finish)
+    @BindView(R.id.btn_order_finish)
     MyTextView btnOrderFinish;
-    @Bind(R.id.btn_order_cancle)
+    @BindView(R.id.btn_order_cancle)
     MyTextView btnOrderCancle;
-    @Bind(R.id.llUserOrderFinish)
+    @BindView(R.id.llUserOrderFinish)
     LinearLayout llUserOrderFinish;
-    @Bind(R.id.btn_user_order_finish)
+    @BindView(R.id.btn_user_order_finish)
     MyTextView btnUserOrderFinish;
 
     private View itemView;

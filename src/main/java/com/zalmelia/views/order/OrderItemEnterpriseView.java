@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -48,51 +48,51 @@ public class OrderItemEnterpriseView extends LinearLayout {
     boolean showFinishView = false;
 
     String status = "";
-    @Bind(R.id.order_icon_user)
+    @BindView(R.id.order_icon_user)
     CircleImageView orderIconUser;
-    @Bind(R.id.order_username)
+    @BindView(R.id.order_username)
     MyTextView orderUsername;
-    @Bind(R.id.order_time)
+    @BindView(R.id.order_time)
     MyTextView orderTime;
-    @Bind(R.id.order_status)
+    @BindView(R.id.order_status)
     MyTextView orderStatus;
-    @Bind(R.id.order_income)
+    @BindView(R.id.order_income)
     MyTextView orderIncome;
-    @Bind(R.id.order_user_location)
+    @BindView(R.id.order_user_location)
     MyTextView orderUserLocation;
-    @Bind(R.id.my_order_type)
+    @BindView(R.id.my_order_type)
     MyTextView orderType;
-    @Bind(R.id.btn_order_cancle)
+    @BindView(R.id.btn_order_cancle)
     MyTextView btnOrderCancle;
-    @Bind(R.id.btn_user_order_finish)
+    @BindView(R.id.btn_user_order_finish)
     MyTextView btnUserOrderFinish;
-    @Bind(R.id.btn_lawyer_reject)
+    @BindView(R.id.btn_lawyer_reject)
     MyTextView btnLawyerReject;
-    @Bind(R.id.btn_lawyer_agree)
+    @BindView(R.id.btn_lawyer_agree)
     MyTextView btnLawyerAgree;
-    @Bind(R.id.btn_cancle_order)
+    @BindView(R.id.btn_cancle_order)
     MyTextView btnCancleOrder;
-    @Bind(R.id.btn_order_finish)
+    @BindView(R.id.btn_order_finish)
     MyTextView btnOrderFinish;
-    @Bind(R.id.btn_look_review)
+    @BindView(R.id.btn_look_review)
     MyTextView btnLookReview;
-    @Bind(R.id.ll_lawyer_agree_view)
+    @BindView(R.id.ll_lawyer_agree_view)
     LinearLayout llLawyerAgreeView;
-    @Bind(R.id.ll_lawyer_finish_view)
+    @BindView(R.id.ll_lawyer_finish_view)
     LinearLayout llLawyerFinishView;
-    @Bind(R.id.ll_user_order_finish)
+    @BindView(R.id.ll_user_order_finish)
     LinearLayout llUserOrderFinish;
-    @Bind(R.id.ll_pay_view)
+    @BindView(R.id.ll_pay_view)
     LinearLayout llPayView;
-    @Bind(R.id.btn_pay_now)
+    @BindView(R.id.btn_pay_now)
     MyTextView btnPayNow;
-    @Bind(R.id.btn_cancle_pay)
+    @BindView(R.id.btn_cancle_pay)
     MyTextView btnCanclePay;
-    @Bind(R.id.btn_multipay_pay)
+    @BindView(R.id.btn_multipay_pay)
     MyTextView btnMultipayPay;
-    @Bind(R.id.lawyer_chat)
+    @BindView(R.id.lawyer_chat)
     MyTextView lawyerChat;
-    @Bind(R.id.query_order_status)
+    @BindView(R.id.query_order_status)
     MyTextView queryOrderStatus;
 
 

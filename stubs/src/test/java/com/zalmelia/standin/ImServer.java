@@ -39,6 +39,10 @@ public class ImServer extends WebSocketServer {
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
     }
 

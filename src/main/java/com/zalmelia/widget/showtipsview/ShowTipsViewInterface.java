@@ -1,0 +1,8 @@
+package com.zalmelia.widget.showtipsview;
+
+/**
+ * Told when the user dismisses a ShowTipsView.
+ */
+public interface ShowTipsViewInterface {
+    void gotItClicked();
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Tencent push SDK's XGPushManager. No push service can be reached here, so the
+// device is never registered and unregistering reports failure to the app's push receiver.
+package com.tencent.android.tpush;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class XGPushManager {
+
+    /** Error code of a request the push service could not take. */
+    private static final int ERROR_SERVICE_UNAVAILABLE = -1;
+
+    public static void unregisterPush(Context context) {
+        Intent intent = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(XGPushBaseReceiver.EXTRA_OPERATION, XGPushBaseReceiver.OPERATION_UNREGISTER);
+        intent.putExtra(XGPushBaseReceiver.EXTRA_ERROR_CODE, ERROR_SERVICE_UNAVAILABLE);
+        context.sendBroadcast(intent);
+    }
+}
