@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.android.volley.VolleyError;
 import com.zalmelia.http.volley.HttpClient;
+import com.zalmelia.config.ShareType;
 import com.zalmelia.model.Dynamic;
 import com.zalmelia.utils.Constants;
 import com.zalmelia.utils.StringUtils;
@@ -31,6 +32,11 @@ public class AddShareParser extends BaseParserInterface {
         this.shareType = shareType;
     }
 
+    public AddShareParser(Dynamic dynamic, String shareTo) {
+        this(String.valueOf(dynamic.getTid()), String.valueOf(ShareType.SHARE_TYPE_DYNAMIC), shareTo);
+        this.dynamic = dynamic;
+    }
+
     @Override
     public void getNetJson() {
         Map<String, String> params = new HashMap<String, String>();
@@ -51,8 +57,7 @@ public class AddShareParser extends BaseParserInterface {
                             if ("200".equals(code)) {
                                 msg.what = 0;
                             }
-                            // dynamic is never assigned in this class, so this branch runs only if
-                            // it is set elsewhere; it then runs whatever the result code is.
+                            // Set only for a shared Dynamic; it runs whatever the result code is.
                             if (dynamic != null)
                             {
                                 dynamic.setShareCount(dynamic.getShareCount()+1);

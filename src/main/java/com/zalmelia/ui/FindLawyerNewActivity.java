@@ -353,7 +353,7 @@ public class FindLawyerNewActivity extends BaseActivity implements TextWatcher, 
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Intent intent = new Intent(this, LawyerWorkRoomActivity.class);
-        ListAdapter listAdapter = parent.getAdapter();
+        ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
         User user = (User) listAdapter.getItem(position);
         if (user != null && user.getUserId() != null) {
             intent.putExtra(LawyerWorkRoomActivity.GUEST_USER_ID, user.getUserId());

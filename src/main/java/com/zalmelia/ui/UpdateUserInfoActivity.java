@@ -52,7 +52,7 @@ public class UpdateUserInfoActivity extends BaseActivity{
 				// upload.
 				imageName = BasicUtils.getNowTime() + ".png";
 				// 选择图片
-				PhotoPicDialog dialog = new PhotoPicDialog(this, imageName);
+				PhotoPicDialog dialog = new PhotoPicDialog(this, imageName, 1, 1);
 				dialog.show();
 				break;
 			case R.id.username_rl:

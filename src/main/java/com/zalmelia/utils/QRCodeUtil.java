@@ -18,33 +18,28 @@ import java.util.Map;
  */
 public class QRCodeUtil {
 
-	public static Bitmap createQRImage(String content, int widthPix, int heightPix, Bitmap logo) {
+	public static Bitmap createQRImage(String content, int widthPix, int heightPix, Bitmap logo) throws WriterException {
 		if (StringUtils.isEmpty(content) || widthPix <= 0 || heightPix <= 0) {
 			return null;
 		}
-		try {
-			Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
-			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-			// 带 logo 时用高纠错等级，保证中间被遮住仍可识别
-			hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-			hints.put(EncodeHintType.MARGIN, 1);
-			BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
-			int[] pixels = new int[widthPix * heightPix];
-			for (int y = 0; y < heightPix; y++) {
-				for (int x = 0; x < widthPix; x++) {
-					pixels[y * widthPix + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
-				}
+		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+		// 带 logo 时用高纠错等级，保证中间被遮住仍可识别
+		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+		hints.put(EncodeHintType.MARGIN, 1);
+		BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
+		int[] pixels = new int[widthPix * heightPix];
+		for (int y = 0; y < heightPix; y++) {
+			for (int x = 0; x < widthPix; x++) {
+				pixels[y * widthPix + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
 			}
-			Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix, Bitmap.Config.ARGB_8888);
-			bitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
-			if (logo != null) {
-				bitmap = addLogo(bitmap, logo);
-			}
-			return bitmap;
-		} catch (WriterException e) {
-			e.printStackTrace();
-			return null;
 		}
+		Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix, Bitmap.Config.ARGB_8888);
+		bitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
+		if (logo != null) {
+			bitmap = addLogo(bitmap, logo);
+		}
+		return bitmap;
 	}
 
 	/** logo 缩放到二维码宽度的 1/5 画在中间 */

@@ -82,7 +82,6 @@ public class Publish1V1ConsultActivity_ViewBinding implements Unbinder {
             }
         });
         target.couponSaveMoneyTv = Utils.findRequiredViewAsType(source, R.id.coupon_save_money_tv, "field 'couponSaveMoneyTv'", MyTextView.class);
-        target.couponView = Utils.findRequiredViewAsType(source, R.id.coupon_view, "field 'couponView'", RelativeLayout.class);
         target.tvQuota = Utils.findRequiredViewAsType(source, R.id.tv_quota, "field 'tvQuota'", MyTextView.class);
         target.viewCoupon = Utils.findRequiredViewAsType(source, R.id.view_coupon, "field 'viewCoupon'", RelativeLayout.class);
         target.tvReceiveCoupon = Utils.findRequiredViewAsType(source, R.id.tv_receive_coupon, "field 'tvReceiveCoupon'", MyTextView.class);
@@ -121,7 +120,6 @@ public class Publish1V1ConsultActivity_ViewBinding implements Unbinder {
         target.saveMoneyTv = null;
         target.openVipTv = null;
         target.couponSaveMoneyTv = null;
-        target.couponView = null;
         target.tvQuota = null;
         target.viewCoupon = null;
         target.tvReceiveCoupon = null;

@@ -294,6 +294,10 @@ public class GroupSearchActivity extends BaseActivity implements XListView.IXLis
     }
 
     @Override
+    protected void initView() {
+    }
+
+    @Override
     protected void loadViewLayout() {
         setContentView(R.layout.activity_group_search);
         ButterKnife.bind(this);

@@ -286,7 +286,7 @@ public class RegistFirstActivity extends BaseActivity implements OnClickListener
             case R.id.finish_btn:
                 new DataAnalyticsClickInfo("注册").getNetJson();
 
-                mPasswordCode = mPassword.getText();
+                mPasswordCode = mPassword.getText().toString();
                 if(!BasicUtils.passwordAuth(mPasswordCode)){
                     BasicUtils.showToast(R.string.zalmelia_password_hint, Toast.LENGTH_SHORT);
                     return;
@@ -459,7 +459,7 @@ public class RegistFirstActivity extends BaseActivity implements OnClickListener
     }
 
     private void checkUserExist(String phoneNum) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("phone", phoneNum);
         request = HttpClient.loadData(Constants.SERVICE_URL + "/user/judgeExistOrNot", params, RegistFirstActivity.this, new HttpClient.OnRequestListener<String>() {
             @Override
