@@ -96,11 +96,8 @@ public class LaunchActivity extends BaseActivity {
         // onActivityResult.
         boolean isShowLogo = settings.getBoolean("isShowLogo", false);
         if (!isShowLogo) {
-            Intent intent = new Intent(this, GuideActivity.class);
-            startActivityForResult(intent, 100);
-            if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) > 5) {
-                overridePendingTransition(R.anim.alpha_anim_show, R.anim.alpha_anim_close);
-            }
+            // The guide starts once the user agrees in this dialog.
+            initAgreeDialog();
         } else {
             adView.setVisibility(View.VISIBLE);
             // The ad stays up for 4 seconds unless a login error or the user-info request leads

@@ -1,0 +1,148 @@
+package com.zalmelia.ui;
+
+import static com.zalmelia.AppTestSupport.advance;
+import static com.zalmelia.AppTestSupport.dialogTexts;
+import static com.zalmelia.AppTestSupport.startApi;
+import static com.zalmelia.AppTestSupport.texts;
+import static com.zalmelia.AppTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalmelia.R;
+import com.zalmelia.standin.ApiServer;
+import com.zalmelia.ui.guide.GuideActivity;
+import com.zalmelia.ui.login.LoginActivity;
+import com.zalmelia.ui.login.fragment.LoginFargment;
+import com.zalmelia.utils.BasicUtils;
+import com.zalmelia.utils.Constants;
+import com.zalmelia.utils.SharedPreferencesUtil;
+import com.zalmelia.views.EditTextShowWord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The start of the program: first run, login, and a later start with a saved login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        Constants.mUserInfo = null;
+        api = startApi();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void firstRunShowsTheAgreementThenTheGuideThenTheLoginScreen() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialogTexts().contains("服务协议和隐私政策"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Intent guideIntent = shadowOf(launch).getNextStartedActivityForResult().intent;
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        guide.findViewById(R.id.guide_start_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
+
+        shadowOf(launch).receiveResult(guideIntent, Activity.RESULT_OK, null);
+        advance(Duration.ofSeconds(3));
+        assertEquals(LaunchWithLoginActivity.class.getName(),
+                shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("zalmelia_config", Context.MODE_PRIVATE)
+                .getBoolean("isShowLogo", false));
+    }
+
+    @Test
+    public void loginPostsThePhoneAndPasswordKeepsTheUserAndOpensHome() {
+        LoginFargment form = loginForm();
+        fill(form, "13800000000", "abc123");
+        form.getView().findViewById(R.id.login_btn).performClick();
+
+        until(() -> Constants.mUserInfo != null);
+        ApiServer.Request sent = api.last("/api/user/login");
+        assertEquals("13800000000", sent.param("phone"));
+        assertEquals(BasicUtils.MD5("abc123"), sent.param("password"));
+        assertEquals("1001", Constants.mUserInfo.getUserId());
+        assertEquals("13800000000", SharedPreferencesUtil.getInstance().getString(Constants.PHONE_SP));
+        until(() -> shadowOf(form.getActivity()).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(form.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNotNull(home.findViewById(R.id.home_tab_menu));
+    }
+
+    @Test
+    public void loginShowsTheServersRefusalAndChecksEmptyFieldsItself() {
+        api.answer("/api/user/login", "{\"result\":\"302\",\"msg\":\"wrong\"}");
+        LoginFargment form = loginForm();
+        TextView tip = form.getView().findViewById(R.id.tv_error_tip);
+
+        fill(form, "13800000000", "wrong1");
+        form.getView().findViewById(R.id.login_btn).performClick();
+        until(() -> "密码错误".contentEquals(tip.getText()));
+        assertNull(Constants.mUserInfo);
+
+        int posted = api.requests().size();
+        fill(form, "", "");
+        form.getView().findViewById(R.id.login_btn).performClick();
+        assertEquals("请输入手机号", tip.getText().toString());
+        assertEquals(0, api.requests().stream().skip(posted).filter(r -> r.path.equals("/api/user/login")).count());
+    }
+
+    @Test
+    public void aLaterStartWithASavedLoginLogsInByItselfAndLandsOnHome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("zalmelia_config", Context.MODE_PRIVATE)
+                .edit().putBoolean("isShowLogo", true).commit();
+        SharedPreferencesUtil.getInstance().putValue(Constants.PHONE_SP, "13800000000");
+        SharedPreferencesUtil.getInstance().putValue(Constants.PASSWORD_SP, BasicUtils.MD5("abc123"));
+
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        until(() -> Constants.mUserInfo != null);
+        assertEquals(BasicUtils.MD5("abc123"), api.last("/api/user/login").param("password"));
+        advance(Duration.ofSeconds(4));
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private LoginFargment loginForm() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (android.support.v4.app.Fragment fragment : login.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginFargment) {
+                return (LoginFargment) fragment;
+            }
+        }
+        throw new AssertionError("no password login form: " + texts(login));
+    }
+
+    private void fill(LoginFargment form, String phone, String password) {
+        ((TextView) form.getView().findViewById(R.id.username_edt)).setText(phone);
+        if (phone.length() == 11) {
+            until(() -> api.last("/api/user/judgeExistOrNot") != null);
+            until(() -> form.getView().findViewById(R.id.progressBar).getVisibility() != android.view.View.VISIBLE);
+        }
+        ((EditTextShowWord) form.getView().findViewById(R.id.password_edt)).getEdt_password().setText(password);
+    }
+}
