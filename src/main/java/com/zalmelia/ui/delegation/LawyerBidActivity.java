@@ -100,7 +100,7 @@ public class LawyerBidActivity extends BaseActivity implements View.OnClickListe
                     // On success, the detail screen is told to refresh before the auto-close
                     // countdown starts.
                     EventBus.getDefault().post(RefreshEvent.DELEGATION_DETAIL);
-                    infoDialog = new InfoDialog(LawyerBidActivity.this).setContent("投标成功");
+                    infoDialog = new InfoDialog(LawyerBidActivity.this, infoDialogClickListener).setContent("投标成功");
                     infoDialog.show();
                     timeHandler.post(runnable);
                     break;
