@@ -483,9 +483,12 @@ public class DBManager {
 
     public void updateMessageTime(String messageUUId, long time) {
         MessageDao messageDao = openWritableDb().getMessageDao();
-        // getMessage opens its own session; the MessageDao fetched above is not used. This throws
-        // NullPointerException when no message has that uuid.
+        // getMessage opens its own session; the MessageDao fetched above is not used. Answers to
+        // packets that are no message (heartbeats) find none and change nothing.
         MessageEntity msg = getMessage(messageUUId);
+        if (msg == null) {
+            return;
+        }
         msg.setCreateTime(time);
         // Written with insertOrReplace, so the whole row is rewritten with the new time.
         insertMessage(msg);

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 /**
  * Password field with a toggle beside it that shows or hides the typed characters.
@@ -36,7 +37,10 @@ public class EditTextShowWord extends LinearLayout {
         edt_password.setSingleLine(true);
         edt_password.setHint("请输入密码");
         edt_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        addView(edt_password, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        // callers size the field with RelativeLayout params, so it sits in a RelativeLayout
+        RelativeLayout box = new RelativeLayout(context);
+        box.addView(edt_password, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(box, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         cbShow = new CheckBox(context);
         cbShow.setText("显示");
         cbShow.setOnClickListener(new OnClickListener() {

@@ -159,7 +159,7 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
         onRefresh();
     }
     /**
-     * Uses reflection on TabLayout's private field mTabStrip to reach the row of tab views. Each
+     * Uses reflection on TabLayout's private tab strip field to reach the row of tab views. Each
      * tab gets width 0 with weight 1, so all tabs share the width equally, with the given dp as
      * side margins. For example, 10 dp at density 2.0 gives 20 px. System display metrics are
      * used, not this activity's.
@@ -168,7 +168,8 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            // support design 28 names the tab strip field slidingTabIndicator (mTabStrip before)
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

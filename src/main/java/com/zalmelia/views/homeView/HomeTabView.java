@@ -104,12 +104,12 @@ public class HomeTabView extends RelativeLayout implements View.OnClickListener 
 
 			}
 		});
-		// TabLayout exposes no per-tab margin setting, so the private "mTabStrip" field is read by
+		// TabLayout exposes no per-tab margin setting, so the private "slidingTabIndicator" field is read by
 		// reflection. If that field is missing or hidden, the error is only logged and the tabs
 		// keep their default layout.
 		try {
 			//拿到tabLayout的mTabStrip属性
-			Field mTabStripField = tabLayout.getClass().getDeclaredField("mTabStrip");
+			Field mTabStripField = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
 			mTabStripField.setAccessible(true);
 
 			LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(tabLayout);

@@ -20,8 +20,9 @@ import java.util.Locale;
  * Stand-in for the app's IM websocket server, on 127.0.0.1 at the address of the system property
  * zalmelia.websocket_host. It speaks the packet protocol of com.zalmelia.im (a 7-character header,
  * then JSON): every body packet that asks for a receipt (heartbeats and chat messages) is answered
- * with a response packet carrying its id, a timestamp and result 200. It delivers the packets the run
- * gives it and records the packets the app sends and the path it connected to.
+ * with a response packet carrying its id (a chat message's uuid), a timestamp and result 200. It
+ * delivers the packets the run gives it and records the packets the app sends and the path it
+ * connected to.
  */
 public class ImServer extends WebSocketServer {
 
@@ -57,7 +58,8 @@ public class ImServer extends WebSocketServer {
         if (header.charAt(5) == '0' && header.charAt(6) == '1') {
             JSONObject body = JSON.parseObject(message.substring(7));
             JSONObject answer = new JSONObject();
-            answer.put("id", body.getString("id"));
+            // chat messages are known by their uuid ("id" is the app's own row number), heartbeats by id
+            answer.put("id", body.containsKey("uuid") ? body.getString("uuid") : body.getString("id"));
             answer.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
             answer.put("result", "200");
             conn.send(header.substring(0, 5) + "10" + answer.toJSONString());

@@ -1,0 +1,179 @@
+package com.zalmelia.company;
+
+import static com.zalmelia.AppTestSupport.dialogTexts;
+import static com.zalmelia.AppTestSupport.startApi;
+import static com.zalmelia.AppTestSupport.texts;
+import static com.zalmelia.AppTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalmelia.R;
+import com.zalmelia.model.User;
+import com.zalmelia.standin.ApiServer;
+import com.zalmelia.ui.company.CompanyPayActivity;
+import com.zalmelia.ui.company.ContractDetailActivity;
+import com.zalmelia.ui.company.ContractSearchActivity;
+import com.zalmelia.ui.company.apply.ArgumentApplyActivity;
+import com.zalmelia.ui.yyl.YYLPayActivity;
+import com.zalmelia.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Enterprise services: contract texts (search, detail, buying), an application form, enterprise pay. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTest {
+
+    private static final String DOC = "{\"tid\":31,\"textTitle\":\"劳动合同范本\",\"textPrice\":20.0,\"vipTextPrice\":10.0,"
+            + "\"saleNum\":7,\"directoryCode\":\"LD\",\"thumbnailPath\":\"\"}";
+
+    private ApiServer api;
+    private User user;
+
+    @Before
+    public void setUp() {
+        user = new User();
+        user.setUserId("1001");
+        user.setRoleId(1);
+        Constants.mUserInfo = user;
+        api = startApi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        api.answer("/api/document/getDocById", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":" + DOC + "}");
+        api.answer("/api/document/getRelateDoc", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":[]}");
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        Constants.mUserInfo = null;
+    }
+
+    @Test
+    public void searchingContractsShowsTheFoundTextsAndATapOpensTheText() {
+        api.answer("/api/document/getDocList", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":{\"cpage\":1,\"totalPage\":1,\"content\":[" + DOC + "]}}");
+        ContractSearchActivity search = Robolectric.buildActivity(ContractSearchActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.contract_search_edt)).setText("劳动");
+        search.findViewById(R.id.contract_search_btn).performClick();
+        until(() -> texts(search).contains("劳动合同范本"));
+        assertEquals("劳动", api.last("/api/document/getDocList").param("keyword"));
+
+        ListView list = search.findViewById(R.id.contract_search_list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            if (texts(list.getChildAt(i)).contains("劳动合同范本")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.performClick();
+        Intent detailIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(ContractDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        ContractDetailActivity detail = Robolectric.buildActivity(ContractDetailActivity.class, detailIntent).setup().get();
+        until(() -> texts(detail).contains("已售7份"));
+        assertEquals("31", api.last("/api/document/getDocById").param("id"));
+        assertTrue(texts(detail).contains("会员价：￥10.0"));
+        assertTrue(texts(detail).contains("非会员价：￥20.0"));
+    }
+
+    @Test
+    public void buyingATextChargesMembersTheMemberPriceAndAFreeDownloadSkipsPayment() {
+        api.answer("/api/document/buyDoc", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":{\"orderNo\":\"DOC1\"}}");
+        api.answer("/api/document/getUserFreeBuyNum", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":\"0\"}");
+        ContractDetailActivity plain = detail();
+        plain.findViewById(R.id.btn_gm).performClick();
+        until(() -> shadowOf(plain).peekNextStartedActivity() != null);
+        assertEquals("20.0", api.last("/api/document/buyDoc").param("textPrice"));
+        assertEquals("0", api.last("/api/document/buyDoc").param("isFree"));
+        Intent pay = shadowOf(plain).getNextStartedActivity();
+        assertEquals(YYLPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("DOC1", pay.getStringExtra(YYLPayActivity.ORDER_NO_VALUE));
+
+        user.setIsVip(1);
+        api.answer("/api/document/getUserFreeBuyNum", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":\"2\"}");
+        int asked = api.requests().size();
+        ContractDetailActivity member = detail();
+        until(() -> api.requests().stream().skip(asked).anyMatch(r -> r.path.equals("/api/document/getUserFreeBuyNum")));
+        member.findViewById(R.id.btn_gm).performClick();
+        until(() -> "下载".contentEquals(((TextView) member.findViewById(R.id.btn_gm)).getText()));
+        assertEquals("10.0", api.last("/api/document/buyDoc").param("textPrice"));
+        assertEquals("1", api.last("/api/document/buyDoc").param("isFree"));
+        assertNull(shadowOf(member).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anArgumentApplicationPostsTheFormAndShowsTheResult() {
+        api.answer("/api/expertDiscuss/applyExpertDiscuss", "{\"result\":\"200\",\"msg\":\"ok\"}");
+        ArgumentApplyActivity form = Robolectric.buildActivity(ArgumentApplyActivity.class).setup().get();
+        ((TextView) form.findViewById(R.id.theme)).setText("股权转让协议论证");
+        form.findViewById(R.id.iv_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        until(() -> "一周内".contentEquals(((TextView) form.findViewById(R.id.time)).getText()));
+        ((TextView) form.findViewById(R.id.detail_content)).setText("短");
+        form.findViewById(R.id.btn).performClick();
+        assertEquals("您的详细描述未满10字", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("/api/expertDiscuss/applyExpertDiscuss"));
+
+        ShadowLooper.idleMainLooper();
+        ((TextView) form.findViewById(R.id.detail_content)).setText("公司拟转让百分之三十股权，请专家论证风险");
+        form.findViewById(R.id.btn).performClick();
+        until(() -> api.last("/api/expertDiscuss/applyExpertDiscuss") != null && dialogTexts().contains("知道了"));
+        ApiServer.Request sent = api.last("/api/expertDiscuss/applyExpertDiscuss");
+        assertEquals("股权转让协议论证", sent.param("topic"));
+        assertEquals("一周内", sent.param("discussTime"));
+        assertEquals("公司拟转让百分之三十股权，请专家论证风险", sent.param("description"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aSecondArgumentApplicationIsRefusedWithANotice() {
+        api.answer("/api/expertDiscuss/applyExpertDiscuss", "{\"result\":302,\"msg\":\"exists\"}");
+        ArgumentApplyActivity form = Robolectric.buildActivity(ArgumentApplyActivity.class).setup().get();
+        ((TextView) form.findViewById(R.id.theme)).setText("股权转让协议论证");
+        form.findViewById(R.id.iv_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        until(() -> ((TextView) form.findViewById(R.id.time)).getText().length() > 0);
+        ((TextView) form.findViewById(R.id.detail_content)).setText("公司拟转让百分之三十股权，请专家论证风险");
+        form.findViewById(R.id.btn).performClick();
+        until(() -> dialogTexts().contains("您已申请过，请等待客服确认"));
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void anOrdinaryUserPayingForEnterpriseServiceGetsAnOrderToPay() {
+        api.answer("/api/enterprise/transToEnterpriseUser", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":{\"orderNo\":\"ENT9\"}}");
+        CompanyPayActivity pay = Robolectric.buildActivity(CompanyPayActivity.class).setup().get();
+        pay.findViewById(R.id.topay).performClick();
+        until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertTrue(api.last("/api/enterprise/transToEnterpriseUser") != null);
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(YYLPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ENT9", next.getStringExtra(YYLPayActivity.ORDER_NO_VALUE));
+    }
+
+    private ContractDetailActivity detail() {
+        ContractSearchActivity from = Robolectric.buildActivity(ContractSearchActivity.class).setup().get();
+        ContractDetailActivity.invoke(from, 31);
+        ContractDetailActivity detail = Robolectric.buildActivity(ContractDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        until(() -> texts(detail).contains("已售7份"));
+        return detail;
+    }
+}

@@ -1,0 +1,145 @@
+package com.zalmelia.consultation;
+
+import static com.zalmelia.AppTestSupport.advance;
+import static com.zalmelia.AppTestSupport.startApi;
+import static com.zalmelia.AppTestSupport.texts;
+import static com.zalmelia.AppTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalmelia.R;
+import com.zalmelia.standin.ApiServer;
+import com.zalmelia.model.Consultation;
+import com.zalmelia.ui.consultation.ConsultResultAcitivity;
+import com.zalmelia.ui.consultation.ConsultationDetailActivity;
+import com.zalmelia.ui.consultation.UserConsultListActivity;
+import com.zalmelia.ui.consultation.PublishConsultationActivity;
+import com.zalmelia.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Consultations: writing a free one, publishing one to a lawyer, the list and its details. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultationTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        Constants.mUserInfo = null;
+        api = startApi();
+        Users.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void aFreeConsultationChecksTodaysQuotaThenPostsTheTextAndShowsTheResult() {
+        api.answer("/api/consultation/allowConsulToday", "{\"result\":\"200\",\"bAllow\":0}");
+        api.answer("/api/consultation/getSuggestLawyer", "{\"result\":\"200\",\"data\":[]}");
+        api.answer("/api/consultation/addConsultation", "{\"result\":\"200\",\"id\":\"77\"}");
+        PublishConsultationActivity screen = Robolectric.buildActivity(PublishConsultationActivity.class).setup().get();
+        TextView publish = screen.findViewById(R.id.title_right_tv);
+        ((TextView) screen.findViewById(R.id.consultation_connect_edt)).setText("房东不退押金怎么办呢");
+        assertTrue(publish.isEnabled());
+
+        publish.performClick();
+        until(() -> shownView(R.id.skip) != null);
+        shownView(R.id.skip).performClick();
+
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("房东不退押金怎么办呢", api.last("/api/consultation/addConsultation").param("content"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConsultResultAcitivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("发布完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The texts of a list row as the list's adapter draws it. */
+    static String row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    /** A view of a dialog that shows now, or null. */
+    static android.view.View shownView(int id) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFreeConsultationNeedsTenCharactersAndFollowsTheServersQuota() {
+        PublishConsultationActivity screen = Robolectric.buildActivity(PublishConsultationActivity.class).setup().get();
+        TextView text = screen.findViewById(R.id.consultation_connect_edt);
+        TextView publish = screen.findViewById(R.id.title_right_tv);
+
+        text.setText("短");
+        assertTrue(!publish.isEnabled());
+        text.setText("   押金   不退    ");
+        publish.performClick();
+        assertEquals("最少输入10个字符", ShadowToast.getTextOfLatestToast());
+        assertNull(api.last("/api/consultation/allowConsulToday"));
+
+        // no free consultation left today: straight to the result screen, nothing posted
+        api.answer("/api/consultation/allowConsulToday", "{\"result\":\"200\",\"bAllow\":1}");
+        text.setText("房东不退押金怎么办呢");
+        publish.performClick();
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ConsultResultAcitivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(api.last("/api/consultation/addConsultation"));
+    }
+
+    @Test
+    public void myConsultationsListWhatTheServerHasAndARowOpensItsDetailWithTheReplies() {
+        api.answer("/api/consultation/getConsultationListByUser", "{\"result\":\"200\",\"consultations\":["
+                + "{\"tid\":11,\"userId\":1001,\"username\":\"张三\",\"content\":\"离婚后孩子抚养权归谁\",\"consultationTime\":1700000000000,\"isOver\":0,\"isDelete\":0,\"myCollect\":0,\"replyNum\":1,\"rewardNum\":0,\"viewNum\":3,\"totalPraiseNum\":0},"
+                + "{\"tid\":12,\"userId\":1001,\"username\":\"张三\",\"content\":\"交通事故对方全责怎么赔\",\"consultationTime\":1700000000000,\"isOver\":0,\"isDelete\":0,\"myCollect\":0,\"replyNum\":1,\"rewardNum\":0,\"viewNum\":3,\"totalPraiseNum\":0}]}");
+        UserConsultListActivity list = Robolectric.buildActivity(UserConsultListActivity.class).setup().get();
+        advance(Duration.ofMillis(300));
+        until(() -> texts(list).contains("离婚后孩子抚养权归谁"));
+        assertEquals("1", api.last("/api/consultation/getConsultationListByUser").param("cpage"));
+        ListView rows = list.findViewById(R.id.list_view);
+        assertEquals(2, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertTrue(row(rows, rows.getHeaderViewsCount() + 1).contains("交通事故对方全责怎么赔"));
+        int second = rows.getHeaderViewsCount() + 1;
+        rows.performItemClick(rows.getAdapter().getView(second, null, rows), second, second);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ConsultationDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Long.valueOf(12), ((Consultation) open.getSerializableExtra("consultInfo")).getTid());
+
+        api.answer("/api/consultation/getConsultationById", "{\"result\":\"200\",\"consultation\":"
+                + "{\"tid\":12,\"userId\":1001,\"username\":\"张三\",\"content\":\"交通事故对方全责怎么赔\",\"consultationTime\":1700000000000,\"isOver\":0,\"isDelete\":0,\"myCollect\":0,\"replyNum\":1,\"rewardNum\":0,\"viewNum\":3,\"totalPraiseNum\":0}}");
+        api.answer("/api/reply/getReplyListByConsultationId", "{\"result\":\"200\",\"replys\":["
+                + "{\"tid\":5,\"consultationId\":12,\"lawyerId\":88,\"username\":\"李律师\",\"content\":\"可以要求对方保险公司赔付\",\"replyTime\":1700000100000}]}");
+        ConsultationDetailActivity detail = Robolectric.buildActivity(ConsultationDetailActivity.class, open).setup().get();
+        advance(Duration.ofMillis(300));
+        ListView replies = detail.findViewById(R.id.list_view);
+        until(() -> replies.getCount() > replies.getHeaderViewsCount() + replies.getFooterViewsCount());
+        assertTrue(row(replies, replies.getHeaderViewsCount()).contains("可以要求对方保险公司赔付"));
+        assertEquals("12", api.last("/api/consultation/getConsultationById").param("id"));
+        assertEquals("12", api.last("/api/reply/getReplyListByConsultationId").param("consultationId"));
+        assertTrue(texts(detail).contains("交通事故对方全责怎么赔"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.zalmelia.money;
+
+import static com.zalmelia.AppTestSupport.startApi;
+import static com.zalmelia.AppTestSupport.texts;
+import static com.zalmelia.AppTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zalmelia.R;
+import com.zalmelia.model.User;
+import com.zalmelia.standin.ApiServer;
+import com.zalmelia.ui.money.BillDetailActivity;
+import com.zalmelia.ui.money.YlMoneyActivity;
+import com.zalmelia.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The wallet: the coin balance from the server, and the coin records behind it. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = startApi();
+        Constants.mUserInfo = JSON.parseObject(
+                "{\"userId\":\"1001\",\"username\":\"张三\",\"roleId\":1,\"token\":\"token-1001\"}", User.class);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        Constants.mUserInfo = null;
+    }
+
+    @Test
+    public void aUsersWalletShowsBothCoinKindsAddedUpAndOpensTheRecords() {
+        api.answer("/api/coin/getCoinNumV2", "{\"result\":\"200\",\"msg\":\"ok\","
+                + "\"info\":{\"myUcoinNum\":\"12.34\",\"myCoinNum\":\"0.5\"}}");
+        YlMoneyActivity wallet = Robolectric.buildActivity(YlMoneyActivity.class).setup().get();
+        TextView balance = wallet.findViewById(R.id.yilv_money_not_pay);
+        until(() -> "12.8".contentEquals(balance.getText()));
+        assertEquals("钱包余额（亿律币）", ((TextView) wallet.findViewById(R.id.yilv_money_available)).getText().toString());
+
+        api.answer("/api/coin/getMyCoinRecords", "{\"result\":\"200\",\"msg\":\"ok\",\"list\":["
+                + "{\"orderNo\":\"NO-77\",\"num\":\"30\",\"remark\":\"律币支付\",\"remark2\":\"咨询订单\","
+                + "\"remark3\":\"0\",\"tradingTime\":1552000000000}]}");
+        wallet.findViewById(R.id.rl_in_ex_detail).performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(BillDetailActivity.class.getName(), next.getComponent().getClassName());
+        BillDetailActivity records = Robolectric.buildActivity(BillDetailActivity.class, next).setup().get();
+        ListView list = records.findViewById(R.id.listview);
+        until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        String shown = texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        assertTrue(shown, shown.contains("咨询订单：NO-77"));
+        assertTrue(shown, shown.contains("-30"));
+        assertTrue(shown, shown.contains("律币支付"));
+        assertEquals("1", api.last("/api/coin/getMyCoinRecords").param("cpage"));
+    }
+}
