@@ -6,7 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalmelia.application.ZalmeliaApplication;
+import com.zalmelia.db.DBManager;
+import com.zalmelia.model.User;
 import com.zalmelia.standin.ApiServer;
+import com.zalmelia.utils.Constants;
+import com.zalmelia.utils.SharedPreferencesUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +34,23 @@ public final class AppTestSupport {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A logged-in user as LoginParser leaves one behind, with the user's database open. */
+    public static User logIn() {
+        User user = new User();
+        user.setUserId("1001");
+        user.setUsername("张三");
+        user.setPhone("13800000000");
+        user.setRoleId(1);
+        user.setToken("token-13800000000");
+        Constants.mUserInfo = user;
+        SharedPreferencesUtil.getInstance().putValue(Constants.USER_NAME_TOKEN_SP, "token-13800000000");
+        SharedPreferencesUtil.getInstance().putValue(Constants.USER_ID_SP, "1001");
+        SharedPreferencesUtil.getInstance().putValue(Constants.ROLE_ID_SP, 1);
+        DBManager.instance().close();
+        DBManager.instance().init(ZalmeliaApplication.context.getApplicationContext(), "1001");
+        return user;
     }
 
     /** Runs the main looper, with the network's threads, until the condition holds (at most 10 s). */

@@ -95,10 +95,17 @@ public class UploadAudioTask extends BangAsyncTask {
 	 * success, and the full download path on success.
 	 */
 	public static String uploadFile(String path) {
+		return uploadFile(path, Constants.PIC_SERVICE+"/upload/audio", Constants.DOWNLOAD_AUDIO_PATH);
+	}
+
+	/**
+	 * Posts the file at path to actionUrl as multipart; on success returns downloadPath plus the
+	 * file name the server gives.
+	 */
+	static String uploadFile(String path, String actionUrl, String downloadPath) {
 		if(TextUtils.isEmpty(path)) {
 			return null;
 		}
-		String actionUrl = Constants.PIC_SERVICE+"/upload/audio";
 		URL url = null;
 		HttpURLConnection con = null;
 		String result = "";
@@ -126,8 +133,7 @@ public class UploadAudioTask extends BangAsyncTask {
 			os.writeBytes("Content-Disposition: form-data; name=\"profile_picture\"; filename=\""+path.substring(path.lastIndexOf("/")+1)+"\"" + LINE_END);
 			os.writeBytes(LINE_END);
 			FileInputStream is = new FileInputStream(path);
-			// Streams the file in 1 KB chunks, so large audio files are never held in memory at
-			// once.
+			// Streams the file in 1 KB chunks, so large files are never held in memory at once.
 			byte[] bt = new byte[1024]; 
 			int len = -1;
 			while((len=is.read(bt))!=-1) {
@@ -157,7 +163,7 @@ public class UploadAudioTask extends BangAsyncTask {
 	            	// Success needs both the HTTP 200 status and a result field equal to the
 	            	// string "200".
 	            	if("200".equals(resultcode) && filename != null) {
-	            		result = Constants.DOWNLOAD_AUDIO_PATH + filename;
+	            		result = downloadPath + filename;
 	            	}
 	            }
 			}

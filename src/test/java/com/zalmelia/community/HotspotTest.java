@@ -1,5 +1,6 @@
 package com.zalmelia.community;
 
+import static com.zalmelia.AppTestSupport.logIn;
 import static com.zalmelia.AppTestSupport.advance;
 import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
@@ -43,7 +44,7 @@ public class HotspotTest {
     public void setUp() {
         Constants.mUserInfo = null;
         api = startApi();
-        Users.logIn();
+        logIn();
     }
 
     @After

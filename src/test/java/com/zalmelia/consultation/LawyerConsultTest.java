@@ -1,5 +1,6 @@
 package com.zalmelia.consultation;
 
+import static com.zalmelia.AppTestSupport.logIn;
 import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
@@ -39,7 +40,7 @@ public class LawyerConsultTest {
     public void setUp() {
         Constants.mUserInfo = null;
         api = startApi();
-        Users.logIn();
+        logIn();
     }
 
     @After

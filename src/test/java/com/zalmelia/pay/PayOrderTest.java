@@ -1,18 +1,15 @@
 package com.zalmelia.pay;
 
-import static com.zalmelia.AppTestSupport.advance;
 import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -31,9 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
-/** Paying an order on the pay screen: with coins, with a coupon and a third-party channel, refused. */
+/** Paying an order on the pay screen: with coins, and refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
 
