@@ -1,15 +1,18 @@
 package com.zalmelia.pay;
 
+import static com.zalmelia.AppTestSupport.advance;
 import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -28,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 
-/** Paying an order on the pay screen: with coins, and refused. */
+
+/** Paying an order on the pay screen: with coins, with a coupon and a third-party channel, refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
 
@@ -80,6 +85,39 @@ public class PayOrderTest {
         Intent result = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("SUCCESS", result.getStringExtra("pay_result"));
+    }
+
+    @Test
+    public void aCouponLowersTheChargeAndAnAlipayPaymentReportedUnpaidMarksNothingPaid() {
+        api.answer("/api/yilvpay/initPayInfo", "{\"result\":\"200\",\"msg\":\"ok\",\"charge\":"
+                + "{\"channel\":\"alipay\",\"status\":\"NOTPAY\",\"exp\":{\"orderInfo\":\"signed-order\"}}}");
+        YYLPayActivity pay = openPayScreen();
+
+        pay.findViewById(R.id.ticket_switch_view).performClick();
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        ListView list = coupons.findViewById(R.id.switch_listview);
+        until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.radio_box).performClick();
+        advance(Duration.ofMillis(100));
+        coupons.findViewById(R.id.btn_submit).performClick();
+        until(() -> "￥20.00".contentEquals(((TextView) pay.findViewById(R.id.shoud_pay_tv)).getText()));
+        assertEquals("￥10", ((TextView) pay.findViewById(R.id.ticket_tip_tv)).getText().toString());
+
+        pay.findViewById(R.id.radio_ali_pay).performClick();
+        View payButton = pay.findViewById(R.id.yyl_paly_btn);
+        assertTrue(payButton.isEnabled());
+        payButton.performClick();
+        until(() -> api.last("/api/yilvpay/initPayInfo") != null);
+        ApiServer.Request sent = api.last("/api/yilvpay/initPayInfo");
+        assertEquals("alipay", sent.param("channel"));
+        assertEquals("2000", sent.param("amount"));
+        assertEquals("30", sent.param("money"));
+        assertEquals("C-10", sent.param("couponCode"));
+
+        until(payButton::isEnabled);
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertNull(api.last("/api/yilvpay/payInfoQuery"));
+        assertNull(api.last("/api/order/payForOrder"));
     }
 
     @Test
