@@ -25,8 +25,12 @@ import com.zalmelia.ui.fragment.HomeNewFragment;
 import com.zalmelia.ui.fragment.MessageFragment;
 import com.zalmelia.ui.fragment.YilvGroupFragment;
 import com.zalmelia.ui.login.LoginActivity;
+import com.zalmelia.ui.my.MyCollectListActivity;
+import com.zalmelia.ui.my.MyPeepActivity;
+import com.zalmelia.ui.my.MyQuestionActivity;
 import com.zalmelia.ui.order.MyOrderActivity;
 import com.zalmelia.utils.Constants;
+import com.zalmelia.utils.UserPermission;
 import com.zalmelia.views.dialog.AlertDialog;
 
 import org.simple.eventbus.EventBus;
@@ -47,6 +51,12 @@ public class HomeActivity extends BaseActivity {
 
 	private static final int[] TAB_IDS = {R.id.home_tab_home, R.id.home_tab_find_lawyer,
 			R.id.home_tab_discover, R.id.home_tab_group, R.id.home_tab_message};
+	// Menu rows that need a logged-in user, and the screen each opens.
+	private static final int[] MENU_IDS = {R.id.menu_user_info, R.id.menu_my_order, R.id.menu_coupon,
+			R.id.menu_my_question, R.id.menu_my_collect, R.id.menu_my_peep, R.id.menu_lawyer_score};
+	private static final Class<?>[] MENU_SCREENS = {UserInfoActivity.class, MyOrderActivity.class,
+			CouponActivity.class, MyQuestionActivity.class, MyCollectListActivity.class, MyPeepActivity.class,
+			LawyerScoreActivity.class};
 
 	private DrawerLayout drawerLayout;
 	private View menuView;
@@ -84,10 +94,11 @@ public class HomeActivity extends BaseActivity {
 		for (int id : TAB_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}
-		findViewById(R.id.menu_user_info).setOnClickListener(this);
-		findViewById(R.id.menu_my_order).setOnClickListener(this);
-		findViewById(R.id.menu_coupon).setOnClickListener(this);
+		for (int id : MENU_IDS) {
+			findViewById(id).setOnClickListener(this);
+		}
 		findViewById(R.id.menu_setting).setOnClickListener(this);
+		findViewById(R.id.home_tab_entrance).setOnClickListener(this);
 		drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 			@Override
 			public void onDrawerClosed(View drawerView) {
@@ -200,6 +211,10 @@ public class HomeActivity extends BaseActivity {
 			home.menuAvatar.setImageURI((Uri) null);
 			home.menuName.setText("点击登录");
 		}
+		// 我的偷看 and the score rows are a lawyer's.
+		int lawyerRows = user != null && UserPermission.lawyerPermission(user.getRoleId()) ? View.VISIBLE : View.GONE;
+		home.findViewById(R.id.menu_my_peep).setVisibility(lawyerRows);
+		home.findViewById(R.id.menu_lawyer_score).setVisibility(lawyerRows);
 		home.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		home.drawerLayout.openDrawer(GravityCompat.START);
 	}
@@ -247,22 +262,19 @@ public class HomeActivity extends BaseActivity {
 				return;
 			}
 		}
-		if (id == R.id.menu_user_info || id == R.id.menu_my_order || id == R.id.menu_coupon) {
-			closeMenu();
-			if (Constants.mUserInfo == null) {
-				startActivity(new Intent(this, LoginActivity.class));
+		for (int i = 0; i < MENU_IDS.length; i++) {
+			if (MENU_IDS[i] == id) {
+				closeMenu();
+				startActivity(new Intent(this, Constants.mUserInfo == null ? LoginActivity.class : MENU_SCREENS[i]));
 				return;
 			}
-			if (id == R.id.menu_user_info) {
-				startActivity(new Intent(this, UserInfoActivity.class));
-			} else if (id == R.id.menu_my_order) {
-				startActivity(new Intent(this, MyOrderActivity.class));
-			} else {
-				startActivity(new Intent(this, CouponActivity.class));
-			}
-		} else if (id == R.id.menu_setting) {
+		}
+		if (id == R.id.menu_setting) {
 			closeMenu();
 			startActivity(new Intent(this, SetActivity.class));
+		} else if (id == R.id.home_tab_entrance) {
+			// The entrance opens over home (its close button returns here); it needs a logged-in user.
+			startActivity(new Intent(this, Constants.mUserInfo == null ? LoginActivity.class : EntranceActivity.class));
 		}
 	}
 
