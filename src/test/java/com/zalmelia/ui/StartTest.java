@@ -14,13 +14,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalmelia.AppTestSupport;
 import com.zalmelia.R;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.guide.GuideActivity;
 import com.zalmelia.ui.login.LoginActivity;
 import com.zalmelia.ui.login.fragment.LoginFargment;
+import com.zalmelia.ui.login.fragment.ShortcutLoginFargment;
 import com.zalmelia.utils.BasicUtils;
 import com.zalmelia.utils.Constants;
 import com.zalmelia.utils.SharedPreferencesUtil;
@@ -125,6 +129,29 @@ public class StartTest {
         advance(Duration.ofSeconds(4));
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLogoutRowAndTheThirdPartyLoginIconsCanBeSeen() {
+        AppTestSupport.logIn();
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().visible().get();
+        View logout = settings.findViewById(R.id.set_exit_view_rl);
+        assertTrue(logout.isShown() && logout.getHeight() > 0);
+        assertTrue(texts(logout).contains("退出登录"));
+        logout.performClick();
+        assertTrue(dialogTexts().contains("确定要退出登录吗？"));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        View shortcut = null;
+        for (android.support.v4.app.Fragment fragment : login.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ShortcutLoginFargment) {
+                shortcut = fragment.getView();
+            }
+        }
+        for (int id : new int[] {R.id.img_qq, R.id.img_wb, R.id.img_wx}) {
+            ImageView icon = shortcut.findViewById(id);
+            assertTrue(icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
+        }
     }
 
     private LoginFargment loginForm() {
