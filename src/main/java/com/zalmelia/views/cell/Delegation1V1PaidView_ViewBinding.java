@@ -1,0 +1,40 @@
+package com.zalmelia.views.cell;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalmelia.R;
+import com.zalmelia.views.MyButton;
+import com.zalmelia.views.MyTextView;
+
+public class Delegation1V1PaidView_ViewBinding implements Unbinder {
+  private Delegation1V1PaidView target;
+
+  @UiThread
+  public Delegation1V1PaidView_ViewBinding(Delegation1V1PaidView target) {
+    this(target, target);
+  }
+
+  @UiThread
+  public Delegation1V1PaidView_ViewBinding(Delegation1V1PaidView target, View source) {
+    this.target = target;
+
+    target.contentTv = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'contentTv'", MyTextView.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", MyButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    Delegation1V1PaidView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.contentTv = null;
+    target.btn = null;
+  }
+}
