@@ -1,6 +1,7 @@
 package com.zalmelia.im;
 
 import static com.zalmelia.AppTestSupport.startApi;
+import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmelia.R;
 import com.zalmelia.db.DBManager;
 import com.zalmelia.im.service.IMService;
+import com.zalmelia.model.ChatMenu;
 import com.zalmelia.model.ContactsEntity;
 import com.zalmelia.model.MessageEntity;
 import com.zalmelia.model.SessionEntity;
@@ -29,10 +37,14 @@ import com.zalmelia.ui.LaunchWithLoginActivity;
 import com.zalmelia.ui.im.MessageActivity;
 import com.zalmelia.ui.login.LoginActivity;
 import com.zalmelia.ui.login.fragment.LoginFargment;
+import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.BasicUtils;
 import com.zalmelia.utils.Constants;
 import com.zalmelia.utils.SharedPreferencesUtil;
 import com.zalmelia.views.EditTextShowWord;
+import com.zalmelia.views.cell.ChatAudioView;
+import com.zalmelia.views.cell.Delegation1V1LawyerPriceView;
+import com.zalmelia.views.cell.Delegation1V1UserView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +53,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -207,6 +230,120 @@ public class ChatTest {
         until(() -> !IMSocketManager.instance().isSocketConnect());
     }
 
+    @Test
+    public void afterLoginTheUserIsRegisteredForPush() {
+        startImService();
+        LoginFargment form = loginForm();
+        ((TextView) form.getView().findViewById(R.id.username_edt)).setText("13800000000");
+        until(() -> api.last("/api/user/judgeExistOrNot") != null);
+        ((EditTextShowWord) form.getView().findViewById(R.id.password_edt)).getEdt_password().setText("abc123");
+        form.getView().findViewById(R.id.login_btn).performClick();
+
+        // the push stand-in reaches no push service: the app's receiver hears of a failed registration
+        until(() -> ShadowLog.getLogsForTag("TPushReceiver").stream()
+                .anyMatch(l -> l.msg.contains("account=1001") && l.msg.contains("注册失败")));
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void aHeldTalkButtonSendsTheVoiceAndAShortOneIsNotSent() throws InterruptedException {
+        loggedInAndConnected();
+        api.answer("/pic/upload/audio", "{\"result\":\"200\",\"filename\":\"v-1_length1.amr\"}");
+        ActivityController<MessageActivity> chat = orderChat(0);
+        chat.get().findViewById(R.id.chat_voice_btn).performClick();
+        View talk = chat.get().findViewById(R.id.chat_talk_btn);
+
+        talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+
+        talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        Thread.sleep(1200); // held for over a second
+        talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        until(() -> !sent("0200101").isEmpty());
+        assertEquals(1, sent("0200101").size());
+        assertTrue(api.last("/pic/upload/audio").files.get("profile_picture").endsWith("_length1.amr"));
+        JSONObject voice = sent("0200101").get(0);
+        assertEquals(2, voice.getIntValue("type"));
+        assertEquals(Constants.DOWNLOAD_AUDIO_PATH + "v-1_length1.amr", voice.getString("content"));
+
+        View cell = theOtherSideShows(voice, chat, 2);
+        assertTrue(cell instanceof ChatAudioView);
+        assertEquals("1''\n", texts(cell));
+    }
+
+    @Test
+    public void aUserAppliesForDelegationFromTheMenuAndTheLawyersRejectionIsSentBack() {
+        loggedInAndConnected();
+        api.answer("/api/lawyerFee/applyLawyerFee", "{\"result\":\"200\",\"data\":{\"tid\":7,\"orderNo\":\"D-7\"}}");
+        api.answer("/api/lawyerFee/rejectLawyerFee", "{\"result\":\"200\",\"data\":{\"tid\":7,\"orderNo\":\"D-7\"}}");
+        ActivityController<MessageActivity> chat = orderChat(2);
+
+        tapMenu(chat.get(), "委托");
+        until(() -> !sent("0200101").isEmpty());
+        ApiServer.Request apply = api.last("/api/lawyerFee/applyLawyerFee");
+        assertEquals("1001", apply.param("userId"));
+        assertEquals("2002", apply.param("lawyerId"));
+        assertNull(apply.param("price"));
+        JSONObject application = sent("0200101").get(0);
+        assertEquals(20, application.getIntValue("type"));
+        assertEquals("O-1", application.getString("orderNo"));
+        assertEquals(7, JSON.parseObject(application.getString("ext")).getIntValue("tid"));
+
+        View card = theOtherSideShows(application, chat, 2);
+        assertTrue(card instanceof Delegation1V1LawyerPriceView);
+        assertTrue(texts(card).contains("用户向您发起了委托申请"));
+        card.findViewById(R.id.btn_reject).performClick();
+        until(() -> sent("0200101").size() == 2);
+        assertEquals("7", api.last("/api/lawyerFee/rejectLawyerFee").param("tid"));
+        JSONObject rejection = sent("0200101").get(1);
+        assertEquals(22, rejection.getIntValue("type"));
+        assertEquals(1001L, rejection.getLongValue("toId"));
+        assertEquals("O-1", rejection.getString("orderNo"));
+    }
+
+    @Test
+    public void aLawyerInvitesWithAPriceAndTheUserWhoAgreesGoesToPayIt() {
+        loggedInAndConnected();
+        Constants.mUserInfo.setRoleId(2);
+        api.answer("/api/lawyerFee/applyLawyerFee", "{\"result\":\"200\",\"data\":{\"tid\":8,\"orderNo\":\"D-8\",\"price\":500}}");
+        api.answer("/api/lawyerFee/agreeLawyerFee", "{\"result\":\"200\",\"data\":{\"tid\":8,\"orderNo\":\"D-8\",\"price\":500}}");
+        ActivityController<MessageActivity> chat = orderChat(2);
+
+        tapMenu(chat.get(), "邀请委托");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("500");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        until(() -> !sent("0200101").isEmpty());
+        ApiServer.Request apply = api.last("/api/lawyerFee/applyLawyerFee");
+        assertEquals("2002", apply.param("userId"));
+        assertEquals("1001", apply.param("lawyerId"));
+        assertEquals("500", apply.param("price"));
+        JSONObject offer = sent("0200101").get(0);
+        assertEquals(23, offer.getIntValue("type"));
+
+        View card = theOtherSideShows(offer, chat, 1);
+        assertTrue(card instanceof Delegation1V1UserView);
+        assertTrue(texts(card).contains("律师请求您本次支付500.0元的委托报价"));
+        card.findViewById(R.id.btn_offerprice).performClick();
+        until(() -> sent("0200101").size() == 2);
+        assertEquals("8", api.last("/api/lawyerFee/agreeLawyerFee").param("tid"));
+        assertEquals(24, sent("0200101").get(1).getIntValue("type"));
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        assertEquals(YYLPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("D-8", pay.getStringExtra(YYLPayActivity.ORDER_NO_VALUE));
+    }
+
+    @Test
+    public void theRemindMenuItemAsksTheServerToRemindTheLawyerOfTheOrder() {
+        loggedInAndConnected();
+        api.answer("/api/orderRemind/addRemind", "{\"result\":\"200\"}");
+        MessageActivity chat = orderChat(2).get();
+
+        tapMenu(chat, "催单");
+        until(() -> "已提醒律师".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("O-1", api.last("/api/orderRemind/addRemind").param("orderNo"));
+    }
+
     /** The app started its IM service when it started; here it is created as the system would. */
     private void startImService() {
         Intent started = shadowOf(app).getNextStartedService();
@@ -229,6 +366,78 @@ public class ChatTest {
         assertTrue(DBManager.instance().isInit());
         DBManager.instance().insertOrReplaceUser(user);
         until(() -> IMSocketManager.instance().isSocketConnect() && !sent("0100101").isEmpty());
+    }
+
+    /** The chat with 2002 about order O-1, as the order opens it. */
+    private ActivityController<MessageActivity> orderChat(int orderType) {
+        ContactsEntity other = new ContactsEntity();
+        other.setUserId(2002);
+        other.setUsername("对方");
+        other.setAvatar("");
+        return Robolectric.buildActivity(MessageActivity.class, new Intent(app, MessageActivity.class)
+                .putExtra("contacts_info", other).putExtra("order_no", "O-1").putExtra("order_type", orderType)).setup();
+    }
+
+    /** Opens the chat's menu and taps the item with this title. */
+    private static void tapMenu(MessageActivity chat, String title) {
+        chat.findViewById(R.id.chat_more_btn).performClick();
+        GridView grid = (GridView) chat.findViewById(R.id.grid_view);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (title.equals(((ChatMenu) grid.getAdapter().getItem(i)).title)) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /**
+     * The other side of the chat logs in on this device and gets the sent message as the server
+     * passes it on (without the sender's own row number); returns the newest row of its chat.
+     */
+    private View theOtherSideShows(JSONObject sentBody, ActivityController<MessageActivity> senderChat, int roleId) {
+        senderChat.destroy();
+        // the server has taken it (its answer updates the sender's stored session)
+        until(() -> DBManager.instance().getMessage(sentBody.getString("uuid")).getStatus() == 2);
+        User other = new User();
+        other.setUserId(String.valueOf(sentBody.getLongValue("toId")));
+        other.setUsername("对方");
+        other.setRoleId(roleId);
+        other.setAvatar("");
+        Constants.mUserInfo = other;
+        SharedPreferencesUtil.getInstance().putValue(Constants.USER_ID_SP, other.getUserId());
+        DBManager.instance().close();
+        DBManager.instance().init(app, other.getUserId());
+        JSONObject forwarded = (JSONObject) sentBody.clone();
+        forwarded.remove("id");
+        im.deliver("0200101" + forwarded.toJSONString());
+        until(() -> DBManager.instance().getMessage(sentBody.getString("uuid")) != null);
+
+        SessionEntity session = DBManager.instance().findSessionBySessionId(
+                DBManager.instance().getMessage(sentBody.getString("uuid")).getSessionId());
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(app, MessageActivity.class).putExtra("session_info", session)).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    private static MotionEvent touch(int action) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
+    }
+
+    /** The microphone: Robolectric's recorder keeps no sound; this one writes some to its file, as a real one does. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try {
+                Files.write(Paths.get(getOutputPath()), new byte[] {35, 33, 65, 77, 82, 10});
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     private static JSONObject chat(String uuid, long from, long to, String fromName, String content) {

@@ -7,6 +7,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import com.tencent.android.tpush.XGPushManager;
 import com.zalmelia.cache.CacheManager;
 import com.zalmelia.config.AppConfig;
 import com.zalmelia.db.DBManager;
@@ -89,6 +90,7 @@ public class IMService extends Service{
                 mConnectMgr.onStart();
                 mSocketMgt.onStart();
                 notifyMgr.setContext(context);
+                XGPushManager.registerPush(context, CacheManager.getUserId());
                 break;
             case LOGOUT:
             case TOKENINVALID:

@@ -1,18 +1,23 @@
 package com.zalmelia.ui.im;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -24,27 +29,38 @@ import com.zalmelia.cache.CacheManager;
 import com.zalmelia.cache.IMCacheManager;
 import com.zalmelia.db.DBManager;
 import com.zalmelia.event.EmojiEvent;
+import com.zalmelia.event.Lawyer1V1DelegationEvent;
 import com.zalmelia.event.MessageEvent;
+import com.zalmelia.http.newapi.FastJsonConverter;
+import com.zalmelia.http.newapi.HttpListener;
 import com.zalmelia.im.MessageManager;
 import com.zalmelia.im.ProtocolConstant;
 import com.zalmelia.model.ContactsEntity;
 import com.zalmelia.model.GroupEntity;
+import com.zalmelia.model.LawyerFree;
 import com.zalmelia.model.MessageEntity;
 import com.zalmelia.model.Order;
 import com.zalmelia.model.SessionEntity;
 import com.zalmelia.model.User;
+import com.zalmelia.parser.newapi.DelegationModelApi;
+import com.zalmelia.parser.newapi.LawyerFreeModelApi;
 import com.zalmelia.ui.AddReviewActivity;
 import com.zalmelia.ui.BaseActivity;
 import com.zalmelia.ui.fragment.ChatButtomMenu;
 import com.zalmelia.ui.selectpic.PicDirListActivity;
 import com.zalmelia.ui.selectpic.PicsSelectEvent;
+import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.BasicUtils;
 import com.zalmelia.utils.ChatMessageUtil;
 import com.zalmelia.utils.RichTextHelper;
 import com.zalmelia.utils.StringUtils;
 import com.zalmelia.utils.UserPermission;
+import com.zalmelia.utils.VoiceRecorder;
+import com.zalmelia.views.dialog.DelegationPriceDialog;
 import com.zalmelia.views.dialog.RegardDialog;
+import com.zalmelia.widget.SpeakTipLayout;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import java.io.File;
@@ -63,8 +79,10 @@ public class MessageActivity extends BaseActivity {
 
 	private ListView chatListView;
 	private EditText inputEdt;
-	private View sendBtn, moreBtn, faceBtn, menuContainer;
+	private View sendBtn, moreBtn, faceBtn, menuContainer, voiceBtn, talkBtn;
 	private ViewPager facePager;
+	private SpeakTipLayout recordingTip;
+	private VoiceRecorder voiceRecorder;
 
 	private ChatListViewAdapter adapter;
 	private ChatButtomMenu buttomMenu;
@@ -95,6 +113,9 @@ public class MessageActivity extends BaseActivity {
 		faceBtn = findViewById(R.id.chat_face_btn);
 		menuContainer = findViewById(R.id.chat_menu_container);
 		facePager = (ViewPager) findViewById(R.id.chat_face_pager);
+		voiceBtn = findViewById(R.id.chat_voice_btn);
+		talkBtn = findViewById(R.id.chat_talk_btn);
+		recordingTip = (SpeakTipLayout) findViewById(R.id.recording_container);
 	}
 
 	@Override
@@ -121,6 +142,13 @@ public class MessageActivity extends BaseActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.chat_menu_container, buttomMenu).commitAllowingStateLoss();
 		facePager.setAdapter(new FacePagerAdapter(getSupportFragmentManager()));
 		sendBtn.setVisibility(View.GONE);
+		voiceRecorder = new VoiceRecorder(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				recordingTip.setAmplitude(msg.what);
+			}
+		});
+		voiceRecorder.initDir(getApplicationContext());
 	}
 
 	/**
@@ -204,6 +232,8 @@ public class MessageActivity extends BaseActivity {
 		moreBtn.setOnClickListener(this);
 		faceBtn.setOnClickListener(this);
 		inputEdt.setOnClickListener(this);
+		voiceBtn.setOnClickListener(this);
+		talkBtn.setOnTouchListener(new PressToSpeakListen());
 		inputEdt.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -319,6 +349,122 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	/**
+	 * 按住说话：按下开始录音，上滑松开放弃，松开发送；VoiceRecorder 录不到一秒（或没录到）的不发。
+	 */
+	private class PressToSpeakListen implements View.OnTouchListener {
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					recordingTip.show();
+					try {
+						voiceRecorder.startRecording(CacheManager.getUserId());
+					} catch (Exception e) {
+						recordingTip.hide();
+						voiceRecorder.discardRecording();
+					}
+					return true;
+				case MotionEvent.ACTION_MOVE:
+					if (event.getY() < 0) {
+						recordingTip.cancel();
+					} else {
+						recordingTip.record();
+					}
+					return true;
+				case MotionEvent.ACTION_UP:
+					recordingTip.hide();
+					if (event.getY() < 0) {
+						voiceRecorder.discardRecording();
+					} else if (voiceRecorder.isRecording()) {
+						sendVoice(voiceRecorder.stopRecoding());
+					}
+					return true;
+				default:
+					recordingTip.hide();
+					voiceRecorder.discardRecording();
+					return false;
+			}
+		}
+	}
+
+	/**
+	 * The clip is renamed with its length ("_length12.amr"), which MessageManager reads back from
+	 * the name for the cell; MessageManager.sendVoice uploads it and sends the uploaded address.
+	 */
+	private void sendVoice(int sec) {
+		if (sec < 1) {
+			voiceRecorder.discardRecording();
+			showToast("录音时间太短");
+			return;
+		}
+		if (!canSend()) return;
+		File voice = new File(voiceRecorder.getVoicePath(), UUID.randomUUID() + "_length" + sec + ".amr");
+		new File(voiceRecorder.getVoiceFilePath()).renameTo(voice);
+		MessageEntity entity = newMessage(ProtocolConstant.CONTENT_TYPE_AUDIO, voice.getAbsolutePath());
+		entity.setSaveDir(voice.getAbsolutePath());
+		MessageManager.instance().sendVoice(session, entity);
+		showSent(entity);
+	}
+
+	/**
+	 * 一对一委托：用户发起委托申请（不带报价），律师邀请委托（带报价）；得到的委托报价经
+	 * Lawyer1V1DelegationEvent 发到本会话。
+	 */
+	private void applyLawyerFee(final String price) {
+		boolean lawyer = UserPermission.lawyerPermission();
+		showPD();
+		new LawyerFreeModelApi().applyLawyerFee(String.valueOf(lawyer ? targetId : selfId),
+				String.valueOf(lawyer ? selfId : targetId), "2", price, new HttpListener() {
+					@Override
+					protected void success(FastJsonConverter converter) {
+						dismissPD();
+						EventBus.getDefault().post(new Lawyer1V1DelegationEvent(price == null
+								? Lawyer1V1DelegationEvent.Event.USER_INITIATE
+								: Lawyer1V1DelegationEvent.Event.LAWYER_OFFER_PRICE,
+								(LawyerFree) converter.getConverResult()));
+					}
+
+					@Override
+					protected void error(FastJsonConverter converter) {
+						dismissPD();
+						if (converter.getMsg() != null) showToast(converter.getMsg());
+					}
+				});
+	}
+
+	private void inviteDelegation() {
+		new DelegationPriceDialog(this, new DelegationPriceDialog.OnClickListener() {
+			@Override
+			public void onClick(Dialog dialog, int result, String price) {
+				if (result != DelegationPriceDialog.CLICK_CONFIRM) return;
+				if (StringUtils.isEmpty(price)) {
+					showToast("请输入您的委托报价");
+					return;
+				}
+				dialog.dismiss();
+				applyLawyerFee(price);
+			}
+		}).setTitle("邀请委托").show();
+	}
+
+	/**
+	 * 催单：提醒律师处理本次会话的订单。
+	 */
+	private void remind() {
+		new DelegationModelApi().addRemind(orderNo, new HttpListener() {
+			@Override
+			protected void success(FastJsonConverter converter) {
+				showToast("已提醒律师");
+			}
+
+			@Override
+			protected void error(FastJsonConverter converter) {
+				if (converter.getMsg() != null) showToast(converter.getMsg());
+			}
+		});
+	}
+
+	/**
 	 * Location messages carry "latitude,longitude" as content and the address as ext, which
 	 * ChatLocationView shows and MapViewActivity reads.
 	 */
@@ -389,6 +535,16 @@ public class MessageActivity extends BaseActivity {
 			case ChatButtomMenu.CHAT_NEMU_ID_SXY:
 				regard();
 				break;
+			case ChatButtomMenu.CHAT_NEMU_ID_WT:
+				if (UserPermission.lawyerPermission()) {
+					inviteDelegation();
+				} else {
+					applyLawyerFee(null);
+				}
+				break;
+			case ChatButtomMenu.CHAT_NEMU_ID_REMIND:
+				remind();
+				break;
 			default:
 				showToast("请在订单详情中操作");
 				break;
@@ -431,6 +587,14 @@ public class MessageActivity extends BaseActivity {
 			case R.id.chat_input:
 				menuContainer.setVisibility(View.GONE);
 				facePager.setVisibility(View.GONE);
+				break;
+			case R.id.chat_voice_btn:
+				boolean talk = talkBtn.getVisibility() != View.VISIBLE;
+				talkBtn.setVisibility(talk ? View.VISIBLE : View.GONE);
+				inputEdt.setVisibility(talk ? View.GONE : View.VISIBLE);
+				menuContainer.setVisibility(View.GONE);
+				facePager.setVisibility(View.GONE);
+				hideKeyboard();
 				break;
 		}
 	}
@@ -510,6 +674,56 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	/**
+	 * 一对一委托的每一步（本页菜单、委托卡片、支付结果页）作为对应类型的消息发到当前会话，对方的委托卡片
+	 * 从 ext 读出委托报价（支付后为订单）；用户同意报价后去支付委托费。
+	 */
+	@Subscriber
+	private void handleDelegationEvent(Lawyer1V1DelegationEvent event) {
+		if (session == null || msgType != 1
+				|| !session.getSessionId().equals(IMCacheManager.instance().getCurrentSessionId())) return;
+		int type;
+		String content;
+		switch (event.getEvent()) {
+			case USER_INITIATE:
+				type = ProtocolConstant.CONTENT_TYPE_1V1_DELEGATION_USER_APPLY;
+				content = "发起了委托申请";
+				break;
+			case LAWYER_AGREE:
+				type = ProtocolConstant.CONTENT_TYPE_1V1_DELEGATION_LAWYER_AGREE;
+				content = "律师同意了委托申请";
+				break;
+			case LAWYER_REGECT:
+				type = ProtocolConstant.CONTENT_TYPE_1V1_DELEGATION_LAWYER_REJECT;
+				content = "律师拒绝了委托申请";
+				break;
+			case LAWYER_OFFER_PRICE:
+				type = ProtocolConstant.CONTENT_TYPE_1V1_DELEGATION_LAWYER_OFFER_PRICE;
+				content = "律师发来了委托报价";
+				break;
+			case USER_AGREE:
+				type = ProtocolConstant.CONTENT_TYPE_1V1_DELEGATION_USER_AGREE;
+				content = "用户同意了委托报价";
+				break;
+			case USER_REGECT:
+				type = ProtocolConstant.CONTENT_TYPE_1V1_DELEGATION_USER_REJECT;
+				content = "用户拒绝了委托报价";
+				break;
+			default:
+				type = ProtocolConstant.CONTENT_TYPE_1V1_DELEGATION_USER_PAID;
+				content = "用户已支付委托费";
+				break;
+		}
+		MessageEntity entity = newMessage(type, content);
+		entity.setExt(JSON.toJSONString(event.getEvent() == Lawyer1V1DelegationEvent.Event.PAID
+				? event.getOrder() : event.getLawyerFree()));
+		MessageManager.instance().sendMessage(session, entity);
+		showSent(entity);
+		if (event.getEvent() == Lawyer1V1DelegationEvent.Event.USER_AGREE) {
+			YYLPayActivity.invoke(this, event.getLawyerFree().getOrderNo());
+		}
+	}
+
+	/**
 	 * Puts the updated copy of a message in place of the shown one with the same uuid.
 	 */
 	private void replaceMessage(MessageEntity msg) {
@@ -533,6 +747,13 @@ public class MessageActivity extends BaseActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// back from a chat opened over this one, which cleared the current session when it closed
+		if (session != null) IMCacheManager.instance().setCurrentSessionId(session.getSessionId());
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent push SDK's XGPushBaseReceiver: the app's push receiver base. It turns
-// the push broadcasts this stand-in sends (only unregister results: no push service can be
-// reached, so nothing else ever arrives) into the callbacks below.
+// the push broadcasts this stand-in sends (only register and unregister results: no push service
+// can be reached, so nothing else ever arrives) into the callbacks below.
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -14,6 +14,8 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
     static final String EXTRA_OPERATION = "operation";
     static final String EXTRA_ERROR_CODE = "errorCode";
+    static final String EXTRA_ACCOUNT = "account";
+    static final String OPERATION_REGISTER = "register";
     static final String OPERATION_UNREGISTER = "unregister";
 
     @Override
@@ -21,7 +23,11 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         if (intent == null || !ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
             return;
         }
-        if (OPERATION_UNREGISTER.equals(intent.getStringExtra(EXTRA_OPERATION))) {
+        if (OPERATION_REGISTER.equals(intent.getStringExtra(EXTRA_OPERATION))) {
+            // a failed registration gets no device token
+            onRegisterResult(context, intent.getIntExtra(EXTRA_ERROR_CODE, SUCCESS),
+                    new XGPushRegisterResult(null, intent.getStringExtra(EXTRA_ACCOUNT)));
+        } else if (OPERATION_UNREGISTER.equals(intent.getStringExtra(EXTRA_OPERATION))) {
             onUnregisterResult(context, intent.getIntExtra(EXTRA_ERROR_CODE, SUCCESS));
         }
     }
