@@ -203,13 +203,15 @@ public class ChatTest {
         im.deliver("0304101" + "{\"type\":\"0\",\"content\":\"提醒\"}");
         im.deliver("0304101" + "{\"type\":\"1\",\"content\":\"账号已停用\"}");
 
-        until(() -> Integer.valueOf(1).equals(Constants.mUserInfo.getStatus()));
+        // the user is stored last, after the status is set
+        until(() -> DBManager.instance().findUser("1001") != null
+                && "账号已停用".equals(DBManager.instance().findUser("1001").getRemark()));
+        assertEquals(Integer.valueOf(1), Constants.mUserInfo.getStatus());
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("IS_SHOW_USER_DISABLED", false));
         assertEquals("账号已停用", home.getStringExtra("USER_DISABLED_DESCRIPTION"));
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("账号已停用", DBManager.instance().findUser("1001").getRemark());
         // no receipt for this notice
         assertTrue(sent("0304110").isEmpty());
     }
