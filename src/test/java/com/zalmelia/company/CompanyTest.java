@@ -22,6 +22,7 @@ import com.zalmelia.ui.company.CompanyPayActivity;
 import com.zalmelia.ui.company.ContractDetailActivity;
 import com.zalmelia.ui.company.ContractSearchActivity;
 import com.zalmelia.ui.company.apply.ArgumentApplyActivity;
+import com.zalmelia.ui.company.apply.SoftRegistApplyActivity;
 import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.Constants;
 
@@ -153,6 +154,19 @@ public class CompanyTest {
         ((TextView) form.findViewById(R.id.detail_content)).setText("公司拟转让百分之三十股权，请专家论证风险");
         form.findViewById(R.id.btn).performClick();
         until(() -> dialogTexts().contains("您已申请过，请等待客服确认"));
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void aSecondSoftwareCopyrightApplicationIsRefusedWithANotice() {
+        api.answer("/api/enterprise/applySoftwareRegist", "{\"result\":302,\"msg\":\"exists\"}");
+        SoftRegistApplyActivity form = Robolectric.buildActivity(SoftRegistApplyActivity.class).setup().get();
+        ((TextView) form.findViewById(R.id.et_name)).setText("王五");
+        ((TextView) form.findViewById(R.id.et_phone)).setText("13800000000");
+        ((TextView) form.findViewById(R.id.detail_content)).setText("申请一款记账软件的著作权登记");
+        form.findViewById(R.id.btn).performClick();
+        until(() -> dialogTexts().contains("您已申请过，请等待客服确认"));
+        assertEquals("王五", api.last("/api/enterprise/applySoftwareRegist").param("applyName"));
         assertTrue(!form.isFinishing());
     }
 

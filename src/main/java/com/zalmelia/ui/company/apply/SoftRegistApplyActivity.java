@@ -120,9 +120,8 @@ public class SoftRegistApplyActivity extends BaseActivity implements TextWatcher
         dismissPD();
         JSONObject jsonObject = (JSONObject) converter.getConverResult();
         if (jsonObject != null) {
-          // This endpoint reports its status under "code", not "result" as in the lawyer forms; a
-          // missing key makes unboxing throw.
-          int result = jsonObject.getInteger("code");
+          // A missing "result" key makes unboxing throw.
+          int result = jsonObject.getInteger("result");
           // Only the 302 already-applied case is shown; other errors and a null body give the user
           // no message.
           if (result == 302) {
