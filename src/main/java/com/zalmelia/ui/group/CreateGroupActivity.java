@@ -131,7 +131,7 @@ public class CreateGroupActivity extends BaseActivity implements TextWatcher {
                 createGroup();
                 break;
             // Group types are fetched once into the static BasicUtils list. Later clicks open the
-            // wheel straight away, and the fetch result arrives as message 0.
+            // wheel straight away, and the fetch result arrives as 3084 (server) or 30840 (cache).
             case R.id.rl_group_type:
                 if (BasicUtils.mGroupTypeList != null) {
                     showTypeDialog();
@@ -253,8 +253,12 @@ public class CreateGroupActivity extends BaseActivity implements TextWatcher {
                         BasicUtils.showToast(message, Toast.LENGTH_SHORT);
                     dismissPD();
                     break;
-                case 0:
-                    showTypeDialog();
+                case 3084:
+                case 30840:
+                    // A cached copy and the server's answer may both arrive: one wheel for both.
+                    if (wheelDialog == null) {
+                        showTypeDialog();
+                    }
                     break;
                 case 1001:// 选择完之后
                     // Only reached after showTypeDialog, so wheelDialog is set by then.
