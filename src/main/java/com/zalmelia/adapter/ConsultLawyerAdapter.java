@@ -28,6 +28,7 @@ import com.zalmelia.event.MessageEvent;
 import com.zalmelia.http.newapi.FastJsonConverter;
 import com.zalmelia.http.newapi.HttpListener;
 import com.zalmelia.model.ContactsEntity;
+import com.zalmelia.model.LawyerRoom;
 import com.zalmelia.model.MessageEntity;
 import com.zalmelia.model.Order;
 import com.zalmelia.model.SessionEntity;
@@ -352,6 +353,16 @@ public class ConsultLawyerAdapter extends BaseAdapter {
     }
 
     /**
+     * The lawyer as the wait screen reads it (lawyer_info): its id and type description.
+     */
+    private static LawyerRoom toLawyerRoom(User lawyer) {
+        LawyerRoom room = new LawyerRoom();
+        room.setLawyerId(lawyer.getUserId());
+        room.setLawyerTypeDesc(lawyer.getLawyerTypeDesc());
+        return room;
+    }
+
+    /**
      * Routes the user according to an order JSON. A null resObj or no cached user does nothing.
      * The first branch runs only when no local message exists for orderNo: it records a local
      * "consult requested" message and session, then prepares the wait screen. The orderStatus
@@ -440,6 +451,7 @@ public class ConsultLawyerAdapter extends BaseAdapter {
                 intent.putExtra("orderNo", orderNo);
                 intent.putExtra("restSeconds", restSeconds);
                 intent.putExtra("totalSeconds", totalSeconds);
+                intent.putExtra("lawyer_info", toLawyerRoom(lawyerInfo));
             }
 
             int orderStatus = resObj.getIntValue("orderStatus");
@@ -469,6 +481,7 @@ public class ConsultLawyerAdapter extends BaseAdapter {
                     mOrder.setAvatar(avatars[0]);
                 }
                 intent.putExtra("order", mOrder);
+                intent.putExtra("lawyer_info", toLawyerRoom(lawyerInfo));
                 intent.putExtra("wait_type", 1);
 
             } else if (orderStatus == 0) {

@@ -11,16 +11,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmelia.R;
+import com.zalmelia.adapter.ConsultLawyerAdapter;
+import com.zalmelia.db.DBManager;
+import com.zalmelia.model.MessageEntity;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.model.Consultation;
 import com.zalmelia.ui.consultation.ConsultResultAcitivity;
 import com.zalmelia.ui.consultation.ConsultationDetailActivity;
 import com.zalmelia.ui.consultation.UserConsultListActivity;
 import com.zalmelia.ui.consultation.PublishConsultationActivity;
+import com.zalmelia.ui.graborder.PublishQuickConsultActivity;
+import com.zalmelia.ui.im.ConsultWaitNewActivity;
+import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.Constants;
 
 import org.junit.After;
@@ -32,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Consultations: writing a free one, publishing one to a lawyer, the list and its details. */
@@ -142,5 +152,89 @@ public class ConsultationTest {
         assertEquals("12", api.last("/api/consultation/getConsultationById").param("id"));
         assertEquals("12", api.last("/api/reply/getReplyListByConsultationId").param("consultationId"));
         assertTrue(texts(detail).contains("交通事故对方全责怎么赔"));
+    }
+
+    @Test
+    public void aQuickConsultationSendsTheProblemTypeThePersonPicked() {
+        api.answer("/api/expert/getAllExperts", "{\"result\":\"200\",\"list\":[{\"expert\":\"婚姻家庭\"},{\"expert\":\"劳动纠纷\"}]}");
+        api.answer("/api/rewardConsul/getUpdatePageInfo", "{\"result\":\"200\",\"data\":{\"price\":\"9.9\"}}");
+        api.answer("/api/rewardConsul/addRewardConsul", "{\"result\":\"200\",\"data\":{\"orderNo\":\"RC-1\"}}");
+        PublishQuickConsultActivity screen = Robolectric.buildActivity(PublishQuickConsultActivity.class).setup().get();
+        until(() -> api.last("/api/expert/getAllExperts") != null && api.last("/api/rewardConsul/getUpdatePageInfo") != null);
+        advance(Duration.ofMillis(300));
+        screen.findViewById(R.id.tv_switch_type).performClick();
+        android.view.ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (texts(items.getChildAt(i)).contains("劳动纠纷")) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        ((TextView) screen.findViewById(R.id.edt_content)).setText("公司拖欠工资三个月怎么办");
+        screen.findViewById(R.id.btn).performClick();
+
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("劳动纠纷", api.last("/api/rewardConsul/addRewardConsul").param("expert"));
+        assertEquals("公司拖欠工资三个月怎么办", api.last("/api/rewardConsul/addRewardConsul").param("content"));
+        assertEquals("RC-1", shadowOf(screen).getNextStartedActivity().getStringExtra(YYLPayActivity.ORDER_NO_VALUE));
+    }
+
+    @Test
+    public void withoutQuotaTappingASuggestedLawyerAsksForThatLawyersCoupons() {
+        api.answer("/api/couponUser/queryCouponListByLawyerId", "{\"result\":\"200\",\"data\":[]}");
+        ListView lawyers = suggestedLawyers().findViewById(R.id.listview);
+        int last = lawyers.getHeaderViewsCount() + 1;
+        assertTrue(row(lawyers, last).contains("王律师"));
+        lawyers.performItemClick(lawyers.getAdapter().getView(last, null, lawyers), last, 0);
+        until(() -> api.last("/api/couponUser/queryCouponListByLawyerId") != null);
+        assertEquals("2002", api.last("/api/couponUser/queryCouponListByLawyerId").param("lawyerId"));
+    }
+
+    @Test
+    public void anOrderWaitingForTheSuggestedLawyerOpensTheWaitScreenWithThatLawyer() throws Exception {
+        MessageEntity asked = new MessageEntity();
+        asked.setUuid("asked-121");
+        asked.setSessionId("s-121");
+        asked.setContent("您提出了一条咨询要求");
+        asked.setMsgType(28);
+        asked.setOrderNo("121");
+        asked.setExt("{\"orderNo\":121,\"status\":100}");
+        asked.setSaveDir("");
+        DBManager.instance().insertMessage(asked);
+        api.answer("/api/order/getUnfinished121Order", "{\"result\":\"200\",\"orderNo\":\"121\",\"orderStatus\":6,"
+                + "\"orderType\":2,\"money\":\"40\",\"restSeconds\":200,\"waitTimeoutSeconds\":300}");
+        ConsultResultAcitivity result = suggestedLawyers();
+        ListView lawyers = result.findViewById(R.id.listview);
+        ListAdapter adapter = ((HeaderViewListAdapter) lawyers.getAdapter()).getWrappedAdapter();
+        adapter.getView(1, null, lawyers).findViewById(R.id.consult).performClick();
+        shadowOf(result).getNextStartedActivity();
+        // Nothing in the app sends the adapter's handler its first message (the row's button opens
+        // the lawyer's room): sent here as a parser's reply would arrive.
+        Field handler = ConsultLawyerAdapter.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(adapter)).sendEmptyMessage(3067);
+
+        until(() -> shadowOf(result).peekNextStartedActivity() != null);
+        assertEquals("2002", api.last("/api/order/getUnfinished121Order").param("lawyerId"));
+        Intent wait = shadowOf(result).getNextStartedActivity();
+        assertEquals(ConsultWaitNewActivity.class.getName(), wait.getComponent().getClassName());
+        ConsultWaitNewActivity screen = Robolectric.buildActivity(ConsultWaitNewActivity.class, wait).setup().get();
+        assertTrue(texts(screen).contains("等待律师回应"));
+    }
+
+    /** The result screen of a free consultation with no quota left, listing two suggested lawyers. */
+    private ConsultResultAcitivity suggestedLawyers() {
+        api.answer("/api/consultation/allowConsulToday", "{\"result\":\"200\",\"bAllow\":1}");
+        api.answer("/api/consultation/getSuggestLawyer", "{\"result\":\"200\",\"data\":["
+                + "{\"userId\":\"2001\",\"username\":\"李律师\",\"price\":30,\"level\":\"1\",\"avatar\":\"\"},"
+                + "{\"userId\":\"2002\",\"username\":\"王律师\",\"price\":40,\"level\":\"2\",\"avatar\":\"\"}]}");
+        PublishConsultationActivity publish = Robolectric.buildActivity(PublishConsultationActivity.class).setup().get();
+        ((TextView) publish.findViewById(R.id.consultation_connect_edt)).setText("房东不退押金怎么办呢");
+        publish.findViewById(R.id.title_right_tv).performClick();
+        until(() -> shadowOf(publish).peekNextStartedActivity() != null);
+        ConsultResultAcitivity result = Robolectric.buildActivity(ConsultResultAcitivity.class,
+                shadowOf(publish).getNextStartedActivity()).setup().get();
+        ListView lawyers = result.findViewById(R.id.listview);
+        until(() -> lawyers.getCount() == lawyers.getHeaderViewsCount() + 2);
+        return result;
     }
 }

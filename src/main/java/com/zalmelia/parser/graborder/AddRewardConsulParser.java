@@ -44,12 +44,15 @@ public class AddRewardConsulParser extends BaseParserInterface {
 	@Override
 	public void getNetJson() {
 		Map<String, String> params=new HashMap<>();
-		// These four fields are sent even when null, unlike sourceId and sourceType, which are
-		// dropped when empty.
+		// These four fields are sent even when null, unlike expert, sourceId and sourceType,
+		// which are dropped when empty.
 		params.put("content", this.content);
 		params.put("price", this.price);
 		params.put("extendPrice", this.extendPrice);
 		params.put("bUrgent", this.bUrgent);
+		if(!TextUtils.isEmpty(this.expert)){
+			params.put("expert", this.expert);
+		}
 		if(!TextUtils.isEmpty(this.sourceId)){
 			params.put("sourceId", this.sourceId);
 		}

@@ -115,9 +115,13 @@ public class ConsultResultAcitivity extends BaseActivity {
                 // click before that would find it null.
                 if (status == 1) {
                 } else if (status == 2) {
-                    // position counts the header view that initFastConsultData adds, so index 0 is
-                    // the header, not users.get(0).
-                    User user = users.get(position);
+                    // position counts the header view that initFastConsultData adds; the header
+                    // itself is no lawyer.
+                    int index = position - listview.getHeaderViewsCount();
+                    if (index < 0) {
+                        return;
+                    }
+                    User user = users.get(index);
                     String lawyerId = user.getUserId();
                     if (!TextUtils.isEmpty(lawyerId)) {
                         QueryCouponListByLawyerIdParser parser = new QueryCouponListByLawyerIdParser(mQueryCouponHandler, lawyerId);
