@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.sdk.app.PayTask;
 import com.zalmelia.R;
 import com.zalmelia.model.User;
 import com.zalmelia.standin.ApiServer;
@@ -118,6 +119,25 @@ public class PayOrderTest {
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertNull(api.last("/api/yilvpay/payInfoQuery"));
         assertNull(api.last("/api/order/payForOrder"));
+    }
+
+    @Test
+    public void anAlipayPaymentTheSdkReportsPaidIsCheckedWithTheServerAndShownPaid() {
+        PayTask.answer("signed-order-77", "resultStatus={9000};memo={};result={success=\"true\"}");
+        api.answer("/api/yilvpay/initPayInfo", "{\"result\":\"200\",\"msg\":\"ok\",\"charge\":"
+                + "{\"channel\":\"alipay\",\"status\":\"NOTPAY\",\"exp\":{\"orderInfo\":\"signed-order-77\"}}}");
+        api.answer("/api/yilvpay/payInfoQuery", "{\"result\":\"200\",\"msg\":\"ok\",\"status\":\"SUCCESS\"}");
+        YYLPayActivity pay = openPayScreen();
+
+        pay.findViewById(R.id.radio_ali_pay).performClick();
+        pay.findViewById(R.id.yyl_paly_btn).performClick();
+        until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        ApiServer.Request query = api.last("/api/yilvpay/payInfoQuery");
+        assertEquals("NO-77", query.param("order_no"));
+        assertEquals("SUCCESS", query.param("front_status"));
+        Intent result = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("SUCCESS", result.getStringExtra("pay_result"));
     }
 
     @Test

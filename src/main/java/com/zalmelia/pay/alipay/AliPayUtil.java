@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
+
 /**
- * 支付宝支付入口。本工程不带支付宝 SDK，无法连到支付服务，所以每次支付都以
- * resultStatus 6002（网络连接出错）回报给调用方，订单保持未支付。
+ * 支付宝支付入口：把服务端签好名的 orderInfo 交给支付宝 SDK 支付，结果串回报给调用方的 handler。
  */
 public class AliPayUtil {
 
@@ -14,8 +15,6 @@ public class AliPayUtil {
      * msg.what for the pay result; msg.obj is the result string PayResult parses.
      */
     public static final int SDK_PAY_FLAG = 1;
-
-    private static final String RESULT_UNREACHABLE = "resultStatus={6002};memo={支付服务不可用};result={}";
 
     private static AliPayUtil instance;
 
@@ -30,13 +29,19 @@ public class AliPayUtil {
     }
 
     /**
-     * Reports the result to handler later (as the pay call would), never as paid.
+     * Pays on a worker thread (the SDK's call waits for the payment) and posts its result string.
      */
-    public void dealAliPay(AliPayModel model, Activity activity, Handler handler) {
+    public void dealAliPay(final AliPayModel model, final Activity activity, final Handler handler) {
         if (handler == null) {
             return;
         }
-        Message msg = handler.obtainMessage(SDK_PAY_FLAG, RESULT_UNREACHABLE);
-        handler.sendMessage(msg);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = new PayTask(activity).pay(model.getOrderInfo(), true);
+                Message msg = handler.obtainMessage(SDK_PAY_FLAG, result);
+                handler.sendMessage(msg);
+            }
+        }).start();
     }
 }
