@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,10 @@ import com.zalmelia.R;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.guide.GuideActivity;
 import com.zalmelia.ui.login.LoginActivity;
+import com.zalmelia.ui.login.RegistSecondActivity;
+import com.zalmelia.ui.login.RegistThirdActivity;
 import com.zalmelia.ui.login.fragment.LoginFargment;
+import com.zalmelia.ui.login.fragment.ShortcutLoginFargment;
 import com.zalmelia.utils.BasicUtils;
 import com.zalmelia.utils.Constants;
 import com.zalmelia.utils.SharedPreferencesUtil;
@@ -125,6 +129,47 @@ public class StartTest {
         advance(Duration.ofSeconds(4));
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signingUpFromTheCodeLoginRegistersThenLogsInByThatSmsCode() {
+        api.answer("/api/user/judgeExistOrNot", "{\"result\":\"200\",\"exist\":0}");
+        api.answer("/api/sms/getCode", "{\"result\":\"200\",\"msg\":\"ok\"}");
+        api.answer("/api/sms/verifyCode", "{\"result\":\"200\",\"msg\":\"ok\"}");
+        api.answer("/api/user/regist", "{\"result\":\"200\",\"msg\":\"ok\"}");
+        api.answer("/api/user/loginByCode", "{\"result\":\"200\",\"msg\":\"ok\",\"token\":\"token-13900000000\","
+                + "\"authToken\":\"auth-13900000000\",\"info\":{\"userId\":\"1002\",\"phone\":\"13900000000\",\"roleId\":1}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShortcutLoginFargment form = null;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (android.support.v4.app.Fragment fragment : login.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ShortcutLoginFargment) {
+                form = (ShortcutLoginFargment) fragment;
+            }
+        }
+        ((TextView) form.getView().findViewById(R.id.username_edt)).setText("13900000000");
+        form.getView().findViewById(R.id.get_code_btn).performClick();
+        until(() -> api.last("/api/sms/getCode") != null);
+        ((TextView) form.getView().findViewById(R.id.auth_code_edt)).setText("6688");
+        form.getView().findViewById(R.id.finish_btn).performClick();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        RegistSecondActivity roles = Robolectric.buildActivity(RegistSecondActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        roles.findViewById(R.id.lawyer_radio_button).performClick();
+        roles.findViewById(R.id.finish_btn).performClick();
+        Intent lawyer = shadowOf(roles).getNextStartedActivity();
+        assertTrue(lawyer.getBooleanExtra("code_login_regist", false));
+        assertEquals("6688", lawyer.getStringExtra("smsCode"));
+
+        roles.findViewById(R.id.user_radio_button).performClick();
+        roles.findViewById(R.id.finish_btn).performClick();
+        until(() -> shadowOf(roles).peekNextStartedActivity() != null);
+        assertEquals("13900000000", api.last("/api/user/regist").param("phone"));
+        assertEquals("6688", api.last("/api/user/loginByCode").param("smsCode"));
+        assertEquals("1002", Constants.mUserInfo.getUserId());
+        assertEquals(RegistThirdActivity.class.getName(),
+                shadowOf(roles).getNextStartedActivity().getComponent().getClassName());
     }
 
     private LoginFargment loginForm() {

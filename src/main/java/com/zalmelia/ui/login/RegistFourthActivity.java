@@ -33,7 +33,6 @@ import com.zalmelia.http.AjaxParams;
 import com.zalmelia.http.FinalHttp;
 import com.zalmelia.model.User;
 import com.zalmelia.parser.LawyerRegistParser;
-import com.zalmelia.parser.LoginParser;
 import com.zalmelia.parser.UpdatePicsParser;
 import com.zalmelia.ui.BaseActivity;
 import com.zalmelia.ui.HomeActivity;
@@ -438,7 +437,7 @@ public class RegistFourthActivity extends BaseActivity implements TextWatcher {
                         BasicUtils.showToast((Integer) msg.obj, Toast.LENGTH_SHORT);
                     }
                     saveUserInfo(mUserInfo);
-                    LoginParser.getIntence(mUserInfo.getPhone(), BasicUtils.MD5(mUserInfo.getPassword()), mRegisHandler).getNetJson();
+                    RegistSecondActivity.logIn(getIntent(), mUserInfo, mRegisHandler);
                     showPD();
                     break;
             }

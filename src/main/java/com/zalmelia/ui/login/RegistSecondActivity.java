@@ -16,6 +16,7 @@ import com.zalmelia.parser.CompanyRegistParser;
 import com.zalmelia.parser.LoginParser;
 import com.zalmelia.parser.RegistParser;
 import com.zalmelia.ui.BaseActivity;
+import com.zalmelia.ui.login.fragment.ShortcutLoginFargment;
 import com.zalmelia.utils.BasicUtils;
 import com.zalmelia.utils.Constants;
 import com.zalmelia.utils.SharedPreferencesUtil;
@@ -53,7 +54,7 @@ public class RegistSecondActivity extends BaseActivity {
                     if ((Integer)msg.obj != 0)
                         BasicUtils.showToast((Integer) msg.obj, 0);
                     saveUserInfo(mUserInfo);
-                    LoginParser.getIntence(mUserInfo.getPhone(), BasicUtils.MD5(mUserInfo.getPassword()), mRegisHandler).getNetJson();
+                    logIn(getIntent(), mUserInfo, mRegisHandler);
                     showPD();
                     break;
                 case 3:
@@ -67,6 +68,18 @@ public class RegistSecondActivity extends BaseActivity {
             return false;
         }
     });
+
+    /**
+     * Logs the newly registered user in: by the SMS code when signing up from the code login
+     * (code_login_regist, with smsCode), else by the password.
+     */
+    static void logIn(Intent intent, User user, Handler handler) {
+        if (intent.getBooleanExtra("code_login_regist", false)) {
+            ShortcutLoginFargment.loginByCode(user.getPhone(), intent.getStringExtra("smsCode"), handler);
+        } else {
+            LoginParser.getIntence(user.getPhone(), BasicUtils.MD5(user.getPassword()), handler).getNetJson();
+        }
+    }
 
     /**
      * 保存用户信息到本地
@@ -99,6 +112,8 @@ public class RegistSecondActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     intent.putExtra("passwordWord",passwordWord);
                     intent.putExtra("phoneNumber",phoneNumber);
+                    intent.putExtra("code_login_regist", i.getBooleanExtra("code_login_regist", false));
+                    intent.putExtra("smsCode", i.getStringExtra("smsCode"));
                     mUserInfo.setRoleId(2);
                     bundle.putSerializable("userInfo", mUserInfo);
                     intent.putExtras(bundle);
@@ -212,7 +227,7 @@ public class RegistSecondActivity extends BaseActivity {
                         if (mActivity.mUserCheck.isChecked()) {
                             mActivity.saveUserInfo(mActivity.mUserInfo);
                         }
-                        LoginParser.getIntence(mActivity.mUserInfo.getPhone(), BasicUtils.MD5(mActivity.mUserInfo.getPassword()), mActivity.mHandler).getNetJson();
+                        logIn(mActivity.getIntent(), mActivity.mUserInfo, mActivity.mHandler);
                         mActivity.showPD();
                         break;
                     case 3:

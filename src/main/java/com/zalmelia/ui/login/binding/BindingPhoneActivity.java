@@ -112,6 +112,7 @@ public class BindingPhoneActivity extends BaseActivity {
                     Intent intent = new Intent(BindingPhoneActivity.this, RegistSecondActivity.class);
                     intent.putExtra("code_login_regist", true);
                     intent.putExtra("phoneNumber", mUserPhoneNumber);
+                    intent.putExtra("smsCode", authCodeEdt.getText().toString());
                     new User().setPhone(mUserPhoneNumber);
                     startActivity(intent);
                     break;

@@ -158,6 +158,7 @@ public class ShortcutLoginFargment extends BaseFragment implements View.OnClickL
 				Intent intent = new Intent(mContext, RegistSecondActivity.class);
 				intent.putExtra("code_login_regist", true);
 				intent.putExtra("phoneNumber", mUserPhoneNumber);
+				intent.putExtra("smsCode", mAuthCode.getText().toString());
 				User user = new User();
 				user.setPhone(mUserPhoneNumber);
 				startActivity(intent);
@@ -495,6 +496,25 @@ public class ShortcutLoginFargment extends BaseFragment implements View.OnClickL
         fragment.setArguments(args);
         return fragment;
     }
+
+	/**
+	 * Logs in by the SMS code, as this screen does, for a user who has just registered: keeps the
+	 * user and sends 1 to the handler, or -1 when the login fails.
+	 */
+	public static void loginByCode(String phone, String code, final Handler handler) {
+		new ConstantsApi().loginByCode(phone, code, new HttpListener() {
+			@Override
+			protected void success(FastJsonConverter fjc) {
+				saveUserInfo(fjc);
+				handler.sendEmptyMessage(1);
+			}
+
+			@Override
+			protected void error(FastJsonConverter fjc) {
+				handler.sendEmptyMessage(-1);
+			}
+		});
+	}
 
 	private static void saveUserInfo(FastJsonConverter fjc){
 		User user = (User) fjc.getConverResult();
