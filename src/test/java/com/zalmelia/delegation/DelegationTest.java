@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.zalmelia.R;
 import com.zalmelia.model.User;
 import com.zalmelia.standin.ApiServer;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Delegations: the announcements list, publishing a delegation and its server refusal. */
@@ -79,20 +82,36 @@ public class DelegationTest {
     }
 
     @Test
-    public void publishingPostsWhatTheUserEnteredAndOpensTheNewDelegation() {
+    public void publishingTakesItsPriceFromThePriceScreenPostsTheTypeByNameAndOpensTheNewDelegation() throws Exception {
         api.answer("/api/newdeleg/addDelegation", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":{\"tid\":88}}");
+        api.answer(REFERENCE, "{\"result\":\"200\",\"msg\":\"ok\",\"data\":{\"lowPrice\":\"3000\",\"variablePrice\":\"\"}}");
         AnnounceActivity form = announceForm();
-        fill(form, "劳动合同纠纷", "公司拖欠三个月工资", "2000", "5000");
-        form.findViewById(R.id.announce_submit_btn).performClick();
+        ((TextView) form.findViewById(R.id.announce_province_edt)).setText("浙江");
+        form.findViewById(R.id.announce_low_price_edt).performClick();
+        Intent asked = shadowOf(form).getNextStartedActivity();
+        assertEquals(DelegationPriceActivity.class.getName(), asked.getComponent().getClassName());
+        DelegationPriceActivity price = Robolectric.buildActivity(DelegationPriceActivity.class, asked).setup().get();
+        until(() -> api.last(REFERENCE) != null);
+        assertEquals("常年顾问", api.last(REFERENCE).param("type"));
+        assertEquals("浙江", api.last(REFERENCE).param("province"));
+        ((TextView) price.findViewById(R.id.low_price_et)).setText("3500");
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        price.findViewById(R.id.btn).performClick();
+        shadowOf(form).receiveResult(asked, shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
 
+        ((TextView) form.findViewById(R.id.announce_title_edt)).setText("劳动合同纠纷");
+        ((TextView) form.findViewById(R.id.announce_content_edt)).setText("公司拖欠三个月工资");
+        form.findViewById(R.id.announce_submit_btn).performClick();
         until(() -> shadowOf(form).peekNextStartedActivity() != null);
         ApiServer.Request sent = api.last("/api/newdeleg/addDelegation");
         assertEquals("1001", sent.param("userId"));
-        assertEquals("5", sent.param("type"));
+        assertEquals("常年顾问", sent.param("type"));
         assertEquals("劳动合同纠纷", sent.param("title"));
         assertEquals("公司拖欠三个月工资", sent.param("content"));
-        assertEquals("2000", sent.param("lowprice"));
-        assertEquals("5000", sent.param("highprice"));
+        assertEquals("0", sent.param("lowprice"));
+        assertEquals("3500", sent.param("highprice"));
         Intent detail = shadowOf(form).getNextStartedActivity();
         assertEquals(DelegationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("88", detail.getStringExtra("deleg_id"));

@@ -18,12 +18,13 @@ import org.simple.eventbus.EventBus;
 
 /**
  * 发布委托公告：委托类型 subType 与事务分类 parentName 由调用方给出，可带入已输入的内容；
- * 填写标题、内容、地区和预算后提交，成功后进入该委托的详情。
+ * 填写标题、内容、地区，预算在委托报价页（DelegationPriceActivity）里给出，提交后进入该委托的详情。
  */
 public class AnnounceActivity extends BaseActivity {
     private static final String EXTRA_SUB_TYPE = "announce_sub_type";
     private static final String EXTRA_PARENT_NAME = "announce_parent_name";
     private static final String EXTRA_WORD = "announce_word";
+    private static final int REQUEST_PRICE = 1;
 
     private EditText titleEdt, contentEdt, provinceEdt, cityEdt, lowPriceEdt, highPriceEdt;
     private int subType;
@@ -61,6 +62,9 @@ public class AnnounceActivity extends BaseActivity {
         showTitle(true, true, R.drawable.back_icon_bg, false, false, 0, "发布委托", 0, this);
         subType = getIntent().getIntExtra(EXTRA_SUB_TYPE, 0);
         parentName = getIntent().getStringExtra(EXTRA_PARENT_NAME);
+        // The budget comes from the price screen, which the two fields open.
+        lowPriceEdt.setFocusable(false);
+        highPriceEdt.setFocusable(false);
         String word = getIntent().getStringExtra(EXTRA_WORD);
         if (!TextUtils.isEmpty(word)) {
             contentEdt.setText(word);
@@ -71,6 +75,8 @@ public class AnnounceActivity extends BaseActivity {
     @Override
     protected void setListener() {
         findViewById(R.id.announce_submit_btn).setOnClickListener(this);
+        lowPriceEdt.setOnClickListener(this);
+        highPriceEdt.setOnClickListener(this);
     }
 
     @Override
@@ -81,6 +87,22 @@ public class AnnounceActivity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.announce_submit_btn) {
             submit();
+        } else if (v == lowPriceEdt || v == highPriceEdt) {
+            Intent intent = new Intent(this, DelegationPriceActivity.class);
+            intent.putExtra(DelegationPriceActivity.DELEGATION_TYPE, DelegationUtils.typeToString(subType));
+            intent.putExtra(DelegationPriceActivity.DELEGATION_BTYPE, parentName);
+            intent.putExtra(DelegationPriceActivity.DELEGATION_ADDRESS, provinceEdt.getText().toString().trim());
+            startActivityForResult(intent, REQUEST_PRICE);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The price screen answers with result 100; a single price comes as highPrice, lowPrice 0.
+        if (requestCode == REQUEST_PRICE && resultCode == 100 && data != null) {
+            lowPriceEdt.setText(data.getStringExtra("lowPrice"));
+            highPriceEdt.setText(data.getStringExtra("highPrice"));
         }
     }
 
@@ -109,7 +131,7 @@ public class AnnounceActivity extends BaseActivity {
             }
         }
         Delegation delegation = new Delegation();
-        delegation.setType(String.valueOf(subType));
+        delegation.setType(DelegationUtils.typeToString(subType));
         delegation.setBtype(parentName == null ? "" : parentName);
         delegation.setTitle(title);
         delegation.setContent(content);
