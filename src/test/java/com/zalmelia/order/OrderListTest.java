@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -81,6 +84,49 @@ public class OrderListTest {
         until(() -> texts(activity).contains("王律师"));
         View bar = activity.getWindow().getDecorView().findViewById(R.id.ll_pay_view);
         assertFalse(bar != null && bar.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void oneActionReloadsOnlyTheShownTabAndAnotherTabWhenTurnedTo() {
+        api.answer("/api/order/getMyOrders", "{\"result\":\"200\",\"msg\":\"ok\",\"list\":["
+                + "{\"orderNo\":\"NO-79\",\"userId\":1001,\"lawyerId\":2002,\"username\":\"赵律师\","
+                + "\"orderType\":1,\"status\":1,\"money\":\"30\"}]}");
+        api.answer("/api/order/cancelOrder", "{\"result\":\"200\",\"msg\":\"ok\"}");
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        advance(Duration.ofSeconds(1));
+        until(() -> texts(activity).contains("赵律师"));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(4);
+        advance(Duration.ofSeconds(1));
+        until(() -> reloads(0, "5") == 1);
+        pager.setCurrentItem(0);
+
+        int before = api.requests().size();
+        View shown = null;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            shown = tab.getUserVisibleHint() ? tab.getView() : shown;
+        }
+        findShown(shown, R.id.btn_cancle_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        until(() -> api.last("/api/order/cancelOrder") != null);
+        advance(Duration.ofSeconds(1));
+        // >= : order lists that earlier tests left open get the event too, and reload their shown tab
+        until(() -> reloads(before, "1") >= 1);
+        long settled = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > settled);
+        for (String hidden : new String[] {"2", "3", "4", "5"}) {
+            assertEquals(hidden, 0, reloads(before, hidden));
+        }
+
+        pager.setCurrentItem(4);
+        advance(Duration.ofSeconds(1));
+        until(() -> reloads(before, "5") == 1);
+    }
+
+    /** The order-list requests for one status filter made after the first {@code from} requests. */
+    private long reloads(int from, String status) {
+        return api.requests().stream().skip(from)
+                .filter(r -> r.path.equals("/api/order/getMyOrders") && status.equals(r.param("status"))).count();
     }
 
     static View findShown(View root, int id) {

@@ -48,6 +48,8 @@ public class MyOrderFragment extends BaseFragment implements AdapterView.OnItemC
     private boolean isRefresh;
     private GetMyOrderListParser getMyOrderListParser;
     private boolean isVisibleToUser;
+    // Set when an order changed while this tab was hidden, so it reloads once it is shown.
+    private boolean needRefresh;
     private View noSearchResult;
     private String lOrderStatus;
     private String orderStatus;
@@ -191,9 +193,17 @@ public class MyOrderFragment extends BaseFragment implements AdapterView.OnItemC
         adapter.setData(mOrderList);
         adapter.notifyDataSetChanged();
         stopLoad();
-        // The local replacement is shown at once, then a full reload is requested to pick up the
-        // server's data.
-        my_order_list.autoRefresh();
+        // The local replacement is shown at once, then a full reload picks up the server's data.
+        // Every tab gets the event: only the one shown reloads now, the others when shown.
+        refreshIfShown();
+    }
+
+    private void refreshIfShown() {
+        if (isVisibleToUser) {
+            my_order_list.autoRefresh();
+        } else {
+            needRefresh = true;
+        }
     }
 
     /**
@@ -214,7 +224,7 @@ public class MyOrderFragment extends BaseFragment implements AdapterView.OnItemC
                 adapter.setData(mOrderList);
                 adapter.notifyDataSetChanged();
                 stopLoad();
-                my_order_list.autoRefresh();
+                refreshIfShown();
                 break;
 
             default:
@@ -343,10 +353,12 @@ public class MyOrderFragment extends BaseFragment implements AdapterView.OnItemC
         super.setUserVisibleHint(isVisible);
         isVisibleToUser = isVisible;
         if (isVisible) {
-            // Loads automatically only when the list is still empty, so switching back to a tab
-            // that has data does not reload it. my_order_list is null until the views are bound.
-            if (mOrderList == null || mOrderList.size() <= 0) {
+            // Loads automatically only when the list is still empty or an order changed meanwhile,
+            // so switching back to a tab that has data does not reload it. my_order_list is null
+            // until the views are bound.
+            if (mOrderList == null || mOrderList.size() <= 0 || needRefresh) {
                 if (my_order_list != null) {
+                    needRefresh = false;
                     my_order_list.autoRefresh();
                 }
             }
