@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.zalmelia.model.SessionEntity;
 import com.zalmelia.views.cell.SessionItemView;
+import com.zalmelia.views.cell.SessionItemView_;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class SessionListAdapter extends BaseAdapter {
 		// first.
 		SessionEntity session = mList.get(position);
 		if(convertView == null){
-			sessionView = new SessionItemView(mContext);
+			sessionView = SessionItemView_.build(mContext);
 		}else{
 			sessionView = (SessionItemView) convertView;
 		}

@@ -1,6 +1,8 @@
 package com.zalmelia.im;
 
+import static com.zalmelia.AppTestSupport.logIn;
 import static com.zalmelia.AppTestSupport.startApi;
+import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,12 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmelia.R;
 import com.zalmelia.db.DBManager;
+import com.zalmelia.event.MessageEvent;
 import com.zalmelia.im.service.IMService;
 import com.zalmelia.model.ContactsEntity;
 import com.zalmelia.model.MessageEntity;
@@ -26,7 +31,9 @@ import com.zalmelia.standin.ApiServer;
 import com.zalmelia.standin.ImServer;
 import com.zalmelia.ui.HomeActivity;
 import com.zalmelia.ui.LaunchWithLoginActivity;
+import com.zalmelia.ui.WebViewActivity;
 import com.zalmelia.ui.im.MessageActivity;
+import com.zalmelia.ui.im.PointListActivity;
 import com.zalmelia.ui.login.LoginActivity;
 import com.zalmelia.ui.login.fragment.LoginFargment;
 import com.zalmelia.utils.BasicUtils;
@@ -205,6 +212,78 @@ public class ChatTest {
         assertEquals("", SharedPreferencesUtil.getInstance().getString(Constants.USER_ID_SP));
         assertFalse(DBManager.instance().isInit());
         until(() -> !IMSocketManager.instance().isSocketConnect());
+    }
+
+    @Test
+    public void theMessageTabShowsItsEmptyNoteThenTheStoredSessionsAndARowOpensItsChat() {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_message).performClick();
+        until(() -> texts(home).contains("暂无消息"));
+
+        DBManager.instance().insertOrUpdateSession(session("s-1", 1, "李律师", 2000L));
+        DBManager.instance().insertOrUpdateSession(session("s-2", 1, "王律师", 1000L));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.COUNT_UNREAD_MESSAGE));
+        until(() -> texts(home).contains("王律师"));
+        String shown = texts(home);
+        assertTrue(shown, shown.indexOf("李律师") < shown.indexOf("王律师"));
+        assertFalse(shown, shown.contains("暂无消息"));
+
+        ListView rows = home.findViewById(R.id.session_listview_lv);
+        View front = null;
+        for (int i = 0; i < rows.getChildCount() && front == null; i++) {
+            if (texts(rows.getChildAt(i)).contains("王律师")) {
+                front = rows.getChildAt(i).findViewById(R.id.front);
+            }
+        }
+        front.performClick();
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("s-2", ((SessionEntity) chat.getSerializableExtra("session_info")).getSessionId());
+    }
+
+    @Test
+    public void thePointsSessionListsItsNoticesUnderTheirTitlesAndMoreOpensThePointsPage() {
+        logIn();
+        SessionEntity points = session("s-8", 8, "积分通知", 3000L);
+        DBManager.instance().insertOrUpdateSession(points);
+        DBManager.instance().insertMessage(notice("p-1", "签到获得5积分", "{\"title\":\"每日签到\"}", 1000L));
+        DBManager.instance().insertMessage(notice("p-2", "评价获得10积分", "{\"title\":\"评价奖励\"}", 2000L));
+        PointListActivity list = Robolectric.buildActivity(PointListActivity.class,
+                new Intent(app, PointListActivity.class).putExtra("session_info", points)).setup().get();
+        until(() -> texts(list).contains("每日签到"));
+        String shown = texts(list);
+        assertTrue(shown, shown.indexOf("评价奖励") < shown.indexOf("每日签到"));
+        assertTrue(shown, shown.contains("签到获得5积分"));
+
+        list.findViewById(R.id.rl_more).performClick();
+        Intent web = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(Constants.INTEGRAL, web.getStringExtra(WebViewActivity.WEB_URL));
+    }
+
+    private static SessionEntity session(String id, int type, String name, long time) {
+        SessionEntity session = new SessionEntity();
+        session.setSessionId(id);
+        session.setTargetId(id);
+        session.setSessionType(type);
+        session.setName(name);
+        session.setAvatar("");
+        session.setRecentMsg("");
+        session.setUpdateTime(time);
+        return session;
+    }
+
+    private static MessageEntity notice(String uuid, String content, String ext, long time) {
+        MessageEntity notice = new MessageEntity();
+        notice.setUuid(uuid);
+        notice.setSessionId("s-8");
+        notice.setMsgType(8);
+        notice.setContent(content);
+        notice.setExt(ext);
+        notice.setSaveDir("");
+        notice.setCreateTime(time);
+        return notice;
     }
 
     /** The app started its IM service when it started; here it is created as the system would. */

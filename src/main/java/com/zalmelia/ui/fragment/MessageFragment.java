@@ -51,6 +51,7 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
 	
 	private final static String	TAG			= MessageFragment.class.getSimpleName();
 	private AlertDialog			showMyDialog;
+	@BindView(R.id.empty_view)
 	protected TextView			emptyView;
 	@BindView(R.id.session_listview_lv)
 	protected SwipeListView		mListView;

@@ -1,6 +1,7 @@
 package com.zalmelia.ui.fragment;
 
 import android.view.View;
+import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -9,7 +10,7 @@ import com.fortysevendeg.swipelistview.SwipeListView;
 import com.zalmelia.R;
 
 /**
- * Binds MessageFragment's session list.
+ * Binds MessageFragment's session list and its empty-list note.
  */
 public class MessageFragment_ViewBinding implements Unbinder {
   private MessageFragment target;
@@ -18,6 +19,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mListView = Utils.findRequiredViewAsType(source, R.id.session_listview_lv, "field 'mListView'", SwipeListView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
   }
 
   @Override
@@ -27,5 +29,6 @@ public class MessageFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mListView = null;
+    target.emptyView = null;
   }
 }

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-
 import cn.kongnannan.circularavatar.CircularImageView;
 
 import com.alibaba.fastjson.JSON;
@@ -63,8 +61,6 @@ public class SessionItemView extends LinearLayout {
     public SessionItemView(Context context) {
         super(context);
         mContext = context;
-        inflate(getContext(), R.layout.list_message_item, this);
-        ButterKnife.bind(this);
     }
 
     public void render(SessionEntity session) {

@@ -70,6 +70,10 @@ public final class SessionItemView_
     this.tvNickName = ((TextView)hasViews.internalFindViewById(R.id.nickname));
     this.circularView = ((CircularImageView)hasViews.internalFindViewById(R.id.group_icon));
     this.tvTime = ((TextView)hasViews.internalFindViewById(R.id.tv_time));
+    this.tvPrice = ((TextView)hasViews.internalFindViewById(R.id.tv_price));
+    this.ivRedPoint = ((ImageView)hasViews.internalFindViewById(R.id.iv_red_point));
+    this.graborderLine = hasViews.internalFindViewById(R.id.graborder_line);
+    this.hangxian = hasViews.internalFindViewById(R.id.hangxian);
     // Clicks are forwarded only from the right-hand item container, and only if the layout
     // contains it; its id differs from the field name.
     if (this.rlRightItem != null) {
