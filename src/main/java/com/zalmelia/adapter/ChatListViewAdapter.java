@@ -32,6 +32,7 @@ import com.zalmelia.views.cell.Delegation1V1MsgView;
 import com.zalmelia.views.cell.Delegation1V1PaidView;
 import com.zalmelia.views.cell.Delegation1V1UserView;
 import com.zalmelia.views.cell.OrderItemView;
+import com.zalmelia.views.cell.OrderItemView_;
 import com.zalmelia.views.cell.RemindAddPhoneNumView;
 import com.zalmelia.views.cell.TodoMessageView;
 
@@ -762,7 +763,7 @@ public class ChatListViewAdapter extends BaseAdapter {
         OrderItemView cell;
 
         if (view == null) {
-            cell = new OrderItemView(context);
+            cell = OrderItemView_.build(context);
         } else {
             cell = (OrderItemView) view;
         }

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.zalmelia.model.Order;
 import com.zalmelia.views.cell.OrderItemView;
+import com.zalmelia.views.cell.OrderItemView_;
 import com.zalmelia.views.cell.OrderLawyerItemView;
 import com.zalmelia.views.cell.OrderUserItemView;
 
@@ -59,7 +60,7 @@ public class OrderMessageAdapter extends BaseAdapter {
         Order order = orderList.get(position);
         OrderItemView itemView = null;
         if (convertView == null) {
-            itemView = new OrderItemView(mContext);
+            itemView = OrderItemView_.build(mContext);
         } else {
             itemView = (OrderItemView) convertView;
         }

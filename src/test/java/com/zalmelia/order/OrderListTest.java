@@ -11,11 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalmelia.R;
+import com.zalmelia.cache.CacheManager;
+import com.zalmelia.model.Order;
+import com.zalmelia.model.SessionEntity;
 import com.zalmelia.model.User;
 import com.zalmelia.standin.ApiServer;
+import com.zalmelia.ui.im.OrderMessageListActivity;
 import com.zalmelia.ui.order.MyOrderActivity;
 import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.Constants;
@@ -81,6 +86,73 @@ public class OrderListTest {
         until(() -> texts(activity).contains("王律师"));
         View bar = activity.getWindow().getDecorView().findViewById(R.id.ll_pay_view);
         assertFalse(bar != null && bar.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void eachOrderRowShowsOnlyTheButtonsOfItsViewer() {
+        api.answer("/api/order/getMyOrders", "{\"result\":\"200\",\"msg\":\"ok\",\"list\":["
+                + "{\"orderNo\":\"NO-80\",\"userId\":1001,\"lawyerId\":2002,\"username\":\"李律师\","
+                + "\"orderType\":2,\"status\":0,\"money\":\"30\"}]}");
+        String user = row(Robolectric.buildActivity(MyOrderActivity.class).setup().get(), "李律师");
+        assertTrue(user, user.contains("立即支付"));
+        for (String other : new String[] {"同意", "拒绝", "分次支付", "结束服务", "结束咨询"}) {
+            assertFalse(user, user.contains(other));
+        }
+
+        Constants.mUserInfo.setRoleId(2);
+        api.answer("/api/order/getMyOrders", "{\"result\":\"200\",\"msg\":\"ok\",\"list\":["
+                + "{\"orderNo\":\"NO-81\",\"userId\":3003,\"lawyerId\":1001,\"username\":\"赵先生\","
+                + "\"orderType\":2,\"status\":6,\"money\":\"30\"}]}");
+        String lawyer = row(Robolectric.buildActivity(MyOrderActivity.class).setup().get(), "赵先生");
+        assertTrue(lawyer, lawyer.contains("同意") && lawyer.contains("拒绝"));
+        for (String other : new String[] {"立即支付", "取消支付", "分次支付", "结束服务", "结束咨询"}) {
+            assertFalse(lawyer, lawyer.contains(other));
+        }
+    }
+
+    @Test
+    public void theOrderMessagesListTheCachedOrdersAndPayingAMatchedOneOpensThePayScreen() {
+        CacheManager.cacheOrder(orderMessage("NO-90", 0, "合同纠纷想咨询"));
+        CacheManager.cacheOrder(orderMessage("NO-91", 1, "工伤赔偿怎么算"));
+        SessionEntity session = new SessionEntity();
+        session.setSessionId("s-5");
+        session.setSessionType(5);
+        OrderMessageListActivity list = Robolectric.buildActivity(OrderMessageListActivity.class,
+                new Intent().putExtra("session_info", session)).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        until(() -> rows.getCount() == rows.getHeaderViewsCount() + 2 + rows.getFooterViewsCount());
+        String matched = texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
+        String waiting = texts(rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows));
+        assertTrue(matched, matched.contains("工伤赔偿怎么算") && matched.contains("取消支付"));
+        assertTrue(waiting, waiting.contains("合同纠纷想咨询") && waiting.contains("取消呼叫"));
+
+        findShown(list.getWindow().getDecorView(), R.id.tv_pay).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(YYLPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("NO-91", next.getStringExtra(YYLPayActivity.ORDER_NO_VALUE));
+    }
+
+    private static Order orderMessage(String orderNo, int status, String description) {
+        Order order = new Order();
+        order.setOrderNo(orderNo);
+        order.setStatus(status);
+        order.setDescription(description);
+        order.setPublisher("张三");
+        order.setMsg("");
+        return order;
+    }
+
+    /** The texts of the list row that shows this name, once the server's orders are listed. */
+    private static String row(MyOrderActivity activity, String name) {
+        advance(Duration.ofSeconds(1));
+        until(() -> texts(activity).contains(name));
+        ListView list = activity.findViewById(R.id.my_order_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                return texts(list.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     static View findShown(View root, int id) {

@@ -17,8 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.ButterKnife;
-
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gitonway.lee.risenumber.lib.RiseNumberTextView;
@@ -91,8 +89,6 @@ public class OrderItemView extends LinearLayout{
     public OrderItemView(Context context) {
         super(context);
         mContext = context;
-        inflate(getContext(), R.layout.order_message_item, this);
-        ButterKnife.bind(this);
     }
 
     /**
