@@ -9,6 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnItemClick;
 
 import com.zalmelia.R;
 import com.zalmelia.adapter.GroupListAdapter;
@@ -42,6 +43,7 @@ public class GroupListFragment extends BaseFragment implements
 {
 
 	protected static final String				TAG			= "GroupListFragment";
+	@BindView(R.id.no_data)
 	protected MyTextView						no_data;
 	@BindView(R.id.fragment_group_list_listview_ll)
 	protected XListView							listView;
@@ -357,6 +359,7 @@ public class GroupListFragment extends BaseFragment implements
 		super.onDestroy();
 	}
 	
+	@OnItemClick(R.id.fragment_group_list_listview_ll)
 	protected void onItemClick(int position)
 	{
 		// This reads from the list view's adapter, not mAdapter, so the position already includes

@@ -1,23 +1,38 @@
 package com.zalmelia.ui.fragment;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zalmelia.R;
+import com.zalmelia.views.MyTextView;
 import com.zalmelia.views.listview.XListView;
 
 /**
- * Binds GroupListFragment's group list.
+ * Binds GroupListFragment's group list and its no-data note, and sends row taps to onItemClick
+ * by position.
  */
 public class GroupListFragment_ViewBinding implements Unbinder {
   private GroupListFragment target;
 
-  public GroupListFragment_ViewBinding(GroupListFragment target, View source) {
+  private View listViewItemView;
+
+  public GroupListFragment_ViewBinding(final GroupListFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, R.id.fragment_group_list_listview_ll, "field 'listView'", XListView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.fragment_group_list_listview_ll, "field 'listView' and method 'onItemClick'");
+    target.listView = Utils.castView(view, R.id.fragment_group_list_listview_ll, "field 'listView'", XListView.class);
+    listViewItemView = view;
+    ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      @Override
+      public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
+        target.onItemClick(p2);
+      }
+    });
+    target.no_data = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'no_data'", MyTextView.class);
   }
 
   @Override
@@ -27,5 +42,9 @@ public class GroupListFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.listView = null;
+    target.no_data = null;
+
+    ((AdapterView<?>) listViewItemView).setOnItemClickListener(null);
+    listViewItemView = null;
   }
 }
