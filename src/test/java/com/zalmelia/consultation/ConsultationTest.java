@@ -2,6 +2,7 @@ package com.zalmelia.consultation;
 
 import static com.zalmelia.AppTestSupport.logIn;
 import static com.zalmelia.AppTestSupport.advance;
+import static com.zalmelia.AppTestSupport.dialogTexts;
 import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
@@ -10,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +20,15 @@ import android.widget.TextView;
 import com.zalmelia.R;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.model.Consultation;
+import com.zalmelia.model.ContactsEntity;
+import com.zalmelia.model.Order;
+import com.zalmelia.receiver.AllotOrderReceiver;
 import com.zalmelia.ui.consultation.ConsultResultAcitivity;
 import com.zalmelia.ui.consultation.ConsultationDetailActivity;
 import com.zalmelia.ui.consultation.UserConsultListActivity;
 import com.zalmelia.ui.consultation.PublishConsultationActivity;
+import com.zalmelia.ui.graborder.RewardDetailsActivity;
+import com.zalmelia.ui.im.MessageActivity;
 import com.zalmelia.utils.Constants;
 
 import org.junit.After;
@@ -29,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,5 +151,57 @@ public class ConsultationTest {
         assertEquals("12", api.last("/api/consultation/getConsultationById").param("id"));
         assertEquals("12", api.last("/api/reply/getReplyListByConsultationId").param("consultationId"));
         assertTrue(texts(detail).contains("交通事故对方全责怎么赔"));
+    }
+
+    @Test
+    public void aRewardConsultationShowsItsOwnerTheLawyerAndALawyerGrabbingItWaitsForTheAnswer() {
+        api.answer("/api/rewardConsul/getRewardConsulDetail", "{\"result\":200,\"data\":{\"tid\":55,"
+                + "\"userId\":\"1001\",\"lawyerId\":\"2002\",\"userName\":\"张三\",\"lawyerName\":\"李律师\","
+                + "\"content\":\"工资被拖欠三个月\",\"price\":\"30\",\"status\":2,\"bUrgent\":1,\"lLevel\":\"2\"}}");
+        RewardDetailsActivity mine = reward(false);
+        until(() -> texts(mine).contains("工资被拖欠三个月"));
+        assertEquals("55", api.last("/api/rewardConsul/getRewardConsulDetail").param("rId"));
+        String shown = texts(mine);
+        assertTrue(shown, shown.contains("李律师") && shown.contains("联系律师") && shown.contains("紧急"));
+        assertEquals(android.view.View.GONE, mine.findViewById(R.id.btn).getVisibility());
+
+        Constants.mUserInfo.setRoleId(2);
+        Constants.mUserInfo.setIdentifyStatus(1);
+        api.answer("/api/rewardConsul/getRewardConsulDetail", "{\"result\":200,\"data\":{\"tid\":55,"
+                + "\"userId\":\"3003\",\"userName\":\"王女士\",\"content\":\"工资被拖欠三个月\",\"price\":\"30\",\"status\":1}}");
+        api.answer("/api/rewardConsul/grapRewardConsulByIdWithAuth", "{\"result\":\"305\"}");
+        RewardDetailsActivity grab = reward(true);
+        until(() -> grab.findViewById(R.id.btn).getVisibility() == android.view.View.VISIBLE);
+        grab.findViewById(R.id.btn).performClick();
+        until(() -> dialogTexts().contains("正在抢单"));
+        assertEquals("55", api.last("/api/rewardConsul/grapRewardConsulByIdWithAuth").param("rId"));
+    }
+
+    @Test
+    public void anOrderAllottedToTheLawyerShowsItsUserAndTheChatOpensFromThere() {
+        Constants.mUserInfo.setRoleId(2);
+        Order order = new Order();
+        order.setOrderNo("NO-12");
+        order.setOrderType(12);
+        order.setUserId(3003);
+        order.setLawyerId(1001);
+        order.setUsername("王女士");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(AllotOrderReceiver.ALLOT_ORDER_ACTION).putExtra("order_entity", order));
+        until(() -> dialogTexts().contains("王女士"));
+
+        shownView(R.id.btn).performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("NO-12", chat.getStringExtra("order_no"));
+        assertEquals(3003L, ((ContactsEntity) chat.getSerializableExtra("contacts_info")).getUserId());
+    }
+
+    /** Opens a reward consultation's page the way the reward list does. */
+    private RewardDetailsActivity reward(boolean isLawyer) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardDetailsActivity.invoke(list, isLawyer, 55);
+        return Robolectric.buildActivity(RewardDetailsActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
     }
 }

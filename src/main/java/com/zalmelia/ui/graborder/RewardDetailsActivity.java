@@ -456,11 +456,11 @@ public class RewardDetailsActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    ImageView ji;
+    @BindView(R.id.ji) ImageView ji;
 
-    View line;
+    @BindView(R.id.line) View line;
 
-    ImageView lawyerlevel;
+    @BindView(R.id.lawyerlevel) ImageView lawyerlevel;
 
     @BindView(R.id.btn) MyButton btn;
 

@@ -42,6 +42,9 @@ public class RewardDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
+    target.ji = Utils.findRequiredViewAsType(source, R.id.ji, "field 'ji'", ImageView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.lawyerlevel = Utils.findRequiredViewAsType(source, R.id.lawyerlevel, "field 'lawyerlevel'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn, "field 'btn' and method 'onViewClick'");
     target.btn = Utils.castView(view, R.id.btn, "field 'btn'", MyButton.class);
     btnView = view;
@@ -127,6 +130,9 @@ public class RewardDetailsActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.ji = null;
+    target.line = null;
+    target.lawyerlevel = null;
     target.btn = null;
     target.other_lawyer = null;
     target.lawyerTime = null;
