@@ -5,16 +5,19 @@ import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalmelia.R;
 import com.zalmelia.model.User;
 import com.zalmelia.standin.ApiServer;
+import com.zalmelia.ui.coupon.CouponActivity;
 import com.zalmelia.ui.coupon.GetCouponListActivity;
 import com.zalmelia.utils.Constants;
 
@@ -81,6 +84,27 @@ public class GetCouponTest {
         claim.performClick();
         until(() -> "该优惠券已领取过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("领取", claim.getText().toString());
+    }
+
+    @Test
+    public void myUnusedCouponsShowTheirBadgeAndOnlyTheUsableOnesOfferUseNow() {
+        api.answer("/api/couponUser/queryCouponsList", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":["
+                + "{\"code\":\"C-1\",\"type\":2,\"typeDesc\":\"李律师咨询券\",\"quota\":\"20\",\"queryState\":1,"
+                + "\"validityStart\":1552000000000,\"validityEnd\":1900000000000},"
+                + "{\"code\":\"C-2\",\"type\":3,\"typeDesc\":\"律师微店券\",\"quota\":\"5\",\"willExpire\":true,"
+                + "\"validityStart\":1552000000000,\"validityEnd\":1900000000000}]}");
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        advance(Duration.ofSeconds(1));
+        ListView rows = coupons.findViewById(R.id.listview);
+        until(() -> rows.getCount() == rows.getHeaderViewsCount() + 2 + rows.getFooterViewsCount());
+        assertTrue(api.requests().stream().anyMatch(r -> r.path.equals("/api/couponUser/queryCouponsList")
+                && "1".equals(r.param("status"))));
+
+        String lawyers = texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
+        String shops = texts(rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows));
+        assertTrue(lawyers, lawyers.contains("李律师咨询券") && lawyers.contains("NEW"));
+        assertFalse(lawyers, lawyers.contains("立即使用"));
+        assertTrue(shops, shops.contains("律师微店券") && shops.contains("即将过期") && shops.contains("立即使用"));
     }
 
     private GetCouponListActivity open() {
