@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.zalmelia.R;
 import com.zalmelia.model.User;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.company.CompanyPayActivity;
+import com.zalmelia.ui.company.ContracListActivity;
 import com.zalmelia.ui.company.ContractDetailActivity;
 import com.zalmelia.ui.company.ContractSearchActivity;
 import com.zalmelia.ui.company.apply.ArgumentApplyActivity;
@@ -166,6 +168,35 @@ public class CompanyTest {
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(YYLPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ENT9", next.getStringExtra(YYLPayActivity.ORDER_NO_VALUE));
+    }
+
+    @Test
+    public void theContractsPageListsEachRecommendedDirectoryWithItsTextsAndATextOpensItsPage() {
+        api.answer("/api/document/getDirectory", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":[]}");
+        api.answer("/api/document/getRecommendDoc", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":["
+                + "{\"directoryName\":\"劳动用工\",\"documentList\":[{\"tid\":31,\"textTitle\":\"劳动合同范本\","
+                + "\"textPrice\":20.0,\"saleNum\":7,\"isBought\":\"0\",\"thumbnailPath\":\"\"}]},"
+                + "{\"directoryName\":\"房屋租赁\",\"documentList\":[{\"tid\":32,\"textTitle\":\"房屋租赁合同\","
+                + "\"textPrice\":10.0,\"saleNum\":3,\"isBought\":\"1\",\"thumbnailPath\":\"\"}]}]}");
+        ContracListActivity contracts = Robolectric.buildActivity(ContracListActivity.class).setup().get();
+        ListView rows = contracts.findViewById(R.id.xlistview);
+        until(() -> rows.getCount() == rows.getHeaderViewsCount() + 2 + rows.getFooterViewsCount());
+        View labour = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        View lease = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+        assertTrue(texts(labour).contains("劳动用工"));
+        assertTrue(texts(lease).contains("房屋租赁"));
+        GridView labourTexts = labour.findViewById(R.id.gridview);
+        GridView leaseTexts = lease.findViewById(R.id.gridview);
+        assertTrue(texts(labourTexts.getAdapter().getView(0, null, labourTexts)).contains("劳动合同范本"));
+        String leaseText = texts(leaseTexts.getAdapter().getView(0, null, leaseTexts));
+        assertTrue(leaseText, leaseText.contains("房屋租赁合同") && leaseText.contains("已购买"));
+
+        labourTexts.getAdapter().getView(0, null, labourTexts).performClick();
+        Intent open = shadowOf(contracts).getNextStartedActivity();
+        assertEquals(ContractDetailActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(ContractDetailActivity.class, open).setup();
+        until(() -> api.last("/api/document/getDocById") != null);
+        assertEquals("31", api.last("/api/document/getDocById").param("id"));
     }
 
     private ContractDetailActivity detail() {
