@@ -20,6 +20,7 @@ import com.zalmelia.ui.delegation.AnnounceActivity;
 import com.zalmelia.ui.delegation.AnnouncesListNewActivity;
 import com.zalmelia.ui.delegation.DelegationDetailActivity;
 import com.zalmelia.ui.delegation.DelegationPriceActivity;
+import com.zalmelia.ui.my.MyPeepActivity;
 import com.zalmelia.utils.Constants;
 
 import org.junit.After;
@@ -168,5 +169,27 @@ public class DelegationTest {
         ((TextView) form.findViewById(R.id.announce_content_edt)).setText(content);
         ((TextView) form.findViewById(R.id.announce_low_price_edt)).setText(low);
         ((TextView) form.findViewById(R.id.announce_high_price_edt)).setText(high);
+    }
+
+    @Test
+    public void theLawyersPeekedDelegationsAreListedAndARowOpensTheDelegation() {
+        Constants.mUserInfo.setRoleId(2);
+        api.answer("/api/delegation/getMyCompetitorViewList", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":["
+                + "{\"delgId\":41,\"username\":\"周先生\",\"title\":\"房产继承纠纷\",\"content\":\"父母房产如何分割\"},"
+                + "{\"delgId\":42,\"username\":\"吴女士\",\"title\":\"劳动仲裁\",\"content\":\"公司拒发加班费\"}]}");
+        MyPeepActivity peeps = Robolectric.buildActivity(MyPeepActivity.class).setup().get();
+        advance(Duration.ofMillis(300));
+        ListView rows = peeps.findViewById(R.id.list_view);
+        until(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 2 + rows.getFooterViewsCount());
+        assertEquals("1001", api.last("/api/delegation/getMyCompetitorViewList").param("userId"));
+        int first = rows.getHeaderViewsCount();
+        assertTrue(texts(rows.getAdapter().getView(first, null, rows)).contains("房产继承纠纷"));
+        assertTrue(texts(rows.getAdapter().getView(first + 1, null, rows)).contains("劳动仲裁"));
+
+        rows.performItemClick(null, first + 1, first + 1);
+        Intent open = shadowOf(peeps).getNextStartedActivity();
+        assertEquals(DelegationDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("42", open.getStringExtra("deleg_id"));
     }
 }

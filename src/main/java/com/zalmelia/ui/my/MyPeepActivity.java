@@ -7,7 +7,8 @@ import com.zalmelia.R;
 import com.zalmelia.ui.BaseActivity;
 
 /**
- * Static screen that shows only a title bar with a back button.
+ * A title bar with a back button over the peeked delegations, which the MyPeepFragment declared in
+ * the layout lists.
  */
 public class MyPeepActivity extends BaseActivity {
 	protected ImageView titleLeftImg;
