@@ -1,0 +1,68 @@
+package com.zalmelia.lawyer;
+
+import static com.zalmelia.AppTestSupport.advance;
+import static com.zalmelia.AppTestSupport.logIn;
+import static com.zalmelia.AppTestSupport.startApi;
+import static com.zalmelia.AppTestSupport.texts;
+import static com.zalmelia.AppTestSupport.until;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.zalmelia.R;
+import com.zalmelia.standin.ApiServer;
+import com.zalmelia.ui.HomeActivity;
+import com.zalmelia.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The find-lawyer tab of the home screen: its filters and the lawyers it lists. */
+@RunWith(RobolectricTestRunner.class)
+public class FindLawyerTest {
+
+    private static final String SEARCH = "/api/user/searchLawyersByContri";
+    private static final String FILTERED = "/api/user/V61/searchLawyers";
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        Constants.mUserInfo = null;
+        api = startApi();
+        logIn();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void theFirstLoadWithNoFilterIsThePlainSearchAndListsItsLawyers() {
+        api.answer(SEARCH, "{\"result\":\"200\",\"list\":["
+                + "{\"userId\":\"2002\",\"username\":\"李律师\",\"roleId\":2,\"law110Times\":3,\"comprehensiveScore\":4.5},"
+                + "{\"userId\":\"2003\",\"username\":\"王律师\",\"roleId\":2,\"law110Times\":1,\"comprehensiveScore\":4.0}]}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_find_lawyer).performClick();
+        advance(Duration.ofMillis(300));
+        until(() -> api.last(SEARCH) != null || api.last(FILTERED) != null);
+        assertNull(api.last(FILTERED));
+        assertNull(api.last(SEARCH).param("isActive"));
+
+        ListView rows = home.findViewById(R.id.find_lawyer_lawyers_list);
+        until(() -> rows.getCount() == rows.getHeaderViewsCount() + 2 + rows.getFooterViewsCount());
+        int first = rows.getHeaderViewsCount();
+        assertTrue(texts(rows.getAdapter().getView(first, null, rows)).contains("李律师"));
+        assertTrue(texts(rows.getAdapter().getView(first + 1, null, rows)).contains("王律师"));
+        String shown = texts(home);
+        assertTrue(shown, shown.contains("地区") && shown.contains("咨询类型") && shown.contains("查看同城律师"));
+    }
+}
