@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalmelia.R;
 import com.zalmelia.model.GroupEntity;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.CommunityActivity;
+import com.zalmelia.ui.group.CreateGroupActivity;
 import com.zalmelia.ui.group.GroupDetailActivity;
 import com.zalmelia.ui.im.MessageActivity;
 import com.zalmelia.utils.Constants;
@@ -26,8 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The group lists the community screen shows: the user's and nearby groups, and the special ones. */
+/** Groups: the lists the community screen shows (the user's and nearby groups, the special ones), and creating one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
 
@@ -43,6 +46,17 @@ public class GroupListTest {
     @After
     public void tearDown() {
         api.stop();
+    }
+
+    @Test
+    public void theFirstTapOnTheGroupTypeShowsTheServersTypesToPickFrom() {
+        api.answer("/api/groupType/getAllGroupTypes", "{\"result\":\"200\",\"list\":[{\"type\":\"婚姻家庭\"},{\"type\":\"劳动纠纷\"}]}");
+        CreateGroupActivity form = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+        form.findViewById(R.id.rl_group_type).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.id_wheel) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        until(() -> "婚姻家庭".contentEquals(((TextView) form.findViewById(R.id.tv_group_type)).getText()));
     }
 
     @Test
