@@ -69,12 +69,7 @@ public class PayOrderTest {
     public void coinsCoveringTheOrderPayItAndTheResultScreenShowsPaid() {
         api.answer("/api/order/payForOrder", "{\"result\":\"200\",\"msg\":\"ok\"}");
         YYLPayActivity pay = openPayScreen();
-
-        pay.findViewById(R.id.yilv_coin_switch_view).performClick();
-        Dialog coins = ShadowDialog.getLatestDialog();
-        coins.findViewById(R.id.radio_use).performClick();
-        coins.findViewById(R.id.btn_submit).performClick();
-        until(() -> "￥0".contentEquals(((TextView) pay.findViewById(R.id.shoud_pay_tv)).getText()));
+        payAllWithCoins(pay);
 
         pay.findViewById(R.id.yyl_paly_btn).performClick();
         until(() -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -144,11 +139,7 @@ public class PayOrderTest {
     public void aRefusedCoinPaymentShowsTheServersReasonOnTheResultScreen() {
         api.answer("/api/order/payForOrder", "{\"result\":\"405\",\"msg\":\"no money\"}");
         YYLPayActivity pay = openPayScreen();
-        pay.findViewById(R.id.yilv_coin_switch_view).performClick();
-        Dialog coins = ShadowDialog.getLatestDialog();
-        coins.findViewById(R.id.radio_use).performClick();
-        coins.findViewById(R.id.btn_submit).performClick();
-        until(() -> "￥0".contentEquals(((TextView) pay.findViewById(R.id.shoud_pay_tv)).getText()));
+        payAllWithCoins(pay);
 
         pay.findViewById(R.id.yyl_paly_btn).performClick();
         until(() -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -167,5 +158,14 @@ public class PayOrderTest {
         assertEquals("NO-77", api.last("/api/order/getOrderDetail").param("orderNo"));
         assertEquals("￥30.00", ((TextView) pay.findViewById(R.id.shoud_pay_tv)).getText().toString());
         return pay;
+    }
+
+    /** Uses the coins for the whole charge, which leaves ￥0 to pay. */
+    private static void payAllWithCoins(YYLPayActivity pay) {
+        pay.findViewById(R.id.yilv_coin_switch_view).performClick();
+        Dialog coins = ShadowDialog.getLatestDialog();
+        coins.findViewById(R.id.radio_use).performClick();
+        coins.findViewById(R.id.btn_submit).performClick();
+        until(() -> "￥0".contentEquals(((TextView) pay.findViewById(R.id.shoud_pay_tv)).getText()));
     }
 }
