@@ -10,8 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Arc-shaped progress bar (0..max, drawn over a 300 degree sweep) that can be dragged along the
- * arc unless isDragable is false.
+ * Arc-shaped progress bar drawn over a 300 degree sweep, full at max, that can be dragged along
+ * the arc (0..max) unless isDragable is false. A progress set by code may pass max: the number it
+ * reports stays, and the arc stays full.
  */
 public class SeekArc extends View {
 
@@ -63,7 +64,7 @@ public class SeekArc extends View {
     }
 
     private void updateProgress(int value, boolean fromUser) {
-        value = Math.max(0, Math.min(max, value));
+        value = Math.max(0, fromUser ? Math.min(max, value) : value);
         progress = value;
         if (listener != null) {
             listener.onProgressChanged(this, progress, fromUser);
@@ -79,7 +80,7 @@ public class SeekArc extends View {
         float top = (getHeight() - size) / 2f + inset;
         arcRect.set(left, top, left + size - 2 * inset, top + size - 2 * inset);
         canvas.drawArc(arcRect, START_ANGLE, SWEEP_ANGLE, false, arcPaint);
-        canvas.drawArc(arcRect, START_ANGLE, SWEEP_ANGLE * (float) progress / max, false, progressPaint);
+        canvas.drawArc(arcRect, START_ANGLE, SWEEP_ANGLE * (float) Math.min(progress, max) / max, false, progressPaint);
     }
 
     @Override

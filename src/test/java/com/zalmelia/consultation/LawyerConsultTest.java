@@ -18,6 +18,7 @@ import com.zalmelia.R;
 import com.zalmelia.db.DBManager;
 import com.zalmelia.model.LawyerRoom;
 import com.zalmelia.standin.ApiServer;
+import com.zalmelia.ui.LawyerWorkRoomActivity;
 import com.zalmelia.ui.consultation.Publish1V1ConsultActivity;
 import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.Constants;
@@ -86,6 +87,19 @@ public class LawyerConsultTest {
         until(() -> "请求失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
         assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theWorkRoomShowsItsPricesItsViewsAndAFollowButton() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LawyerWorkRoomActivity.invoke(list, "88");
+        LawyerWorkRoomActivity workRoom = Robolectric.buildActivity(LawyerWorkRoomActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        until(() -> text(workRoom, R.id.yyl_vip_discount_price).length() > 0);
+        assertEquals("优惠价 ¥50", text(workRoom, R.id.yyl_discount_price));
+        assertEquals("会员价 ¥30", text(workRoom, R.id.yyl_vip_discount_price));
+        assertEquals("326人看过", text(workRoom, R.id.lawyer_guest_look_tv));
+        assertEquals("关注", text(workRoom, R.id.lawyer_guest_follow));
     }
 
     private static LawyerRoom room(String price, String memberPrice) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalmelia.R;
 import com.zalmelia.standin.ApiServer;
@@ -83,6 +84,15 @@ public class HomeMenuTest {
         String shown = texts(lawyers);
         assertTrue(shown, shown.contains("律师合作") && shown.contains("商事委托") && shown.contains("34.5"));
         assertFalse(shown, shown.contains("常年顾问"));
+    }
+
+    @Test
+    public void theScorePageCountsUpToTheLawyersWholeScore() {
+        logIn().setRoleId(2);
+        Constants.mUserInfo.setScore(130);
+        LawyerScoreActivity page = Robolectric.buildActivity(LawyerScoreActivity.class).setup().get();
+        TextView score = (TextView) page.findViewById(R.id.lawyer_score_tv);
+        until(() -> "130".equals(score.getText().toString()));
     }
 
     private HomeActivity homeWithMenuOpen() {
