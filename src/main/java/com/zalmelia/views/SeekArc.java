@@ -12,7 +12,7 @@ import android.view.View;
 /**
  * Arc-shaped progress bar drawn over a 300 degree sweep, full at max, that can be dragged along
  * the arc (0..max) unless isDragable is false. A progress set by code may pass max: the number it
- * reports stays, and the arc stays full.
+ * reports stays, and the arc is drawn full.
  */
 public class SeekArc extends View {
 
@@ -64,7 +64,7 @@ public class SeekArc extends View {
     }
 
     private void updateProgress(int value, boolean fromUser) {
-        value = Math.max(0, fromUser ? Math.min(max, value) : value);
+        value = Math.max(0, value);
         progress = value;
         if (listener != null) {
             listener.onProgressChanged(this, progress, fromUser);
