@@ -1,5 +1,6 @@
 package com.zalmelia.im;
 
+import static com.zalmelia.AppTestSupport.dialogTexts;
 import static com.zalmelia.AppTestSupport.logIn;
 import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
@@ -34,10 +35,12 @@ import com.zalmelia.model.SessionEntity;
 import com.zalmelia.model.User;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.standin.ImServer;
+import com.zalmelia.ui.ContactsActivity;
 import com.zalmelia.ui.HomeActivity;
 import com.zalmelia.ui.LaunchWithLoginActivity;
 import com.zalmelia.ui.WebViewActivity;
 import com.zalmelia.ui.im.MessageActivity;
+import com.zalmelia.ui.im.NotificationMessageActivity;
 import com.zalmelia.ui.im.PointListActivity;
 import com.zalmelia.ui.login.LoginActivity;
 import com.zalmelia.ui.login.fragment.LoginFargment;
@@ -376,6 +379,36 @@ public class ChatTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("s-2", ((SessionEntity) chat.getSerializableExtra("session_info")).getSessionId());
+    }
+
+    @Test
+    public void aFollowNoticeOpensTheContactsAndAGroupRequestAsksToAgree() {
+        logIn();
+        SessionEntity notices = session("s-9", 3, "通知", 3000L);
+        DBManager.instance().insertOrUpdateSession(notices);
+        MessageEntity follow = notice("n-1", "李律师关注了你", "", 1000L);
+        follow.setSessionId("s-9");
+        follow.setMsgType(5);
+        DBManager.instance().insertMessage(follow);
+        MessageEntity join = notice("n-2", "王五申请加入群", "", 2000L);
+        join.setSessionId("s-9");
+        join.setMsgType(10);
+        join.setExpand("");
+        DBManager.instance().insertMessage(join);
+        NotificationMessageActivity list = Robolectric.buildActivity(NotificationMessageActivity.class,
+                new Intent(app, NotificationMessageActivity.class).putExtra("session_info", notices)).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        until(() -> rows.getChildCount() > rows.getHeaderViewsCount() + 1);
+        View joinRow = rows.getChildAt(rows.getHeaderViewsCount());
+        View followRow = rows.getChildAt(rows.getHeaderViewsCount() + 1);
+        assertTrue(texts(followRow).contains("李律师关注了你"));
+        assertEquals("删除", texts(followRow.findViewById(R.id.back)).trim());
+
+        followRow.findViewById(R.id.front).performClick();
+        Intent contacts = shadowOf(list).getNextStartedActivity();
+        assertEquals(ContactsActivity.class.getName(), contacts.getComponent().getClassName());
+        joinRow.findViewById(R.id.front).performClick();
+        assertTrue(dialogTexts().contains("是否同意加群请求？"));
     }
 
     @Test
