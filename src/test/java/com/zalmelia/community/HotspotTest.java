@@ -6,11 +6,13 @@ import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.zalmelia.R;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.hotspot.HotspotActivity;
 import com.zalmelia.ui.hotspot.HotspotDetailActivity;
+import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.Constants;
 
 import org.junit.After;
@@ -92,6 +95,38 @@ public class HotspotTest {
         api.answer("/api/comment/addComment", "{\"result\":\"500\",\"msg\":\"含敏感词\"}");
         comment(page, "再评一条");
         until(() -> "操作失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aRewardUnderTwoShowsTheMinimumAndSendsNothingThenFiveOpensPayment() {
+        api.answer("/api/appHotspot/getHotspotById", "{\"result\":\"200\",\"data\":" + HOTSPOT + "}");
+        api.answer("/api/heartfee/sendHeartFee", "{\"result\":\"200\",\"data\":{\"orderNo\":\"H-31\"}}");
+        Intent intent = new Intent().putExtra(HotspotDetailActivity.HOTSPOT_INFO_ID, "31");
+        HotspotDetailActivity page = Robolectric.buildActivity(HotspotDetailActivity.class, intent).setup().get();
+        until(() -> {
+            page.findViewById(R.id.support_btn).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog reward = ShadowDialog.getLatestDialog();
+        View minimum = reward.findViewById(R.id.alert_tv);
+        assertEquals(View.GONE, minimum.getVisibility());
+
+        reward.findViewById(R.id.fl_price_custom).performClick();
+        ((TextView) reward.findViewById(R.id.et_custom_price)).setText("1");
+        reward.findViewById(R.id.btn_regard).performClick();
+        assertTrue(texts(reward.getWindow().getDecorView()).contains("心意金额最少2元"));
+        advance(Duration.ofMillis(3000));
+        assertEquals(View.GONE, minimum.getVisibility());
+        assertNull(api.last("/api/heartfee/sendHeartFee"));
+
+        ((TextView) reward.findViewById(R.id.et_custom_price)).setText("5");
+        reward.findViewById(R.id.btn_regard).performClick();
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        ApiServer.Request sent = api.last("/api/heartfee/sendHeartFee");
+        assertEquals("58", sent.param("receiverId"));
+        assertEquals("5", sent.param("money"));
+        assertEquals("19", sent.param("sourceType"));
+        assertEquals("H-31", shadowOf(page).getNextStartedActivity().getStringExtra(YYLPayActivity.ORDER_NO_VALUE));
     }
 
     private void comment(HotspotDetailActivity page, String text) {
