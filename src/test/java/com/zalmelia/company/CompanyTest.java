@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Enterprise services: contract texts (search, detail, buying), an application form, enterprise pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,9 +110,9 @@ public class CompanyTest {
 
         user.setIsVip(1);
         api.answer("/api/document/getUserFreeBuyNum", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":\"2\"}");
-        int asked = api.requests().size();
         ContractDetailActivity member = detail();
-        until(() -> api.requests().stream().skip(asked).anyMatch(r -> r.path.equals("/api/document/getUserFreeBuyNum")));
+        // the free count's answer is handled on the main thread, maybe after the details show
+        until(() -> (int) ReflectionHelpers.getField(member, "isFree") == 1);
         member.findViewById(R.id.btn_gm).performClick();
         until(() -> "下载".contentEquals(((TextView) member.findViewById(R.id.btn_gm)).getText()));
         assertEquals("10.0", api.last("/api/document/buyDoc").param("textPrice"));
