@@ -76,10 +76,8 @@ public class HotspotTest {
 
     @Test
     public void aCommentOnAHotspotIsPostedAndARefusalIsShown() {
-        api.answer("/api/appHotspot/getHotspotById", "{\"result\":\"200\",\"data\":" + HOTSPOT + "}");
         api.answer("/api/comment/addComment", "{\"result\":\"200\",\"comment\":{\"id\":7,\"content\":\"支持新规\"}}");
-        Intent intent = new Intent().putExtra(HotspotDetailActivity.HOTSPOT_INFO_ID, "31");
-        HotspotDetailActivity page = Robolectric.buildActivity(HotspotDetailActivity.class, intent).setup().get();
+        HotspotDetailActivity page = hotspotPage();
         advance(Duration.ofMillis(300));
         until(() -> api.last("/api/appHotspot/getHotspotById") != null);
         assertEquals("31", api.last("/api/appHotspot/getHotspotById").param("hotid"));
@@ -99,10 +97,8 @@ public class HotspotTest {
 
     @Test
     public void aRewardUnderTwoShowsTheMinimumAndSendsNothingThenFiveOpensPayment() {
-        api.answer("/api/appHotspot/getHotspotById", "{\"result\":\"200\",\"data\":" + HOTSPOT + "}");
         api.answer("/api/heartfee/sendHeartFee", "{\"result\":\"200\",\"data\":{\"orderNo\":\"H-31\"}}");
-        Intent intent = new Intent().putExtra(HotspotDetailActivity.HOTSPOT_INFO_ID, "31");
-        HotspotDetailActivity page = Robolectric.buildActivity(HotspotDetailActivity.class, intent).setup().get();
+        HotspotDetailActivity page = hotspotPage();
         until(() -> {
             page.findViewById(R.id.support_btn).performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -127,6 +123,13 @@ public class HotspotTest {
         assertEquals("5", sent.param("money"));
         assertEquals("19", sent.param("sourceType"));
         assertEquals("H-31", shadowOf(page).getNextStartedActivity().getStringExtra(YYLPayActivity.ORDER_NO_VALUE));
+    }
+
+    /** The page of hotspot 31, as the list opens it. */
+    private HotspotDetailActivity hotspotPage() {
+        api.answer("/api/appHotspot/getHotspotById", "{\"result\":\"200\",\"data\":" + HOTSPOT + "}");
+        Intent intent = new Intent().putExtra(HotspotDetailActivity.HOTSPOT_INFO_ID, "31");
+        return Robolectric.buildActivity(HotspotDetailActivity.class, intent).setup().get();
     }
 
     private void comment(HotspotDetailActivity page, String text) {
