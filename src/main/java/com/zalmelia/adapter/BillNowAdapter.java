@@ -77,17 +77,19 @@ public class BillNowAdapter extends BaseAdapter {
         holder.tvRightBottom.setTextSize(14);
         holder.tvRightBottom.setTextColor(Color.parseColor("#ff0000"));
 
-        // With an empty remark2 the title is not set, so a recycled row keeps its previous title.
+        // With an empty remark2 the title is cleared.
         if (!TextUtils.isEmpty(mCoinList.get(position).getRemark2())) {//明细类型
             if (TextUtils.isEmpty(mCoinList.get(position).getOrderNo())) {
                 holder.tvLeftTop.setText(mCoinList.get(position).getRemark2());
             } else {
                 holder.tvLeftTop.setText(mCoinList.get(position).getRemark2() + "：" + mCoinList.get(position).getOrderNo());
             }
+        } else {
+            holder.tvLeftTop.setText("");
         }
         if (!TextUtils.isEmpty(mCoinList.get(position).getRemark3())) {
             // "1" shows the amount as a red gain with "+", "0" as a grey loss with "-"; any other
-            // value only turns it grey and keeps the old text.
+            // value turns it grey and clears the text.
             if (mCoinList.get(position).getRemark3().equals("1")) {
                 holder.tvRightBottom.setTextColor(Color.parseColor("#ff0000"));//红色
                 holder.tvRightBottom.setText("+" + mCoinList.get(position).getNum() + "");
@@ -96,7 +98,10 @@ public class BillNowAdapter extends BaseAdapter {
                 holder.tvRightBottom.setText("-" + mCoinList.get(position).getNum() + "");
             } else {
                 holder.tvRightBottom.setTextColor(Color.parseColor("#333333"));//灰色
+                holder.tvRightBottom.setText("");
             }
+        } else {
+            holder.tvRightBottom.setText("");
         }
         if (!TextUtils.isEmpty(mCoinList.get(position).getRemark())) {
             holder.tvLeftBottom.setText(mCoinList.get(position).getRemark());
