@@ -60,13 +60,13 @@ public class BillRecordAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         SettleBill settleBill = dataList.get(position);
-        // Only the first settle type message is shown; with none the title keeps whatever a
-        // recycled row held.
+        // Only the first settle type message is shown; with none the title is cleared.
         if (settleBill.getSettleTypeMsg() != null && settleBill.getSettleTypeMsg().size() > 0) {
             viewHolder.tvLeftTop.setText(settleBill.getSettleTypeMsg().get(0));
+        } else {
+            viewHolder.tvLeftTop.setText("");
         }
-        // Status 3 and any value outside 0, 1, 2 and 4 leave the old status text in place on a
-        // recycled row.
+        // Status 3 and any value outside 0, 1, 2 and 4 show no status text.
         switch (settleBill.getSettleStatus()) {
             case 0:
                 viewHolder.tvRightBottom.setText("未结算");
@@ -80,11 +80,16 @@ public class BillRecordAdapter extends BaseAdapter {
             case 4:
                 viewHolder.tvRightBottom.setText("禁止结算");
                 break;
+            default:
+                viewHolder.tvRightBottom.setText("");
+                break;
         }
         // Checks the settle number but shows the total valid money, so an empty settle number
         // hides the amount even when money is present.
         if (!TextUtils.isEmpty(settleBill.getSettleNum())) {
             viewHolder.tvRightTop.setText("￥" + settleBill.getTotalValidMoney());
+        } else {
+            viewHolder.tvRightTop.setText("");
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         // The end time is taken as epoch milliseconds, e.g. 0 shows as 1970年01月01日 in UTC.
