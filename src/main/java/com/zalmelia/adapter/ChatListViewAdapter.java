@@ -243,10 +243,9 @@ public class ChatListViewAdapter extends BaseAdapter {
         // timestamp to an empty list.
         if (msgList.size() > 0)
         {
-            // Messages with display type 8 are inserted at index 2 instead of being appended. This
-            // needs at least two rows already in the list, or add(2, …) throws
-            // IndexOutOfBoundsException.
-            if (msg.getDisplayType() == 8)
+            // Messages with display type 8 are inserted at index 2 instead of being appended. When
+            // fewer than two rows are already in the list, they are appended instead.
+            if (msg.getDisplayType() == 8 && msgList.size() >= 2)
                 msgList.add(2, msg);
             else
                 msgList.add(msg);
@@ -348,7 +347,7 @@ public class ChatListViewAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
 
         // A MessageEntity whose display type matches none of the branches below keeps
-        // MESSAGE_TYPE_INVALID. getView then returns the convertView unchanged for it.
+        // MESSAGE_TYPE_INVALID. getView then returns the convertView, or an empty View if none.
         DisplayType type = DisplayType.MESSAGE_TYPE_INVALID;
         if (position >= msgList.size()) type = DisplayType.MESSAGE_TYPE_INVALID;
 
@@ -585,6 +584,9 @@ public class ChatListViewAdapter extends BaseAdapter {
                 view = renderRemindAddPhoneView(position, view, parent);                // 提醒律师添加手机号
                 break;
             default:
+                if (view == null) {
+                    view = new View(context);
+                }
                 break;
         }
 
