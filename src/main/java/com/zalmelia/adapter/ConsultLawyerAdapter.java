@@ -269,9 +269,9 @@ public class ConsultLawyerAdapter extends BaseAdapter {
         }
 
         // The same-city badge shows on an exact location match, or when both locations name the
-        // same municipality. Constants.mUserInfo and its location must be non-null here. When this
-        // row's location is empty the badge is left as it was.
-        if (!TextUtils.isEmpty(user.getLocation())) {
+        // same municipality. The location of Constants.mUserInfo must be non-null here. When this
+        // row's location is empty, or no user info is loaded, the badge is left as it was.
+        if (!TextUtils.isEmpty(user.getLocation()) && Constants.mUserInfo != null) {
 
             if (user.getLocation().equals(Constants.mUserInfo.getLocation())) {
                 holder.findLawyerOnecity.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class ConsultLawyerAdapter extends BaseAdapter {
      * The first branch runs only when no local message exists for orderNo: it records a local
      * "consult requested" message and session, then prepares the wait screen. The orderStatus
      * branches below then replace that intent where they match. lawyerInfo must be set, and its
-     * userId and level must parse as numbers.
+     * userId, and its level when present, must parse as numbers.
      */
     private void dealP2pOrder(JSONObject resObj) {
         if (resObj != null) {
@@ -438,13 +438,17 @@ public class ConsultLawyerAdapter extends BaseAdapter {
                 mOrder.setPhone(lawyerInfo.getPhone());
                 mOrder.setLawyerId(Long.parseLong(lawyerInfo.getUserId()));
                 mOrder.setLawOrganization(lawyerInfo.getLawOrganization());
-                mOrder.setLevel(Integer.parseInt(lawyerInfo.getLevel()));
+                if (!TextUtils.isEmpty(lawyerInfo.getLevel())) {
+                    mOrder.setLevel(Integer.parseInt(lawyerInfo.getLevel()));
+                }
                 mOrder.setUsername(lawyerInfo.getUsername());
-                // The avatar may hold several ';'-separated URLs; the first one is used. A null
-                // avatar throws here.
-                String[] avatars = lawyerInfo.getAvatar().split(";");
-                if(avatars.length > 0){
-                    mOrder.setAvatar(avatars[0]);
+                // The avatar may hold several ';'-separated URLs; the first one is used. An empty
+                // avatar is skipped.
+                if (!TextUtils.isEmpty(lawyerInfo.getAvatar())) {
+                    String[] avatars = lawyerInfo.getAvatar().split(";");
+                    if(avatars.length > 0){
+                        mOrder.setAvatar(avatars[0]);
+                    }
                 }
 
                 intent.putExtra("order", mOrder);
@@ -473,12 +477,16 @@ public class ConsultLawyerAdapter extends BaseAdapter {
                 mOrder.setPhone(lawyerInfo.getPhone());
                 mOrder.setLawyerId(Long.parseLong(lawyerInfo.getUserId()));
                 mOrder.setLawOrganization(lawyerInfo.getLawOrganization());
-                mOrder.setLevel(Integer.parseInt(lawyerInfo.getLevel()));
+                if (!TextUtils.isEmpty(lawyerInfo.getLevel())) {
+                    mOrder.setLevel(Integer.parseInt(lawyerInfo.getLevel()));
+                }
                 mOrder.setLawyerTypeDesc(lawyerInfo.getLawyerTypeDesc());
                 mOrder.setUsername(lawyerInfo.getUsername());
-                String[] avatars = lawyerInfo.getAvatar().split(";");
-                if(avatars.length > 0){
-                    mOrder.setAvatar(avatars[0]);
+                if (!TextUtils.isEmpty(lawyerInfo.getAvatar())) {
+                    String[] avatars = lawyerInfo.getAvatar().split(";");
+                    if(avatars.length > 0){
+                        mOrder.setAvatar(avatars[0]);
+                    }
                 }
                 intent.putExtra("order", mOrder);
                 intent.putExtra("lawyer_info", toLawyerRoom(lawyerInfo));
@@ -504,9 +512,11 @@ public class ConsultLawyerAdapter extends BaseAdapter {
                 //聊天
                 ContactsEntity contact = new ContactsEntity();
                 contact.setUserId(Long.parseLong(lawyerInfo.getUserId()));
-                String[] avatars = lawyerInfo.getAvatar().split(";");
-                if(avatars.length > 0){
-                    contact.setAvatar(avatars[0]);
+                if (!TextUtils.isEmpty(lawyerInfo.getAvatar())) {
+                    String[] avatars = lawyerInfo.getAvatar().split(";");
+                    if(avatars.length > 0){
+                        contact.setAvatar(avatars[0]);
+                    }
                 }
                 contact.setUsername(lawyerInfo.getUsername());
                 intent = new Intent(context, MessageActivity.class);
@@ -526,9 +536,9 @@ public class ConsultLawyerAdapter extends BaseAdapter {
                 order.setLawyerId(Long.parseLong(lawyerInfo.getUserId()));
                 order.setLawOrganization(lawyerInfo.getLawOrganization());
 
-                // This branch starts its own activity; any intent built earlier is still started
-                // below as well.
+                // This branch starts its own activity, so any intent built earlier is dropped.
                 PayResultActivity.startPayResultActivity(context, order, "USERPAYING");
+                intent = null;
             }
             if (intent != null) {
                 context.startActivity(intent);
