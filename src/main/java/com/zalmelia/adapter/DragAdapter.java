@@ -263,8 +263,7 @@ public class DragAdapter extends BaseAdapter {
      */
     public void rollBackChannnelLst() {
         Log.e("DragAdapter", "截止坐标: " + oldDropPostion + "起始坐标：" + oldDragPostion);
-        // When the drop was before the drag the item is moved back; otherwise the two positions
-        // are swapped.
+        // The item is moved from the drop position back to the drag position.
         if (oldDropPostion < oldDragPostion) {
             String dragItem = getItem(oldDropPostion);
             mPicUrlList.add(oldDragPostion + 1, dragItem);
@@ -272,9 +271,8 @@ public class DragAdapter extends BaseAdapter {
 
         } else {
             String dragItem = getItem(oldDropPostion);
-            String item = getItem(oldDragPostion);
-            mPicUrlList.set(oldDragPostion, dragItem);
-            mPicUrlList.set(oldDropPostion, item);
+            mPicUrlList.remove(oldDropPostion);
+            mPicUrlList.add(oldDragPostion, dragItem);
 
         }
 
