@@ -299,7 +299,7 @@ public class FindLayersAdapter extends BaseAdapter {
         if (!isActive) {
             holder.find_lawyer_exigency_tv.setText(user.getLaw110Times()
                     .toString());
-            holder.ratingBar.setRating(user.getComprehensiveScore());
+            holder.ratingBar.setRating(user.getComprehensiveScore() != null ? user.getComprehensiveScore() : 0);
         }
 
         if (user.getLocation() != null) {
@@ -329,7 +329,7 @@ public class FindLayersAdapter extends BaseAdapter {
         }
 
         // 过滤同城信息
-        if (!TextUtils.isEmpty(user.getLocation())) {
+        if (!TextUtils.isEmpty(user.getLocation()) && Constants.mUserInfo != null) {
             // Counts as the same city on an exact match, or when both locations contain the same
             // one of the four municipalities. This way, differing district text still matches.
             if (user.getLocation().equals(Constants.mUserInfo.getLocation())) {
