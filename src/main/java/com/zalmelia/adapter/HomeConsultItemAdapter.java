@@ -98,24 +98,32 @@ public class HomeConsultItemAdapter extends BaseAdapter implements PinnedSection
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Each field is set only when its value is present, so a recycled row keeps the previous
-		// item's text or avatar for any empty field.
+		// Each field is set when its value is present and cleared otherwise, so a recycled row
+		// does not keep the previous item's text or avatar.
 		final Consultation consultation = getItem(position);
 		if (!TextUtils.isEmpty(consultation.getUsername())) {
 			holder.user_name.setText(consultation.getUsername().toString());
+		} else {
+			holder.user_name.setText("");
 		}
 		if (!TextUtils.isEmpty(consultation.getExpert())) {
 			holder.consult_type_tv.setText(consultation.getExpert().toString());
+		} else {
+			holder.consult_type_tv.setText("");
 		}
 		if (consultation.getConsultationTime() != null) {
 			holder.time.setText(BasicUtils.parseTime(consultation.getConsultationTime()));
+		} else {
+			holder.time.setText("");
 		}
-		// The content is shown only when the expert field is non-empty, limited to three lines
+		// The content is shown when it is non-empty, limited to three lines
 		// with a trailing ellipsis.
-		if (!TextUtils.isEmpty(consultation.getExpert())) {
+		if (!TextUtils.isEmpty(consultation.getContent())) {
 			holder.consult_content.setText(RichTextHelper.getSpannalbleWithString(consultation.getContent(), mContext));
 			holder.consult_content.setMaxLines(3);
 			holder.consult_content.setEllipsize(TextUtils.TruncateAt.END);
+		} else {
+			holder.consult_content.setText("");
 		}
 		// A reply count of 0 still shows, e.g. the answer_count string formatted with "0"; only
 		// negative counts are skipped.
@@ -139,9 +147,13 @@ public class HomeConsultItemAdapter extends BaseAdapter implements PinnedSection
 			// becomes ".../a.jpg?width=200".
 			Uri uri = Uri.parse(consultation.getAvatar()+"?width=200");
 			holder.icon_user.setImageURI(uri);
+		} else {
+			holder.icon_user.setImageURI((Uri) null);
 		}
 		if(!TextUtils.isEmpty(consultation.getLocation())){
 			holder.location.setText(consultation.getLocation());
+		} else {
+			holder.location.setText("");
 		}
 		return convertView;
 	}
