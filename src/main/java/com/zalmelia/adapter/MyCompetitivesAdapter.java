@@ -138,10 +138,13 @@ public class MyCompetitivesAdapter extends BaseAdapter {
             holder.consult_base_ll.setVisibility(View.GONE);
         }
         // The listener captures delegationInfo and is replaced on every bind; tapping a row whose
-        // delegationInfo is null dereferences null.
+        // delegationInfo is null does nothing.
         holder.icon_user.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
+                if (delegationInfo == null) {
+                    return;
+                }
                 BasicUtils.startUserInfoActivity(mContext,String.valueOf(delegationInfo.getUserId()));
             }
         });
