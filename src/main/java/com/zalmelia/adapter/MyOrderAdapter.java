@@ -261,6 +261,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					complain =R.string.look_complain;
 				}
 				
+				holder.order_complain.setVisibility(View.VISIBLE);
 				holder.order_complain.setText(complain);
 				holder.order_complain.setTag(complain);
 				if(order.getIsComplaint()==0 ){//未投诉
