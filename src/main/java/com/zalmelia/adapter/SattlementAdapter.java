@@ -130,8 +130,9 @@ public class SattlementAdapter extends BaseAdapter {
             case COMFORT:
                 view = renderMessageView(position, convertView, parent);
                 break;
-            // INVALID returns convertView unchanged, which is null when nothing is being recycled.
+            // INVALID shows an empty view.
             default:
+                view = new View(mContext);
                 break;
         }
         return view;
