@@ -15,13 +15,13 @@ import java.util.List;
  */
 public class TopicItemAdapter extends BaseAdapter{
     /**
-     * Static, so the context passed to the newest adapter is shared by all instances.
+     * The context passed to this adapter, used to inflate its rows.
      */
-    private static Context context;
+    private Context context;
     private List<TopicBean> beanList;
 
     public TopicItemAdapter(List<TopicBean> beanList,Context context) {
-        TopicItemAdapter.context = context;
+        this.context = context;
         this.beanList=beanList;
     }
     public List<TopicBean> getBeanList() {
