@@ -159,7 +159,7 @@ public class YilvGroupAdapter extends BaseAdapter {
         String content = TextUtils.isEmpty(dynamicInfo.getContent()) ? "" : dynamicInfo.getContent();
         // Each type branch sets the visibility of every toggled view because rows are recycled. A
         // branch that leaves a view alone shows the previous row's state. The null-type branch
-        // does not touch tvConsult or setTop.
+        // hides tvConsult and setTop.
         if (dynamicInfo.getType() != null) {
             if (dynamicInfo.getType() == 1) {
                 viewHolder.setTop.setVisibility(View.GONE);
@@ -201,6 +201,7 @@ public class YilvGroupAdapter extends BaseAdapter {
                     viewHolder.setTop.setVisibility(View.VISIBLE);
                 }
             } else {
+                viewHolder.setTop.setVisibility(View.GONE);
                 viewHolder.llNews.setVisibility(View.GONE);
                 viewHolder.tvConsult.setVisibility(View.GONE);
                 viewHolder.userNameView.setTextColor(0xff919191);
@@ -209,6 +210,8 @@ public class YilvGroupAdapter extends BaseAdapter {
                 viewHolder.connectInfo.setEllipsize(TextUtils.TruncateAt.END);
             }
         } else {
+            viewHolder.setTop.setVisibility(View.GONE);
+            viewHolder.tvConsult.setVisibility(View.GONE);
             viewHolder.llNews.setVisibility(View.GONE);
             viewHolder.userNameView.setTextColor(0xff919191);
             viewHolder.connectInfo.setText(RichTextHelper.getSpannalbleWithString(content, mContext));
@@ -216,9 +219,9 @@ public class YilvGroupAdapter extends BaseAdapter {
             viewHolder.connectInfo.setEllipsize(TextUtils.TruncateAt.END);
         }
         yilvAuthority(dynamicInfo, viewHolder);
-        // toLocaleString() is called before the emptiness check, so a null createTime throws. When
+        // A null createTime skips the emptiness check. When
         // the check fails, the recycled row keeps the old time text.
-        if (!TextUtils.isEmpty(dynamicInfo.getCreateTime().toLocaleString()))
+        if (dynamicInfo.getCreateTime() != null && !TextUtils.isEmpty(dynamicInfo.getCreateTime().toLocaleString()))
             viewHolder.timeView.setText(BasicUtils.parseTime(dynamicInfo.getCreateTime()));
 
         String praiseCount;
