@@ -963,9 +963,9 @@ public class DBManager {
      * 删除orderNo对应的order
      */
     public void deleteOrder(String orderNo) {
-        // The filter uses the message table's OrderNo property on the order query.
+        // The filter uses the order table's OrderNo property on the order query.
         DeleteQuery<Order> orderDeleteQuery = openReadableDb().getOrderDao().queryBuilder()
-                .where(MessageDao.Properties.OrderNo.eq(orderNo))
+                .where(OrderDao.Properties.OrderNo.eq(orderNo))
                 .buildDelete();
         try {
             orderDeleteQuery.executeDeleteWithoutDetachingEntities();
