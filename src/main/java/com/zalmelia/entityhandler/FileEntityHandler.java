@@ -43,6 +43,8 @@ public class FileEntityHandler {
 
 		long allreadyDownLoadLength = 0;
 		FileOutputStream fileOutputStream = null;
+		InputStream inputStream = null;
+		try {
 		if (isUseRange) {
 			allreadyDownLoadLength = file.length();
 			// For example, 300 bytes on disk plus a 700-byte body give a totalSize of 1000.
@@ -55,11 +57,12 @@ public class FileEntityHandler {
 			return file;
 		}
 
-		InputStream inputStream = httpEntity.getContent();
-		long totalSize = httpEntity.getContentLength()
+		inputStream = httpEntity.getContent();
+		long contentLength = httpEntity.getContentLength();
+		long totalSize = contentLength < 0 ? -1 : contentLength
 				+ allreadyDownLoadLength;
 
-		if (allreadyDownLoadLength >= totalSize) {
+		if (totalSize >= 0 && allreadyDownLoadLength >= totalSize) {
 			return file;
 		}
 
@@ -70,7 +73,7 @@ public class FileEntityHandler {
 		byte[] b = new byte[1024];
 		int j = 0;
 		while (!mStop
-				&& allreadyDownLoadLength < totalSize
+				&& (totalSize < 0 || allreadyDownLoadLength < totalSize)
 				&& (j = inputStream.read(b, 0, 1024)) > 0) {
 			fileOutputStream.write(b, 0, j);
 			allreadyDownLoadLength += j;
@@ -79,9 +82,20 @@ public class FileEntityHandler {
 		}
 		entityCallBack.callBack(totalSize, allreadyDownLoadLength, true);
 		// Stopping early throws, so a partial file is not returned as complete.
-		if (mStop && allreadyDownLoadLength < totalSize) {
+		if (mStop && (totalSize < 0 || allreadyDownLoadLength < totalSize)) {
 			throw new IOException("user stop download thread");
 		}
 		return file;
+		} finally {
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			}
+		}
 	}
 }
