@@ -174,7 +174,9 @@ public class IMSocketManager extends IMManager {
         connectSocketServer();
         // connectSocketServer already sets this status; it is set again here, and is not changed
         // when the socket is already connected.
-        socketStatus = WebSocketEvent.CONNECTING_MSG_SERVER;
+        if(socketStatus != WebSocketEvent.CONNECT_MSG_SERVER_SUCCESS){
+            socketStatus = WebSocketEvent.CONNECTING_MSG_SERVER;
+        }
     }
 
     /**
