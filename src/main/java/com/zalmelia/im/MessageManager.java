@@ -329,9 +329,11 @@ public class MessageManager extends IMManager {
 				} else if (order != null && order.getOrderType() == 2) {
 					order.setStatus(1);
 				}
-				DBManager.instance().insertOrReplaceOrder(order);
-				EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.ORDER_PAIED, order));
-				if (order.getOrderType() == 12) {
+				if (order != null) {
+					DBManager.instance().insertOrReplaceOrder(order);
+					EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.ORDER_PAIED, order));
+				}
+				if (order != null && order.getOrderType() == 12) {
 					Intent intent = new Intent();
 					intent.putExtra("order_entity", order);
 					intent.setAction(AllotOrderReceiver.ALLOT_ORDER_ACTION);
