@@ -306,7 +306,7 @@ public class Consultation implements Serializable {
 	 * Non-static inner class: a new instance needs an enclosing Consultation, and each one keeps a
 	 * reference to it.
 	 */
-	public class RecommendBean {
+	public class RecommendBean implements Serializable {
 
 		private long id;
 		private long userId;
