@@ -47,7 +47,7 @@ public class ContractBean implements Serializable {
 	/**
 	 * Static nested class, so JSON libraries can create it without an outer ContractBean.
 	 */
-	public static class ContentBean {
+	public static class ContentBean implements Serializable {
 
 		/**
 		 * Kept as a String, not a boolean; compare it against the exact value the source sends.
