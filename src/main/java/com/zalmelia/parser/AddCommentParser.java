@@ -64,6 +64,7 @@ public class AddCommentParser extends BaseParserInterface {
 					mHandler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(-1);
 				}
 			}
 			@Override
