@@ -56,11 +56,14 @@ public class AddCompetitorViewParser extends BaseParserInterface {
 					msg.what = -1;
 					if ("200".equals(result)) {
 						msg.what = 0;
-						// A missing "data" object yields null here and the next line throws
-						// NullPointerException, which the catch below does not handle.
+						// A missing "data" object yields null here and is reported as a failure.
 						JSONObject data=object.getJSONObject("data");
-						String orderNo=data.getString("orderNo");
-						msg.obj = orderNo;
+						if (data != null) {
+							String orderNo=data.getString("orderNo");
+							msg.obj = orderNo;
+						} else {
+							msg.what = -1;
+						}
 					} else {
 						msg.what = -1;
 					}
