@@ -33,10 +33,10 @@ public class AddDynamic extends BaseParserInterface {
 	@Override
 	public void getNetJson() {
 		Map<String, String> params = new HashMap<String, String>();
-		// This check only reports -1; it does not return, so the request is still sent with the
-		// empty values and a second reply follows.
+		// This check reports -1 and returns, so no request is sent with the empty values.
 		if (TextUtils.isEmpty(mContent) || TextUtils.isEmpty(mImages)) {
 			mHandler.sendEmptyMessage(-1);
+			return;
 		}
 		params.put("content", mContent);
 		params.put("images", mImages);
