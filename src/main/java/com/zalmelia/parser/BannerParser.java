@@ -86,9 +86,8 @@ public class BannerParser extends BaseParserInterface {
                 msg.what = -1;
             }
         } catch (JSONException e) {
-            // After this -1 the message below is still sent with what 0 or -1, so the handler gets
-            // two messages.
-            mHandler.sendEmptyMessage(-1);
+            // The single message sent below carries what -1, so the handler sees the failure.
+            msg.what = -1;
             e.printStackTrace();
         }
         mHandler.sendMessage(msg);
