@@ -87,11 +87,14 @@ public class CompanyAuthParser extends BaseParserInterface {
 						DBManager.instance().init(ZalmeliaApplication.context, Constants.mUserInfo.getUserId());
 						DBManager.instance().insertOrReplaceUser(Constants.mUserInfo);
 						mHandler.sendMessage(message);
+					} else if (mHandler != null) {
+						mHandler.sendEmptyMessage(83);
 					}
 
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(83);
 				}
 
 			}
