@@ -48,8 +48,7 @@ public class GetAssumeOrderParser extends BaseParserInterface {
 					String result = jsonObject.getString("result");
 					if ("200".equals(result)) {
 						// A "data" value that parses to null makes paserJson throw
-						// NullPointerException, which the JSONException catch does not handle, so
-						// no message is sent.
+						// JSONException, so what -1 is sent.
 						Object object = paserJson(jsonObject.getString("data"));
 						msg.obj = object;
 						msg.what = 0;
@@ -73,6 +72,9 @@ public class GetAssumeOrderParser extends BaseParserInterface {
 	@Override
 	public Object paserJson(String json) {
 		Order order = JSON.parseObject(json, Order.class);
+		if (order == null) {
+			throw new JSONException("no order data");
+		}
 		// The order number is copied from the request onto the parsed Order rather than read from
 		// the response.
 		order.setComptiveOrderNo(compONo);
