@@ -79,8 +79,7 @@ public class GetComplaintDetailParser extends BaseParserInterface {
 			JSONObject jobj = new JSONObject(json);
 			String result = jobj.getString("result");
 			Message msg = new Message();
-			// 3065 is never delivered: non-"200" results skip sendMessage, and JSON errors only
-			// print a stack trace, so the handler hears nothing in either case.
+			// 3065 is delivered when the result is not "200" or the reply cannot be parsed.
 			msg.what = 3065;
 			if ("200".equals(result)) {
 				msg.what = what;
@@ -90,10 +89,11 @@ public class GetComplaintDetailParser extends BaseParserInterface {
 					Object obj = paserJson(info);
 					msg.obj = obj;
 				}
-				mHandler.sendMessage(msg);
 			}
+			mHandler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(3065);
 		}
 	}
 
