@@ -105,13 +105,14 @@ public class GetMyCompetitivesParser extends BaseParserInterface {
             JSONObject jo = new JSONObject(res);
             java.lang.String result = jo.getString("result");
             message = new Message();
+            infos = null;
             // Stays 3068 unless result is "200" and the data field is non-empty.
             message.what = 3068;
             if ("200".equals(result)) {
                 java.lang.String listJson = jo.getString("data");
                 if (!TextUtils.isEmpty(listJson)) {
-                    // The list is kept in the field, so a later empty or failed response still
-                    // returns and posts the last parsed list.
+                    // The list is kept in the field; a response without a list clears it and
+                    // returns null.
                     infos = JSON.parseArray(listJson, Competitives.class);
                     message.what = whatSuccess;
                     message.obj = infos;
