@@ -107,6 +107,7 @@ public class GetMyDelegationsParser extends BaseParserInterface {
             // Failure code by default; becomes whatSuccess only for result "200" with non-empty
             // data.
             message.what = 3068;
+            infos = null;
             if ("200".equals(result)) {
                 java.lang.String listJson = jo.getString("data");
                 if (!TextUtils.isEmpty(listJson)) {
@@ -116,8 +117,7 @@ public class GetMyDelegationsParser extends BaseParserInterface {
                 }
             }
             mHandler.sendMessage(message);
-            // Returns the field, which may still hold an earlier list when this response had no
-            // data.
+            // Returns the field, which is null when this response had no data.
             return infos;
         } catch (JSONException e) {
             mHandler.sendEmptyMessage(3068);
