@@ -37,9 +37,9 @@ public class GetReviewDetailByIdParser extends BaseParserInterface {
 
 	@Override
 	public void getNetJson() {
-		// The cache key uses the user token, not orderNo, so every order shares one cached entry
+		// The cache key uses the user token and orderNo, so each order has its own cached entry
 		// per user, and Constants.mUserInfo must be set.
-		String result = BasicUtils.readJsonFromLocal(mContext, "/review/getReviewByOrderNo" + Constants.mUserInfo.getToken());
+		String result = BasicUtils.readJsonFromLocal(mContext, "/review/getReviewByOrderNo" + orderNo + Constants.mUserInfo.getToken());
 		if (!TextUtils.isEmpty(result)) {
 			parserResult(result, 3069);
 		}
@@ -54,7 +54,7 @@ public class GetReviewDetailByIdParser extends BaseParserInterface {
 			@Override
 			public void onSuccess(String result) {
 				parserResult(result, 3067);
-				BasicUtils.saveJsontoLocal(mContext, result, "/review/getReviewByOrderNo" + Constants.mUserInfo.getToken());
+				BasicUtils.saveJsontoLocal(mContext, result, "/review/getReviewByOrderNo" + orderNo + Constants.mUserInfo.getToken());
 			}
 
 			@Override
@@ -65,8 +65,7 @@ public class GetReviewDetailByIdParser extends BaseParserInterface {
 	}
 
 	/**
-	 * For a non-200 result no message is sent at all; the handler hears 3068 only on a JSON error
-	 * or network failure.
+	 * A non-200 result, a JSON error or a network failure is reported as 3068.
 	 */
 	private void parserResult(String result, int type) {
 		try {
@@ -80,8 +79,8 @@ public class GetReviewDetailByIdParser extends BaseParserInterface {
 				message.what = type;
 				ReviewDetail detail = (ReviewDetail) paserJson(info);
 				message.obj = detail;
-				mHandler.sendMessage(message);
 			}
+			mHandler.sendMessage(message);
 		} catch (JSONException e) {
 			mHandler.sendEmptyMessage(3068);
 			e.printStackTrace();
