@@ -30,9 +30,8 @@ public class HomeMarqueeParser extends BaseParserInterface {
 	@Override
 	public void getNetJson() {
 		String url = Constants.SERVICE_URL + "/marquee/findForApp";
-		// The cache is read under this key rather than the marquee URL, and nothing here writes
-		// it.
-		key = "/advertisment/findByType";
+		// The cache is read and written under the marquee path.
+		key = "/marquee/findForApp";
 		String json = BasicUtils.readJsonFromLocal(mContext,
 				key);
 		if (json != null) {
@@ -62,6 +61,7 @@ public class HomeMarqueeParser extends BaseParserInterface {
 				msg.what = 0;
 				// A 200 without "data" throws and is reported as -1.
 				msg.obj = paserJson(jo.getString("data"));
+				BasicUtils.saveJsontoLocal(mContext, t, key);
 			}
 		} catch (JSONException e) {
 			msg.what = -1;
