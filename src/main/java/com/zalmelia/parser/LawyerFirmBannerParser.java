@@ -76,6 +76,7 @@ public class LawyerFirmBannerParser extends BaseParserInterface {
 		} catch (JSONException e) {
 			mHandler.sendEmptyMessage(3047);
 			e.printStackTrace();
+			return;
 		}
 		mHandler.sendMessage(msg);
 	}
