@@ -134,7 +134,7 @@ public class LawyerFirmSearchParser extends BaseParserInterface {
 				msg.what = 3050;
 			}
 		} catch (JSONException e) {
-			mHandler.sendEmptyMessage(3050);
+			msg.what = 3050;
 			e.printStackTrace();
 		}
 		mHandler.sendMessage(msg);
