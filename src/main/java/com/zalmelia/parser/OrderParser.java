@@ -193,6 +193,7 @@ public class OrderParser extends BaseParserInterface
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(-1);
                 }
             }
 
