@@ -64,6 +64,7 @@ public class RedPacketParser extends BaseParserInterface
                             return;
                         }
                     }
+                    mHandler.sendMessage(mMessage);
                 }
                 catch (JSONException e)
                 {
