@@ -48,7 +48,7 @@ public class RegistParser extends BaseParserInterface
         {
             // 未填用户名时，以隐去中间四位的手机号生成
             String userPhone = user.getPhone();
-            int subIndex1 = userPhone.length() - userPhone.substring(3).length();
+            int subIndex1 = userPhone.length() >= 7 ? 3 : -1;
 
             if (subIndex1 >= 0)
             {
