@@ -49,13 +49,12 @@ public class SelectCompetitivePlanParser extends BaseParserInterface {
 							String result = resultObject.getString("result");
 							if ("200".equals(result)) {
 								msg.what = 0;
-								// A missing "data" object returns null from fastjson, and the next
-								// line would then throw an exception that the JSONException catch
-								// does not handle.
+								// A missing "data" object returns null from fastjson, and is then
+								// treated the same as a missing orderNo.
 								JSONObject dataObject = resultObject
 										.getJSONObject("data");
 
-								String tempOrderNo = dataObject.getString("orderNo");
+								String tempOrderNo = dataObject == null ? null : dataObject.getString("orderNo");
 								// A "200" without an orderNo is downgraded to -1, so what=0 always
 								// comes with a non-empty order number.
 								if (StringUtils.isEmpty(tempOrderNo)) {
