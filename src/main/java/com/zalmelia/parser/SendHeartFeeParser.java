@@ -97,7 +97,7 @@ public class SendHeartFeeParser extends BaseParserInterface {
 								JSONObject dataObject = resultObject
 										.getJSONObject("data");
 
-								String tempOrderNo = dataObject.getString("orderNo");
+								String tempOrderNo = dataObject == null ? null : dataObject.getString("orderNo");
 								// Success is reported only with a non-empty orderNo; otherwise -1,
 								// matching the non-"200" case.
 								if (StringUtils.isEmpty(tempOrderNo)) {
