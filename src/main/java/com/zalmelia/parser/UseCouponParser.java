@@ -47,9 +47,9 @@ public class UseCouponParser extends BaseParserInterface {
 							Message msg = Message.obtain();
 							if ("200".equals(result)) {
 								// The event fires only when result is "200" and hasBeenUsed is
-								// true. A missing hasBeenUsed field yields null here, and unboxing
-								// it throws outside the JSONException catch.
-								if (jo.getBoolean("hasBeenUsed")) {
+								// true. A missing hasBeenUsed field yields null here, which is
+								// treated as not used.
+								if (Boolean.TRUE.equals(jo.getBoolean("hasBeenUsed"))) {
 									EventBus.getDefault().post(
 											new CouponEvent(CouponEvent.Event.USE_SUCCESS));
 								}
