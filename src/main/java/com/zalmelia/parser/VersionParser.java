@@ -61,6 +61,9 @@ public class VersionParser extends BaseParserInterface {
 						} catch (JSONException e) {
 							msg.what = -1;
 							e.printStackTrace();
+						} catch (RuntimeException e) {
+							msg.what = -1;
+							e.printStackTrace();
 						}
 						mHandler.sendMessage(msg);
 					}
