@@ -129,6 +129,9 @@ public class addDelegationParser extends BaseParserInterface {
 							// the handler gets -1 with no message text.
 							mHandler.sendEmptyMessage(-1);
 							e.printStackTrace();
+						} catch (com.alibaba.fastjson.JSONException e) {
+							mHandler.sendEmptyMessage(-1);
+							e.printStackTrace();
 						}
 					}
 					@Override
