@@ -15,8 +15,10 @@ import java.util.Map;
 public class LawyerDataModelApi {
     public void getLawyerContriInfo(HttpListener listener){
         Map<String,String> params=new HashMap<String,String>();
-        // This dereferences mUserInfo without a null check, so calling it while logged out throws
-        // a NullPointerException.
+        // When no user is logged in, this returns before the listener is touched.
+        if(Constants.mUserInfo==null){
+            return;
+        }
         params.put("userId",Constants.mUserInfo.getUserId());
         listener.jsonkey="data";
         listener.type=new TypeReference<JSONObject>(){};
