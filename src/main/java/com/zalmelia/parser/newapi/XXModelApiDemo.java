@@ -31,7 +31,7 @@ public class XXModelApiDemo {
         resultLinister.type = new TypeReference<List<Consult>>() {};
         // Only this call turns caching on, so a page of consultations may come from the cache.
         resultLinister.userCache = true;
-        // The path starts with "-/", unlike the "/" paths used everywhere else.
-        new BaseHttp().setUrl(Constants.SERVICE_URL+"-/consultation/getConsultationList").setParams(params).setResultLinister(resultLinister).loadData();
+        // The path starts with "/", like the paths used everywhere else.
+        new BaseHttp().setUrl(Constants.SERVICE_URL+"/consultation/getConsultationList").setParams(params).setResultLinister(resultLinister).loadData();
     }
 }
