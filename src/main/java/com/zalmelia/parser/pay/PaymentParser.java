@@ -176,6 +176,7 @@ public class PaymentParser extends BaseParserInterface {
 							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(-1);
 						}
 					}
 
