@@ -57,12 +57,14 @@ public class ApplyExpertAppointParser extends BaseParserInterface {
                     JSONObject jsonResult=JSON.parseObject(json);
                     if("200".equals(jsonResult.getString("result"))){
                         String data=jsonResult.getString("data");
-                        // When the result is "200" but data is empty, msg keeps what 0 and obj
-                        // null, so the handler sees neither 3067 nor 3068.
+                        // When the result is "200" but data is empty, the handler gets 3068
+                        // with obj null.
                         if(!TextUtils.isEmpty(data)){
                             ApplyBean applyBean=(ApplyBean) paserJson(data);
                             msg.obj = applyBean;
                             msg.what = 3067;
+                        }else{
+                            msg.what = 3068;
                         }
                     }else{
                         String message = jsonResult.getString("msg");
