@@ -45,12 +45,14 @@ public class GetExpertInfoParser extends BaseParserInterface {
                     JSONObject jsonResult=JSON.parseObject(response);
                     if("200".equals(jsonResult.getString("result"))){
                         String data=jsonResult.getString("data");
-                        // A "200" result with empty data leaves what at 0 and obj null, so the
-                        // handler sees neither the success nor the failure code.
+                        // A "200" result with empty data is reported to the handler as the
+                        // failure code.
                         if(!TextUtils.isEmpty(data)){
                             ExpertInfoBean expertInfoBean=(ExpertInfoBean) paserJson(data);
                             msg.obj = expertInfoBean;
                             msg.what = 3067;
+                        }else{
+                            msg.what = 3068;
                         }
                     }else{
                         msg.what = 3068;
