@@ -164,8 +164,8 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
 							break;
 						case 4://进入群组详情
 							mintent.setClass(context, GroupDetailActivity.class);
-							// targetId must be numeric here. A NumberFormatException is not a
-							// JSONException, so it would escape the catch.
+							// targetId must be numeric here. A NumberFormatException is caught
+							// below alongside the JSONException.
 							mintent.putExtra("group_id", Long.parseLong(targetId));
 							mintent.putExtra("group_name", "");
 							break;
@@ -202,6 +202,8 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -235,7 +237,7 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
 		}
 		// APP自己处理点击的相关动作
 		//更新UI
-		context.startActivity(intent);
+		context.sendBroadcast(intent);
 		Log.d(LogTag, text);
 	}
 
