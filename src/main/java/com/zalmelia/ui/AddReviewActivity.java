@@ -145,6 +145,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 			break;
 		// This case handles clicks on both the regard icon and the regard row, because initData
 		// also gives llRegard this listener.
+		case R.id.ll_regard:
 		case R.id.iv_regard:
 			if(orderInfo == null){
 				BasicUtils.showToast("网络异常，请稍后重试.", Toast.LENGTH_SHORT);
