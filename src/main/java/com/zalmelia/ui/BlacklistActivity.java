@@ -234,6 +234,9 @@ public class BlacklistActivity extends BaseActivity implements XListView.IXListV
 
     private void initviews(List<BlackList> listExpert) {
         //列表时无查到数据
+        if (listExpert == null) {
+            listExpert = new ArrayList<BlackList>();
+        }
         if ((listExpert == null || listExpert.size() <= 0) && blackLists.size() <= 0) {
             mSwipeListView.setVisibility(View.INVISIBLE);
             search_result.setVisibility(View.VISIBLE);
