@@ -100,7 +100,7 @@ public class CommunityActivity extends BaseActivity{
 
 	private void addFragment(int id, Fragment fragment) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(id, fragment);
+		ft.replace(id, fragment);
 		ft.commit();
 	}
 
