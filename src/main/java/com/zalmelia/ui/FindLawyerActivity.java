@@ -60,7 +60,7 @@ public class FindLawyerActivity extends BaseActivity implements
 	private ProvinceDialog provinceDialog;
 	private String[] levelDatas;
 	private String[] lawyerTypeDatas;
-	private String levelName, searchLayerType;
+	private String levelName, searchLayerType = "";
 	private WheelDialog levelWheelDialog , lawyerTypeDialog;
 	private Handler mLevelHandler = new Handler(new Handler.Callback() {
 
@@ -479,7 +479,7 @@ public class FindLawyerActivity extends BaseActivity implements
 		}
 		searchLawerListParser = new SearchLawerListParser(
 				mHandler, FindLawyerActivity.this, 0.0, 0.0, keyWord, searchAddress,
-				searchType, searchLevel, "", isNearest);
+				searchType, searchLevel, searchLayerType, isNearest);
 		searchLawerListParser.ignoreCache = false;
 		// Each new search starts again from page 1 with a fresh parser.
 		searchLawerListParser.setCpage(1);
