@@ -157,6 +157,9 @@ public class HomeActivity extends BaseActivity {
 		if (tab < 0 || tab >= TAB_IDS.length) return;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < fragments.length; i++) {
+			if (fragments[i] == null) {
+				fragments[i] = getSupportFragmentManager().findFragmentByTag("home_tab_" + i);
+			}
 			if (i != tab && fragments[i] != null) {
 				ft.hide(fragments[i]);
 			}
