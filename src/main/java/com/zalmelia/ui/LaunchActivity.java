@@ -252,7 +252,7 @@ public class LaunchActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         String url = update.getUrl();
-                                        if (!url.contains("http://")) {
+                                        if (!url.contains("http://") && !url.contains("https://")) {
                                             url = "http://" + url;
                                         }
                                         Intent intent = new Intent();
