@@ -145,9 +145,9 @@ public class LawyerContactsActiviity extends BaseActivity implements
 		public Fragment getItem(int position) {
 			ContactsFragment fragment = null;
 			try {
-				// Each enum constant holds one fragment instance created once, so every visit to
-				// the screen hands the pager the same objects.
-				fragment = mTabs[position].fragment;
+				// A new fragment is created for each page, so every visit to the screen hands
+				// the pager its own objects.
+				fragment = new ContactsFragment();
 				fragment.setReqType(mTabs[position].idx);
 			} catch (Exception e) {
 				e.printStackTrace();
