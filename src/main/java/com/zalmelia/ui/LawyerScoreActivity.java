@@ -243,8 +243,11 @@ public class LawyerScoreActivity extends BaseActivity implements XListView.IXLis
 		if(list==null || list.size()<=0){
 			score_listview.setPullLoadEnable(false);
 		}
+		if(list==null){
+			list=new ArrayList<ScoreDetail>();
+		}
 		score_listview.setVisibility(View.VISIBLE);
-		// This dereferences list right after the null check above, so a null page throws here. Ten
+		// A null page is handled as an empty one. Ten
 		// or more records is taken as a full page and turns on load-more, for example 10 rows
 		// gives load-more and 9 rows does not.
 		if (list.size() < 10) {
