@@ -2090,6 +2090,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
                 return;
             }
+            updatePostion = position;
             PhotoPicDialog picDiaog = new PhotoPicDialog(this, imageNameTemp, 2, 1).builder();
             picDiaog.show();
 
@@ -2102,6 +2103,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
             // in replace mode.
             if (position == 0 || TextUtils.isEmpty((String) parent.getAdapter().getItem(position))) {
                 if (position != 0) {
+                    currentPosition = position;
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
                         return;
