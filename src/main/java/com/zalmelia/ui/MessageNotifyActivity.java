@@ -148,6 +148,14 @@ public class MessageNotifyActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (vibrator != null) {
+			vibrator.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 	}
 }
