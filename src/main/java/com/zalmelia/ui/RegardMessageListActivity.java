@@ -137,6 +137,7 @@ public class RegardMessageListActivity extends BaseActivity {
 		// If the database returns null, the system notification is left in place and the adapter
 		// keeps its empty list.
 		if (mMessageList == null) {
+			mMessageList = new ArrayList<MessageEntity>();
 			return;
 		}
 		int notificationId = CommonUtil.getSessionNotificationId(session.getSessionId(), session.getSessionType());
