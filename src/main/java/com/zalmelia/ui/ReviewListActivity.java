@@ -140,6 +140,7 @@ public class ReviewListActivity extends BaseActivity implements
 			case 3026:
 				review_list.setPullRefreshEnable(true);
 				BasicUtils.showToast("数据异常，请稍后重试！", Toast.LENGTH_SHORT);
+				stopLoad();
 				break;
 			// arg1 carries the total review count shown in the subtitle.
 			case 3025:
@@ -148,11 +149,12 @@ public class ReviewListActivity extends BaseActivity implements
 				initSubTitle(msg.arg1);
 				stopLoad();
 				break;
-			// This replaces the list field but not the adapter's list, so the adapter keeps
-			// showing its previous data.
+			// This replaces the list field and hands the cached page to the adapter. The network
+			// reply that follows (3025 or 3026) re-enables pulling and stops the indicator.
 			case 3027:
 				reviewList = (List<Review>) msg.obj;
 				initSubTitle(msg.arg1);
+				adapter.setList(reviewList);
 				adapter.notifyDataSetChanged();
 				break;
 			}
