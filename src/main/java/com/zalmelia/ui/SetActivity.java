@@ -72,7 +72,7 @@ public class SetActivity extends BaseActivity {
 							public void onClick(View v) {
 								String url = update.getUrl();
 								String targetUrl = url;
-								if (!url.contains("http://")) {
+								if (!url.contains("http://") && !url.contains("https://")) {
 									targetUrl = "http://" + url;
 								}
 								Intent viewFile = new Intent();
