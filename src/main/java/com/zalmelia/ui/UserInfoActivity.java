@@ -73,6 +73,7 @@ public class UserInfoActivity extends BaseActivity {
 				dismissPD();
 				userInfo = (User) msg.obj;
 				initViews(userInfo);
+				showYiLvId();
 				// The avatar click is set only here, after the data arrives, so clicking before it
 				// loads does nothing and the click can read userInfo without a null check.
 				icon_rl.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +156,7 @@ public class UserInfoActivity extends BaseActivity {
 		super.onResume();
 		final String userId = getIntent().getStringExtra(USER_ID);
 		// 看看是否是在更新
-		if (Constants.mUserInfo != null && !TextUtils.isEmpty(userId) && userId.equals(String.valueOf(Constants.mUserInfo.getUserId()))) {
+		if (Constants.mUserInfo != null && (TextUtils.isEmpty(userId) || userId.equals(String.valueOf(Constants.mUserInfo.getUserId())))) {
 			initViews(Constants.mUserInfo);
 		}
 	}
@@ -253,11 +254,12 @@ public class UserInfoActivity extends BaseActivity {
 	}
 
 	private void showYiLvId() {
-		// The id always comes from the signed-in user, even when another user's profile is shown.
-		if (Constants.mUserInfo == null || TextUtils.isEmpty(Constants.mUserInfo.getUserId())) {
+		// The id comes from the user whose profile is shown.
+		if (userInfo == null || TextUtils.isEmpty(userInfo.getUserId())) {
 			userYilvID.setVisibility(View.GONE);
 		} else {
-			String userId = Constants.mUserInfo.getUserId();
+			userYilvID.setVisibility(View.VISIBLE);
+			String userId = userInfo.getUserId();
 			// 不足6位时前面补0
 			if (userId.length() < 6) {
 				String s = "";
@@ -266,7 +268,7 @@ public class UserInfoActivity extends BaseActivity {
 				}
 				userYilvID.setText(s + userId);
 			} else {
-				userYilvID.setText(Constants.mUserInfo.getUserId());
+				userYilvID.setText(userId);
 			}
 		}
 	}
