@@ -25,6 +25,7 @@ public class UserNameEditActivity extends BaseActivity {
 	private MyEditText userNameView;
 	private MyTextView okBtn;
 	private User userInfo;
+	private String oldUserName;
 
 	@Override
 	protected void initView() {
@@ -65,6 +66,7 @@ public class UserNameEditActivity extends BaseActivity {
 				finish();
 				break;
 			case 404:
+				userInfo.setUsername(oldUserName);
 				Toast.makeText(UserNameEditActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
 				break;
 
@@ -97,6 +99,7 @@ public class UserNameEditActivity extends BaseActivity {
 				BasicUtils.showToast("用户名必须6个字符以内", Toast.LENGTH_SHORT);
 				return;
 			} else {
+				oldUserName = userInfo.getUsername();
 				userInfo.setUsername(strNewName);
 				new UpdateUserInfoParser(userInfo, mHandler).getNetJson();
 				// Closes before the response comes back, so the success or failure toast and event
