@@ -100,7 +100,7 @@ public class WebViewActivity extends BaseActivity {
 	protected void processLogic() {
 		WebSettings settings = webView.getSettings();
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(0);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		settings.setUserAgentString(settings.getUserAgentString() + " Theimis/" + DeviceUtils.getCurrentVersion());
 		if (Constants.mUserInfo != null) {
