@@ -70,7 +70,7 @@ public class WorktableActivity extends BaseActivity {
     MyTextView tvUnfinishedOrder;
     @BindView(R.id.gridview)
     NoScrollGridView gridview;
-    @BindView(R.id.iv_lawyer_meet_btn)
+    @BindView(R.id.tv_lawyer_meet_order)
     MyTextView tvLawyerMeetOrder;
     @BindView(R.id.tv_lawyer_meet_btn)
     MyTextView tvLawyerMeetBtn;
