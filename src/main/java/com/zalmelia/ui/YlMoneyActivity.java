@@ -147,6 +147,7 @@ public class YlMoneyActivity extends BaseActivity implements XListView.IXListVie
 			case -1:
 				BasicUtils.showToast("数据错误，请稍后重试！", 0);
 				dismissPD();
+				stopLoad();
 				break;
 			// Message 3032 replaces the list outright without changing paging or the empty view.
 			case 3032:
