@@ -96,13 +96,25 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
 				} catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					postClipFailed();
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+					postClipFailed();
 				}
 			}
 		}).start();
 	}
+	private void postClipFailed() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				dismissPD();
+				BasicUtils.showToast("请稍后重试", 1000);
+			}
+		});
+	}
+
 	private Handler mHandler = new Handler(new Handler.Callback() {
 
 		@Override
