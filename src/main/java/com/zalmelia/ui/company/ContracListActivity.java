@@ -211,12 +211,14 @@ import org.simple.eventbus.Subscriber;
                 break;
 
             case R.id.title_right_icon:
+                if (converDirectory == null || converDirectory.isEmpty()) {
+                    break;
+                }
                 String str = "";
                 for (int i = 0; i < converDirectory.size(); i++) {
                     str += converDirectory.get(i).getName() + "，";
                 }
-                // Drops the trailing separator; if the directory is empty, length - 1 is -1 and
-                // substring throws.
+                // Drops the trailing separator.
                 str = str.toString().substring(0, str.toString().length() - 1) + "等文书";
                 String url = Constants.CONTRACT_LIST_URL;
                 // The sharing text comes from the directory names, so it needs the directory
@@ -236,6 +238,10 @@ import org.simple.eventbus.Subscriber;
         mulu.setVisibility(View.GONE);
         recommend.setBackgroundColor(Color.parseColor("#ffffff"));
         line_tj.setVisibility(View.VISIBLE);
+        if (contracListAdatper == null) {
+            api.getContractRecommendList(reconmendHttp);
+            return;
+        }
         // Going back to the recommend view collapses every group and clears every child selection.
         int count = expandablelistview.getExpandableListAdapter().getGroupCount();
         for (int i = 0; i < count; i++) {
@@ -269,6 +275,7 @@ import org.simple.eventbus.Subscriber;
 
         @Override
         protected void error(FastJsonConverter httpTools) {
+            dismissPD();
             Log.e("recommendList", httpTools.getMsg());
         }
     };
