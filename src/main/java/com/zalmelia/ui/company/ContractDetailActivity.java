@@ -92,6 +92,7 @@ public class ContractDetailActivity extends BaseActivity {
     private CompanyModelApi api;
 
     private static int contractId;
+    private int detailContractId;
     private ContractBean.ContentBean data;
 
     private String orderNo;
@@ -106,13 +107,13 @@ public class ContractDetailActivity extends BaseActivity {
     private boolean isKtVip = false;
 
     /**
-     * The id is kept in a static field, not in the Intent, so only one id is live at a time. It is
-     * set after startActivity, which works because the new activity reads it later in
-     * processLogic, not during this call. Opening a recommended text from inside this screen
-     * replaces the id for every open instance.
+     * The id is passed in the Intent and also kept in a static field. Each instance reads its own
+     * id from the Intent in processLogic, so opening a recommended text from inside this screen
+     * does not change the id used by other open instances.
      */
     public static void invoke(Activity activity, int contractId) {
         Intent intent = new Intent(activity, ContractDetailActivity.class);
+        intent.putExtra("contractId", contractId);
         activity.startActivity(intent);
         ContractDetailActivity.contractId = contractId;
     }
@@ -150,7 +151,8 @@ public class ContractDetailActivity extends BaseActivity {
     @Override
     protected void processLogic() {
         api = new CompanyModelApi();
-        api.getContractDetails(String.valueOf(contractId), dataListener);
+        detailContractId = getIntent().getIntExtra("contractId", contractId);
+        api.getContractDetails(String.valueOf(detailContractId), dataListener);
         // The free count only matters for signed-in non-lawyers. Lawyers and signed-out users stay
         // at isFree 0.
         if (Constants.mUserInfo != null && !UserPermission.lawyerPermission()) {
@@ -291,7 +293,7 @@ public class ContractDetailActivity extends BaseActivity {
         }
 
         //全文推荐的数据
-        api.getContractDetailsRecommend(String.valueOf(contractId), data.getDirectoryCode(), new HttpListener() {
+        api.getContractDetailsRecommend(String.valueOf(detailContractId), data.getDirectoryCode(), new HttpListener() {
             @Override
             protected void success(FastJsonConverter converter) {
                 List<ContractBean.ContentBean> recommendList = (List<ContractBean.ContentBean>) converter.getConverResult();
@@ -452,6 +454,9 @@ public class ContractDetailActivity extends BaseActivity {
             case R.id.title_right_icon:
                 // Sharing reads data, which is still null if the details request has not finished
                 // or has failed.
+                if (data == null) {
+                    break;
+                }
                 String desc = "";
                 String title = "";
                 if (!TextUtils.isEmpty(data.getTextTitle())) {
@@ -509,7 +514,7 @@ public class ContractDetailActivity extends BaseActivity {
         if (price == 0) {
             isFree = 0;//价格为0时不使用免费次数
         }
-        api.getContractBuyRrecord(String.valueOf(contractId), isFree, String.valueOf(price), new HttpListener() {
+        api.getContractBuyRrecord(String.valueOf(detailContractId), isFree, String.valueOf(price), new HttpListener() {
             @Override
             protected void success(FastJsonConverter converter) {
                 dismissPD();
