@@ -200,7 +200,7 @@ public class UserServiceAcitivity extends BaseActivity {
 			settings.setUserAgentString( settings.getUserAgentString( ) + " UserID/"+Constants.mUserInfo.getUserId()+" Token/"+Constants.mUserInfo.getToken());
 		}
 		if ( android.os.Build.VERSION.SDK_INT >= 21 ) {
-			settings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
+			settings.setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE );
 		}
 		settings.setJavaScriptEnabled( true );
 		settings.setUseWideViewPort( false );
@@ -234,7 +234,7 @@ public class UserServiceAcitivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading( WebView view, String url ) {
 				final Uri uri = Uri.parse( url );
 				String Scheme = uri.getScheme( );
-				if ( Scheme.equals( "http" ) || Scheme.equals( "https" ) || Scheme.equals( "ftp" ) || Scheme.equals( "svn" ) || url.startsWith( "file" ) ) {
+				if ( ( Scheme.equals( "http" ) || Scheme.equals( "https" ) || Scheme.equals( "ftp" ) || Scheme.equals( "svn" ) || url.startsWith( "file" ) ) && isTrustedHost( uri ) ) {
 					view.loadUrl( url );
 					btns.setVisibility( View.GONE );
 				}
@@ -255,6 +255,11 @@ public class UserServiceAcitivity extends BaseActivity {
 				title_center_tv.setText( title );
 			}
 		} );
+	}
+
+	private boolean isTrustedHost( Uri uri ) {
+		String host = uri.getHost( );
+		return host != null && host.equalsIgnoreCase( Uri.parse( url ).getHost( ) );
 	}
 
 	public void setViewClick( View v ) {
