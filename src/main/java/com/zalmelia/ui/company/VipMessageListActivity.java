@@ -88,6 +88,7 @@ public class VipMessageListActivity extends BaseActivity {
 
 	private void initPop(final int position, final View view){
 		final QuickAction mItemClickQuickAction = new QuickAction(this,1);
+		final MessageEntity selected = mMessageList.get(position);
 		ActionItem mItem = new ActionItem(1, "删除", null);
 		mItem.setIcon(null);
 		mItemClickQuickAction.addActionItem(mItem);
@@ -96,11 +97,10 @@ public class VipMessageListActivity extends BaseActivity {
 			public void onItemClick(QuickAction source, int pos, int actionId) {
 				// Position 0 is the only action added, the delete item.
 				if(pos == 0){
-					// position is captured when the menu opens; the list must not shift before the
-					// item is chosen or the wrong message is removed.
-					MessageEntity message = mMessageList.get(position);
-					DBManager.instance().deleteMessage(message.getId());
-					mMessageList.remove(message);
+					// The message is captured when the menu opens, so a list shift before the
+					// item is chosen does not change which message is removed.
+					DBManager.instance().deleteMessage(selected.getId());
+					mMessageList.remove(selected);
 					adapter.updateMessageList(mMessageList);
 					adapter.notifyDataSetChanged();
 				}
@@ -140,11 +140,12 @@ public class VipMessageListActivity extends BaseActivity {
 		session = (SessionEntity) intent.getSerializableExtra("session_info");
 		IMCacheManager.instance().setCurrentSessionId(session.getSessionId());
 		showTitle(true,true,R.drawable.back_icon_bg,false,false,0,session.getName(),0,this);
-		mMessageList = DBManager.instance().findNotification(session.getSessionId(),pageNo, pageSize);
+		List<MessageEntity> messages = DBManager.instance().findNotification(session.getSessionId(),pageNo, pageSize);
 		// A null query result leaves the session's notification in place and the adapter without
 		// data.
-		if (null == mMessageList)
+		if (null == messages)
 			return;
+		mMessageList = messages;
 
 		// Cancels the system notification for this session once its messages are shown.
 		int sessionNotificationId = CommonUtil.getSessionNotificationId(session.getSessionId(), session.getSessionType());
