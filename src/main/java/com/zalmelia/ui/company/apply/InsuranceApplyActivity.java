@@ -185,9 +185,9 @@ public class InsuranceApplyActivity extends BaseActivity {
                 // leaving the user on the form with no message.
                 JSONObject toJSONObject = (JSONObject)converter.getConverResult();
                 if(null != toJSONObject ){
-                    // getInteger returns a boxed Integer; if "result" is absent, unboxing into int
-                    // throws.
-                    int resoult = toJSONObject.getInteger("result");
+                    // getIntValue yields 0 when "result" is absent, so a missing code counts as an
+                    // other error code.
+                    int resoult = toJSONObject.getIntValue("result");
                     // Result 302 means an application already exists; the dialog then closes the
                     // screen just as success does. Other error codes show nothing.
                     if(resoult == 302){
