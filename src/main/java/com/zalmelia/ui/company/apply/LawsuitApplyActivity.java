@@ -149,9 +149,8 @@ public class LawsuitApplyActivity extends BaseActivity {
             return;
         }
         showPD();
-        // The price field is validated as required above, yet an empty string is sent in its
-        // place.
-        api.getApplyLawsuit(etAddressName.getText().toString(), mtvPhone.getText().toString(), detailContent.getText().toString(),"", new HttpListener() {
+        // The price field is validated as required above and sent with the request.
+        api.getApplyLawsuit(etAddressName.getText().toString(), mtvPhone.getText().toString(), detailContent.getText().toString(),etPrice.getText().toString(), new HttpListener() {
             @Override
             protected void success(FastJsonConverter converter) {
                 dismissPD();
@@ -171,8 +170,8 @@ public class LawsuitApplyActivity extends BaseActivity {
                 // Null results only close the progress dialog and give no feedback.
                 JSONObject toJSONObject = (JSONObject)converter.getConverResult();
                 if(null != toJSONObject ){
-                    // Unboxing throws if the response lacks "result".
-                    int resoult = toJSONObject.getInteger("result");
+                    // A response without "result" reads as 0.
+                    int resoult = toJSONObject.getIntValue("result");
                     // 302 marks an existing application; the dialog then finishes the screen.
                     if(resoult == 302){
                         final ApplyResultDialog dialog = new ApplyResultDialog(LawsuitApplyActivity.this);
