@@ -178,8 +178,8 @@ public class LawyerApplyActivity extends BaseActivity {
         // application is pending.
         JSONObject jsonObject = (JSONObject) converter.getConverResult();
         if (jsonObject != null) {
-          // Auto-unboxing throws if the body has no "result" key.
-          int result = jsonObject.getInteger("result");
+          // A body with no "result" key reads as 0.
+          int result = jsonObject.getIntValue("result");
           if (result == 302) {
             final ApplyResultDialog applyResultDialog = new ApplyResultDialog(LawyerApplyActivity.this);
             applyResultDialog.builder().setBtn("等一等", new View.OnClickListener() {
@@ -224,7 +224,7 @@ public class LawyerApplyActivity extends BaseActivity {
       protected void error(FastJsonConverter converter) {
         JSONObject jsonObject = (JSONObject) converter.getConverResult();
         if (jsonObject != null) {
-          int result = jsonObject.getInteger("result");
+          int result = jsonObject.getIntValue("result");
           if (result == 302) {
             final ApplyResultDialog applyResultDialog = new ApplyResultDialog(LawyerApplyActivity.this);
             applyResultDialog.builder().setBtn("等一等", new View.OnClickListener() {
