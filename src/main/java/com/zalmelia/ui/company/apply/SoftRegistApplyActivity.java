@@ -120,8 +120,8 @@ public class SoftRegistApplyActivity extends BaseActivity implements TextWatcher
         dismissPD();
         JSONObject jsonObject = (JSONObject) converter.getConverResult();
         if (jsonObject != null) {
-          // A missing "result" key makes unboxing throw.
-          int result = jsonObject.getInteger("result");
+          // A missing "result" key reads as 0.
+          int result = jsonObject.getIntValue("result");
           // Only the 302 already-applied case is shown; other errors and a null body give the user
           // no message.
           if (result == 302) {
