@@ -162,9 +162,9 @@ public class WealthApplyActivity extends BaseActivity {
                 // progress dialog is closed.
                 JSONObject jsonObject = (JSONObject) fastJsonConverter.getConverResult();
                 if (jsonObject != null) {
-                    // getInteger returns an Integer; unboxing into int throws if the response has
+                    // getIntValue returns 0 if the response has
                     // no "result" key.
-                    int result = jsonObject.getInteger("result");
+                    int result = jsonObject.getIntValue("result");
                     // Code 302 means an earlier application exists; other error codes close the
                     // progress dialog without any message.
                     if (result == 302) {//已申请过
