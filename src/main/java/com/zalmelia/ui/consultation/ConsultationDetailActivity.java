@@ -533,7 +533,7 @@ public class ConsultationDetailActivity extends BaseActivity implements XListVie
         });
 
         if (Constants.mUserInfo!=null&&this.consultInfo.getUserId().toString().equals(Constants.mUserInfo.getUserId())) {
-            this.deleteIconView.setVisibility(View.GONE);
+            this.deleteIconView.setVisibility(View.VISIBLE);
         }else{
             this.deleteIconView.setVisibility(View.GONE);
         }
