@@ -7,8 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -150,6 +152,20 @@ public class Publish1V1ConsultActivity extends BaseActivity {
 
     @Override
     protected void setListener() {
+        edtContent.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkData();
+            }
+        });
     }
 
     /*
@@ -523,8 +539,8 @@ public class Publish1V1ConsultActivity extends BaseActivity {
                 order.setPhone(lawyerRoomInfo.getPhone());
                 order.setLawyerId(Long.parseLong(lawyerRoomInfo.getLawyerId()));
                 order.setLawOrganization(lawyerRoomInfo.getLawOrganization());
-                // Status 3 starts its own screen and does not finish this one unless an intent
-                // from the branch above is still set.
+                // Status 3 starts its own screen and does not finish this one.
+                intent = null;
                 PayResultActivity.startPayResultActivity(this, order, "USERPAYING");
             }
             if (intent != null) {
