@@ -69,6 +69,7 @@ public class UserConsultListActivity extends BaseActivity implements
 			}
 
 			case 3039:
+				mListView.setPullRefreshEnable(true);
 				stopLoad();
 				break;
 			case 100051:
