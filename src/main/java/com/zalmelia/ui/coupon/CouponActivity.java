@@ -176,12 +176,9 @@ public class CouponActivity extends BaseActivity implements ViewPager.OnPageChan
 				return;
 			}
 			if (CacheManager.getUserInfo() != null) {
-				// The parser is created once with whichever handler comes first. If processLogic
-				// already created it, button taps are still answered by mFirstHandler, not
-				// mHandler.
-				if(getLawyerCurrentCouponParser == null){
-					 getLawyerCurrentCouponParser = new GetLawyersActivatingCouponParser(mHandler);
-				}
+				// Button taps use a parser bound to mHandler, so they are answered by mHandler
+				// even if processLogic already created a parser for mFirstHandler.
+				getLawyerCurrentCouponParser = new GetLawyersActivatingCouponParser(mHandler);
 				showPD("加载中...");
 				getLawyerCurrentCouponParser.getNetJson();
 			}
@@ -190,6 +187,7 @@ public class CouponActivity extends BaseActivity implements ViewPager.OnPageChan
 	
 	@Override
 	protected void onDestroy() {
+		stopPolling();
 		mPager.removeAllViews();
 		super.onDestroy();
 	}
