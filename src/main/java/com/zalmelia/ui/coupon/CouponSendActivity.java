@@ -177,10 +177,12 @@ public class CouponSendActivity extends BaseActivity {
     /**
      * isMic is 1 for the app list and 2 for the private-message list. Every call appends one chip
      * per entry to flowLayout, so callers must clear flowLayout first or the chips pile up. Does
-     * nothing when the list is empty, and in that case position keeps its old value.
+     * nothing but clear typeBusiness when the list is empty, and in that case position keeps its
+     * old value.
      */
     private void initBusiness(final int isMic) {
         if (mData == null || mData.size() <= 0) {
+            typeBusiness = "";
             return;
         }
         position =0;
