@@ -55,6 +55,7 @@ public class GetCouponListActivity extends BaseActivity implements AdapterView.O
 				dismissPD();
 				break;
 			case 3068:
+				adapter.notifyDataSetChanged();
 				dismissPD();
 				stopLoad();
 				xListView.setPullRefreshEnable(true);
@@ -290,7 +291,7 @@ public class GetCouponListActivity extends BaseActivity implements AdapterView.O
 
 	@Subscriber
 	public void getCouponSuccess(MessageEvent.Event event) {
-		showPD();
+		searchLawyer();
 	}
 
 }
