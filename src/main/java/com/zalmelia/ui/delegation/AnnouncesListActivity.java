@@ -276,6 +276,9 @@ public class AnnouncesListActivity extends BaseActivity implements AdapterView.O
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Delegation item = (Delegation) parent.getAdapter().getItem(position);
+		if (item == null) {
+			return;
+		}
 		Intent intent = new Intent(this, DelegationDetailActivity.class);
 		intent.putExtra("delegation", item);
 		startActivity(intent);
@@ -393,10 +396,12 @@ public class AnnouncesListActivity extends BaseActivity implements AdapterView.O
 		// is appended to the current list.
 		if (isRefresh) {
 			mLawyerList.clear();
-			mLawyerList = initLawyerList;
+			if (initLawyerList != null) {
+				mLawyerList = initLawyerList;
+			}
 			// The footer is removed on every refresh so it is never added twice.
 			lawyerListView.removeFooterView(footer);
-		} else {
+		} else if (initLawyerList != null) {
 			mLawyerList.addAll(initLawyerList);
 		}
 		// The parser returns pages of 10. A full page means another may exist, so load-more is
