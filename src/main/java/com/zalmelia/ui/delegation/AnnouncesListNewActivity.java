@@ -524,6 +524,10 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
         btnPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Constants.mUserInfo == null) {
+                    BasicUtils.showLoginDialog(AnnouncesListNewActivity.this, "");
+                    return;
+                }
                 startPublishDelegateActivity(etContext.getText().toString());
             }
         });
@@ -695,11 +699,12 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
         // itself becomes the backing list, so a later append writes into it.
         if (isRefresh) {
             mLawyerList.clear();
-            mLawyerList = newLawyerList;
+            if (newLawyerList != null) {
+                mLawyerList = newLawyerList;
+            }
             lawyerListView.removeFooterView(footer);
-        } else {
-            // Appending a null page throws here; the null check below only protects refresh
-            // results.
+        } else if (newLawyerList != null) {
+            // A null page appends nothing; the null check below then treats it as the last page.
             mLawyerList.addAll(newLawyerList);
         }
         // A page under 10 items is taken as the last one: load-more turns off, and the footer
