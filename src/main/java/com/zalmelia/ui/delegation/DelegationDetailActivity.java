@@ -146,6 +146,10 @@ public class DelegationDetailActivity extends BaseActivity
 			switch (msg.what)
 			{
 				case -1:// 加载失败
+					if (pageNo > 1)
+					{
+						pageNo--;
+					}
 					BasicUtils.showToast("加载失败", 0);
 					break;
 				case 0:// 解析成功
@@ -498,11 +502,11 @@ public class DelegationDetailActivity extends BaseActivity
 		}
 		// The assigned lawyer who has not yet submitted a bid gets the "立即填写" entry. Any other
 		// user is shown nothing when a lawyer is assigned.
-		if(!TextUtils.isEmpty(delegation.getLawyerId())&&delegation.getbCompetived()==0&&delegation.getLawyerId().equals(Constants.mUserInfo.getUserId())){
+		if(!TextUtils.isEmpty(delegation.getLawyerId())&&delegation.getbCompetived()==0&&Constants.mUserInfo!=null&&delegation.getLawyerId().equals(Constants.mUserInfo.getUserId())){
 				announceTv.setText("立即填写");
 			llAnnounce.setVisibility(View.VISIBLE);
 		}
-		else if(!TextUtils.isEmpty(delegation.getLawyerId())&&!delegation.getLawyerId().equals(Constants.mUserInfo.getUserId())){
+		else if(!TextUtils.isEmpty(delegation.getLawyerId())&&(Constants.mUserInfo==null||!delegation.getLawyerId().equals(Constants.mUserInfo.getUserId()))){
 			llAnnounce.setVisibility(View.GONE);
 		}
 	}
@@ -546,10 +550,11 @@ public class DelegationDetailActivity extends BaseActivity
 							// Only code "200" counts as a won grab. The returned delegation
 							// replaces the current one before the dialog shows success.
 							if ("200".equals(converter.getCode())) {
-								delegation = (Delegation) converter.getConverResult();
-								initData();
-								if (delegation != null)
+								Delegation grabbed = (Delegation) converter.getConverResult();
+								if (grabbed != null)
 								{
+									delegation = grabbed;
+									initData();
 									grabOrderAlertDialog = GrabDelegationOrderDialog
 											.getInstance(
 													DelegationDetailActivity.this);
@@ -809,7 +814,7 @@ public class DelegationDetailActivity extends BaseActivity
 				//底部的添加追问的布局的显示
 				if((Constants.mUserInfo != null)&&delegation.getUserId().equals(Constants.mUserInfo.getUserId())) {
 					// Positions 0 and 1 are header rows, not bids.
-					if (firstVisibleItem < 2) {
+					if (firstVisibleItem < 2 || firstVisibleItem - 2 >= competitivesList.size()) {
 						rlHeader.setVisibility(View.GONE);
 					} else {
 						competitives = competitivesList.get(firstVisibleItem - 2);
@@ -1113,7 +1118,7 @@ public class DelegationDetailActivity extends BaseActivity
 	@Subscriber
 	private void handleMsg(Delegation d)
 	{
-		if (delegation != null && d != null
+		if (delegation != null && d != null && d != delegation
 				&& delegation.getTid() == d.getTid())
 		{
 			delegation = d;
