@@ -537,9 +537,10 @@ public class LawyerBidActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Removes any queued tick so the countdown does not update or expire while the screen is
-        // hidden. Ticking resumes only when countdown() posts a new message.
+        // Removes any queued tick so only one countdown runs. Ticking resumes when countdown()
+        // posts a new message.
         handler.removeMessages(COUNT);
+        countdown(countdownTv);
     }
 
     @Override
