@@ -317,11 +317,10 @@ public class AnnouncesAdapter extends BaseAdapter {
                             @Override
                             protected void error(FastJsonConverter converter) {
                                 ((BaseActivity) mContext).dismissPD();
-                                // Code 305 shows the hold-on state, using the adapter field
-                                // delegation rather than the clicked item.
+                                // Code 305 shows the hold-on state, using the clicked item.
                                 if ("305".equals(converter.getCode())) {
                                     grabDelegationOrderDialog = GrabDelegationOrderDialog.getInstance(mContext);
-                                    grabDelegationOrderDialog.setDelegationBean(delegation);
+                                    grabDelegationOrderDialog.setDelegationBean(data);
                                     grabDelegationOrderDialog.showHoldOn();
                                     grabDelegationOrderDialog.show();
                                 } else if (converter.getCode().equals("303")) {
