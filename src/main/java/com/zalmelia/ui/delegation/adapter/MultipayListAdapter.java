@@ -53,7 +53,7 @@ public class MultipayListAdapter extends BaseAdapter {
 			// the cached user id.
 			boolean isSelf = CacheManager.getUserId().equals(String.valueOf(entity.getFromId()));
 			// Only display types 13 to 18 are mapped; any other MessageEntity stays
-			// MESSAGE_TYPE_INVALID and getView returns the convertView it was given.
+			// MESSAGE_TYPE_INVALID and getView returns the convertView it was given, or an empty view.
 			if(entity.getDisplayType() == 13){
 				type = isSelf?DisplayType.MESSAGE_TYPE_STARTMULTIPAY_REQUEST_SELF:DisplayType.MESSAGE_TYPE_STARTMULTIPAY_REQUEST;
 			}else if(entity.getDisplayType() == 14){
@@ -135,6 +135,9 @@ public class MultipayListAdapter extends BaseAdapter {
 			rsView = renderMultipayTipView(position, convertView, parent, type);
 			break;
 		default:
+			if (rsView == null) {
+				rsView = new View(mContext);
+			}
 			break;
 		}
 		return rsView;
