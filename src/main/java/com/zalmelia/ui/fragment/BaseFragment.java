@@ -146,7 +146,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	public void showPD(String msg) {
-		// Makes a new dialog on every call, replacing any earlier one without dismissing it.
+		// Makes a new dialog on every call, dismissing any earlier one first.
+		dismissPD();
 		pd = new LoadingDialog(getActivity());
 		pd.setMessage(msg);
 		if (!pd.isShowing()) {
