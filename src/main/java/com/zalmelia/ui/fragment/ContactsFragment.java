@@ -229,9 +229,8 @@ public class ContactsFragment extends BaseFragment implements XListView.IXListVi
                     } else {
                         no_data.setVisibility(View.VISIBLE);
                     }
-                    // Load-more is offered only once the list holds at least 202 rows, counting
-                    // the assistant and header rows.
-                    if (contactsList.size() < 202) {
+                    // Load-more is offered only while the latest page holds a full 200 contacts.
+                    if (tempConactsList == null || tempConactsList.size() < 200) {
                         mListView.setPullLoadEnable(false);
                     } else {
                         mListView.setPullLoadEnable(true);
