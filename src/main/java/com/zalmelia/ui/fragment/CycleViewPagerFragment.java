@@ -91,7 +91,7 @@ public class CycleViewPagerFragment extends Fragment {
 						currentPosition = 1;
 					}
 				}
-				setIndicator(isCycle && max > 1 ? currentPosition - 1 : currentPosition);
+				setIndicator(max > 0 ? currentPosition - 1 : currentPosition);
 			}
 
 			@Override
