@@ -143,8 +143,7 @@ public class GroupListFragment extends BaseFragment implements
 																					parser.getNetJson();
 																					
 																					List<GroupEntity> json = (List<GroupEntity>) msg.obj;
-																					if (json != null
-																							&& json.size() > 0)
+																					if (json != null)
 																					{
 																						Iterator<GroupEntity> iterator = json.iterator();
 																						while (iterator.hasNext())
@@ -162,8 +161,8 @@ public class GroupListFragment extends BaseFragment implements
 																						if (Constants.mUserInfo != null)
 																						{
 																							// The table is cleared before the insert, so groups
-																							// no longer returned by the server do not linger. An
-																							// empty or null result skips both steps and leaves
+																							// no longer returned by the server do not linger. A
+																							// null result skips both steps and leaves
 																							// the old rows.
 																							DBManager.instance()
 																									.deleteMyCreateGroup();// 先删
@@ -192,7 +191,7 @@ public class GroupListFragment extends BaseFragment implements
 																					parser.getNetJson();
 																					
 																					List<GroupEntity> json = (List<GroupEntity>) msg.obj;
-																					// Unlike 3086, an empty list still clears the joined
+																					// As in 3086, an empty list still clears the joined
 																					// groups from the database, because only null is
 																					// skipped.
 																					if (json != null)
