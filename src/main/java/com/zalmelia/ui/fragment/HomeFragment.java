@@ -948,8 +948,8 @@ public class HomeFragment extends BaseFragment implements
 					// icon for whatever is left.
 					if(redBagList.size()>0){
 						YilvAnimationUtil.showPopWindows(mActivity,view,redBagList.get(0));
+						redBagList.remove(0);
 					}
-					redBagList.remove(0);
 					
 					home_red_packet_icon.setVisibility(View.INVISIBLE);
 					cart_anim_package.setVisibility(View.INVISIBLE);
@@ -1323,7 +1323,7 @@ public class HomeFragment extends BaseFragment implements
 
 				}else{
 					BasicUtils.showToast("没有获取到您位置信息,无法使用法务110！", Toast.LENGTH_SHORT);
-					canUserYYL = true;
+					canUserYYL = false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
