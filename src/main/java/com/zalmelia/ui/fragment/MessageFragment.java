@@ -229,6 +229,7 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
 		if (Constants.mUserInfo != null
 				&& !StringUtils.isEmpty(userId))
 		{
+			pageNo = 0;
 			initData();
 		}
 	}
