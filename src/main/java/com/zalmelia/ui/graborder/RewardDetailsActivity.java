@@ -108,10 +108,16 @@ public class RewardDetailsActivity extends BaseActivity {
                         RewardConsultBean rewardConsultBean = (RewardConsultBean) msg.obj;
                         DBManager.instance().insertOrUpdateRewardConsult(rewardConsultBean);
                         showData(rewardConsultBean);
+                        if (grabOrderAlertDialog == null) {
+                            grabOrderAlertDialog = GrabOrderAlertDialog.getInstance(RewardDetailsActivity.this).setRewardConsultBean(data);
+                        }
                         grabOrderAlertDialog.showFaild().show();
                     } else if (msg.obj instanceof String && !TextUtils.isEmpty((String) msg.obj)) {
                         BasicUtils.showToast((String) msg.obj, 0);
                     } else {
+                        if (grabOrderAlertDialog == null) {
+                            grabOrderAlertDialog = GrabOrderAlertDialog.getInstance(RewardDetailsActivity.this).setRewardConsultBean(data);
+                        }
                         grabOrderAlertDialog.showFaild().show();
                     }
                     break;
@@ -121,8 +127,11 @@ public class RewardDetailsActivity extends BaseActivity {
                     dismissPD();
                     RewardConsultBean rewardConsultBean = (RewardConsultBean) msg.obj;
                     showData(rewardConsultBean);
-                    // Uses the field data rather than the bean just received, so the stored copy
-                    // is the one the click handler changed.
+                    // The field data is replaced by the bean just received, so the stored copy
+                    // is the server's state of the order.
+                    if (rewardConsultBean != null) {
+                        data = rewardConsultBean;
+                    }
                     if (position > 0) {
                         DBManager.instance().insertOrUpdateRewardConsult(data);
                     }
@@ -476,7 +485,7 @@ public class RewardDetailsActivity extends BaseActivity {
 
     @BindView(R.id.lawyer_snag) RelativeLayout lawyerSnag;
 
-    @BindView(R.id.lawyer_time) MyTextView lawyerGrade;
+    @BindView(R.id.lawyer_grade) MyTextView lawyerGrade;
 
     @BindView(R.id.lawyer_name) MyTextView lawyerName;
 
