@@ -84,7 +84,7 @@ public class RewardDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     target.lawyerSnag = Utils.findRequiredViewAsType(source, R.id.lawyer_snag, "field 'lawyerSnag'", RelativeLayout.class);
-    target.lawyerGrade = Utils.findRequiredViewAsType(source, R.id.lawyer_time, "field 'lawyerGrade'", MyTextView.class);
+    target.lawyerGrade = Utils.findRequiredViewAsType(source, R.id.lawyer_grade, "field 'lawyerGrade'", MyTextView.class);
     target.lawyerName = Utils.findRequiredViewAsType(source, R.id.lawyer_name, "field 'lawyerName'", MyTextView.class);
     view = Utils.findRequiredView(source, R.id.lawyer_icon, "field 'lawyerIcon' and method 'onViewClick'");
     target.lawyerIcon = Utils.castView(view, R.id.lawyer_icon, "field 'lawyerIcon'", SimpleDraweeView.class);
