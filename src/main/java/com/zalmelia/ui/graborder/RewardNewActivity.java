@@ -260,7 +260,7 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
                     dialog.setNegativeButton("否", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            messageNotifySoundIv.setStatus(false);
+                            messageNotifySoundIv.setStatus(true);
                             messageNotifySoundIv.refresh();
                         }
                     });
