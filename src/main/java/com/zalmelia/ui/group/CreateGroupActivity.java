@@ -279,8 +279,8 @@ public class CreateGroupActivity extends BaseActivity implements TextWatcher {
                                     // screen stays open.
                                     if (user == null) return;
                                     Intent mIntent = null;
-                                    // Users matching neither permission leave mIntent null, which
-                                    // is still passed to startActivity.
+                                    // Users matching neither permission leave mIntent null, and
+                                    // the screen just closes.
                                     if (UserPermission.userPermission(user.getRoleId())) {
                                         mIntent = new Intent(CreateGroupActivity.this, UserInviteActivity.class);
                                         mIntent.putExtra("invite", true);
@@ -290,7 +290,9 @@ public class CreateGroupActivity extends BaseActivity implements TextWatcher {
                                         mIntent.putExtra("invite", true);
                                         mIntent.putExtra("group_id", groupId);
                                     }
-                                    startActivity(mIntent);
+                                    if (mIntent != null) {
+                                        startActivity(mIntent);
+                                    }
                                     finish();
                                 }
                             })
