@@ -201,12 +201,13 @@ public class GroupDetailActivity extends BaseActivity {
 				return;
 
 			intent.putExtra("group_id", String.valueOf(group.getGroupId()));
-			// If neither permission holds, the intent has no target class when startActivity is
-			// called.
+			// If neither permission holds, no invite screen is started.
 			if (UserPermission.userPermission())
 				intent.setClass(this, UserInviteActivity.class);
 			else if (UserPermission.lawyerPermission()) {
 				intent.setClass(this, LawyerInviteActivity.class);
+			} else {
+				return;
 			}
 			startActivity(intent);
 
@@ -349,6 +350,8 @@ public class GroupDetailActivity extends BaseActivity {
 					// With no local session, a group session is created on the fly. This
 					// dereferences group, so it needs the loaded or intent-supplied entity to be
 					// present.
+					if (group == null)
+						return;
 					session = new SessionEntity();
 					String sessionId = UUID.randomUUID().toString();
 					session.setSessionId(sessionId);
