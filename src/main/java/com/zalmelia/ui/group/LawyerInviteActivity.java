@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,8 +120,7 @@ public class LawyerInviteActivity extends BaseActivity implements ViewPager.OnPa
 
     mTabs = Tabs.values();
     setTabsStyles();
-    // The adapter is created only once. A second call reuses it, together with the fragment
-    // instances held by Tabs.
+    // The adapter is created only once. A second call reuses it.
     if (mAdapter == null) mAdapter = new TabPageAdapter(getSupportFragmentManager());
     mPager.setAdapter(mAdapter);
     // The limit equals the tab count, so both ContactsFragments stay alive while paging. Their
@@ -277,14 +277,25 @@ public class LawyerInviteActivity extends BaseActivity implements ViewPager.OnPa
       return mTabs.length;
     }
 
+    @Override public Object instantiateItem(ViewGroup container, int position) {
+      Object item = super.instantiateItem(container, position);
+      if (item instanceof ContactsFragment) {
+        ContactsFragment f = (ContactsFragment) item;
+        f.setReqType(mTabs[position].idx);
+        f.setIsInvite(true);
+        f.setGroupId(groupId);
+      }
+      return item;
+    }
+
     /**
-     * Returns the shared enum fragment after setting its request type, invite mode and group id.
+     * Returns a new fragment after setting its request type, invite mode and group id.
      * If that throws, the exception is swallowed and null is returned.
      */
     @Override public Fragment getItem(int position) {
       ContactsFragment mfragment = null;
       try {
-        mfragment = mTabs[position].fragment;
+        mfragment = new ContactsFragment();
         mfragment.setReqType(mTabs[position].idx);
         mfragment.setIsInvite(true);
         mfragment.setGroupId(groupId);
