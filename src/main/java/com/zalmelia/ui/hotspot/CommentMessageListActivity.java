@@ -145,6 +145,7 @@ public class CommentMessageListActivity extends BaseActivity{
 		// Only the first page of 20 is loaded; pageNo never advances here.
 		mMessageList = DBManager.instance().findNotification(session.getSessionId(), pageNo, pageSize);
 		if(mMessageList == null){
+			mMessageList = new ArrayList<MessageEntity>();
 			return;
 		}
 		// The system notification for this session is cleared only when the query returned a list.
