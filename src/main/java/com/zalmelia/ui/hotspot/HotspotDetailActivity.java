@@ -87,6 +87,7 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 	private HotspotCommentDialog commentDialog;
 	private String hotspotId;
 	private Comment sendHeartFeeComment;
+	private AudioManager.OnAudioFocusChangeListener afChangeListener;
 
 	private Handler hotspotDetailHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -166,8 +167,9 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 			if (msg.what == 10004) {
 				BasicUtils.showToast("操作成功", 0);
 				// The count is raised locally after a successful post, not reloaded from the
-				// server. The comment list is then fetched again at the current cpage.
+				// server. The comment list is then fetched again from page 1.
 				hotspot.setCommentCount(hotspot.getCommentCount() + 1);
+				cpage = 1;
 				getCommentList();
 				initHotspotData();
 			} else {
@@ -618,7 +620,7 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 				detailHeader.webViewOnPause();
 			}
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+			afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 				public void onAudioFocusChange(int focusChange) {
 				}
 			};
@@ -652,15 +654,10 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 		
 		if(Build.VERSION.SDK_INT <= 7)return;
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
-			public void onAudioFocusChange(int focusChange) {
-
-			}
-		};
-		if(audioManager != null) {
-			// A new, unregistered listener is passed here. It is not the same instance that was
-			// used in onPause.
-			audioManager.abandonAudioFocus(afChangeListener);
+		if(audioManager != null && this.afChangeListener != null) {
+			// The listener registered in onPause is passed here, so its focus request is
+			// abandoned.
+			audioManager.abandonAudioFocus(this.afChangeListener);
 		}
 	}
 
