@@ -266,8 +266,8 @@ public class HotspotFragment extends BaseFragment implements AdapterView.OnItemC
         // the current list.
         if (isRefresh) {
             dataList.clear();
-            dataList = list;
-        } else {
+            if (list != null) dataList = list;
+        } else if (list != null) {
             dataList.addAll(list);
         }
 
