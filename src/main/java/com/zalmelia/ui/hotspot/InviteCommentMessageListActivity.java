@@ -140,10 +140,11 @@ public class InviteCommentMessageListActivity extends BaseActivity {
 
         showTitle(true, true, R.drawable.back_icon_bg, false, false, 0, session.getName(), 0, this);
         // 获取消息列表
-        mMessageList = DBManager.instance().findNotification(session.getSessionId(), pageNo, pageSize);
-        if (mMessageList == null) {
+        List<MessageEntity> messageList = DBManager.instance().findNotification(session.getSessionId(), pageNo, pageSize);
+        if (messageList == null) {
             return;
         }
+        mMessageList = messageList;
         int notificationId = CommonUtil.getSessionNotificationId(session.getSessionId(), session.getSessionType());
         // Removes this session's system notification once its list is shown.
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
