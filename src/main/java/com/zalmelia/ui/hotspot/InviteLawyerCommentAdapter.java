@@ -181,15 +181,21 @@ public class InviteLawyerCommentAdapter extends BaseAdapter{
 				hld.find_lawyer_good_at_third.setVisibility(View.VISIBLE);
 				hld.find_lawyer_good_at_third.setText(strs[2]);
 			}
+		}else{
+			hld.find_lawyer_good_at_one.setVisibility(View.INVISIBLE);
+			hld.find_lawyer_good_at_second.setVisibility(View.INVISIBLE);
+			hld.find_lawyer_good_at_third.setVisibility(View.INVISIBLE);
 		}
 		if(!(user.getComprehensiveScore() == null)){
 			hld.find_lawyer_grade_tv.setText(user.getComprehensiveScore().toString());			
 		}
-		hld.find_lawyer_exigency_tv.setText(user.getLaw110Times().toString());
+		if(!(user.getLaw110Times() == null)){
+			hld.find_lawyer_exigency_tv.setText(user.getLaw110Times().toString());
+		}
 		if(!(user.getLocation() == null)){
 			hld.find_lawyer_address.setText(user.getLocation());			
 		}
-		hld.ratingBar.setRating(user.getComprehensiveScore());
+		hld.ratingBar.setRating(user.getComprehensiveScore() == null ? 0 : user.getComprehensiveScore());
 		//判断是否开通微店
 		if(user.getIsOpenMicroShop()==0){
 			hld.find_lawyer_mic_img.setVisibility(View.GONE);
