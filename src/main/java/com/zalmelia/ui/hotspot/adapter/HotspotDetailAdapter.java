@@ -122,8 +122,8 @@ public class HotspotDetailAdapter extends BaseAdapter{
 		}
 		
 		final Comment comment = commentList.get(position);
-		// No empty check here, unlike the reply adapter; a null avatar goes straight to Uri.parse.
-		Uri uri = Uri.parse(comment.getAvatar());
+		// A null avatar clears the image instead of going to Uri.parse.
+		Uri uri = comment.getAvatar() == null ? null : Uri.parse(comment.getAvatar());
 		holder.userIcon.setImageURI(uri);
 		//用户昵称
 		if(UserPermission.lawyerPermission(comment.getRoleId())){
