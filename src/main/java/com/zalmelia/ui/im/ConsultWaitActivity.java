@@ -209,7 +209,7 @@ public class ConsultWaitActivity extends BaseActivity {
 			totalSeconds = data.getIntExtra("totalSeconds", 1200);
 			waitContent = "约见";
 		}
-		restSeconds = data.getIntExtra("restSeconds", 0);
+		restSeconds = data.getIntExtra("restSeconds", totalSeconds);
 		// A negative remaining time from the caller is clamped to zero.
 		if (restSeconds < 0) {
 			restSeconds = 0;
@@ -360,9 +360,7 @@ public class ConsultWaitActivity extends BaseActivity {
     	}
     	try {
     		MessageEntity msgEntity = msgEvt.getMessage();
-    		// The timer stops for any chat message or update event, even one about another order,
-    		// before the order number is checked.
-    		timerHandler.removeCallbacks(timerRunnable);
+    		// The timer stops only for a message about the current order.
             JSONObject exJson = new JSONObject(msgEntity.getExt());
             // Replies use status 1 for agree; -1, -3 and -7 all end in the timeout view.
             int droolsType = exJson.getInt("status");
@@ -371,6 +369,7 @@ public class ConsultWaitActivity extends BaseActivity {
             if(orderNo == null || !this.orderNo.equals(orderNo)){// 不是当前界面的订单
             	return;
             }
+            timerHandler.removeCallbacks(timerRunnable);
             	if (droolsType == 1) {// 允许
             		handleAgreeConsult();
             	} else if (droolsType == -1 || droolsType == -3 || droolsType == -7) {// 拒绝或者不在线
@@ -457,9 +456,8 @@ public class ConsultWaitActivity extends BaseActivity {
 	
 	private void goPay(){
 		dismissPD();
-		// order must be non-null; the pay button is shown only after agree or after orderHandler
-		// supplies an order.
-		YYLPayActivity.invoke(this, order.getOrderNo());
+		// Without an order, the order number passed to this screen is used.
+		YYLPayActivity.invoke(this, order != null ? order.getOrderNo() : orderNo);
 	}
 
 }
