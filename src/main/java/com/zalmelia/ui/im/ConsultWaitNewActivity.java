@@ -150,7 +150,7 @@ public class ConsultWaitNewActivity extends BaseActivity {
             timerHandler.postDelayed(timerGetSuggestLawyerRunnable, 20 * 1000);
         }
 
-        restSeconds = intent.getIntExtra("restSeconds", 0);
+        restSeconds = intent.getIntExtra("restSeconds", totalSeconds);
         // When the caller passes the full wait as remaining, one second is taken off up front so
         // the first timer tick already shows 1 elapsed second; with totalSeconds 300 and
         // restSeconds 300, restSeconds becomes 299.
@@ -555,11 +555,15 @@ public class ConsultWaitNewActivity extends BaseActivity {
                             api.cancelOrder(orderNo, new HttpListener() {
                                 @Override
                                 protected void success(FastJsonConverter jsonConverter) {
+                                    // The old order is cancelled now, so a retry after a failed
+                                    // new order does not cancel it again.
+                                    status = STATUS_CANCEL;
                                     consultNewLawyer(lawyer);
                                 }
 
                                 @Override
                                 protected void error(FastJsonConverter jsonConverter) {
+                                    dismissPD();
                                     showError(jsonConverter.getCode());
                                 }
                             });
@@ -610,6 +614,8 @@ public class ConsultWaitNewActivity extends BaseActivity {
 
             @Override
             protected void error(FastJsonConverter jsonConverter) {
+                dismissPD();
+                BasicUtils.showToast(jsonConverter.getMsg(), 0);
             }
         });
     }
@@ -675,9 +681,7 @@ public class ConsultWaitNewActivity extends BaseActivity {
             case CHAT_MESSAGE_RECV:
                 try {
                     MessageEntity messageEntity = event.getMessage();
-                    // The timer is stopped for every chat update, even one that is then skipped
-                    // because it is for another lawyer or order.
-                    timerHandler.removeCallbacks(timerRunnable);
+                    // The timer is stopped only for a chat update for the current lawyer and order.
                     Order order = JSON.parseObject(messageEntity.getExt(), Order.class);
                     // Only messages sent to the current lawyer and carrying the current order
                     // number change the state; status 1 means agreed, and -1, -3 or -7 means timed
@@ -688,6 +692,7 @@ public class ConsultWaitNewActivity extends BaseActivity {
                     int status = order.getStatus();
                     String orderNo= order.getOrderNo();
                     if (orderNo != null && orderNo.equals(this.orderNo) ) {
+                        timerHandler.removeCallbacks(timerRunnable);
                         if (status == 1) {
                             handleAgreeConsult();
                         } else if (status == -1 || status == -3 || status == -7) {
