@@ -3,6 +3,7 @@ package com.zalmelia.ui.im;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -97,6 +98,7 @@ public class MessageActivity extends BaseActivity {
 	private int pageIndex = 0;
 	private boolean noMoreHistory = false;
 	private LocationClient locationClient;
+	private String cameraPath;
 
 	@Override
 	protected void loadViewLayout() {
@@ -515,7 +517,8 @@ public class MessageActivity extends BaseActivity {
 				break;
 			case ChatButtomMenu.CHAT_NEMU_ID_CAMERA:
 				Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				File file = new File(BasicUtils.getExternalCacheDir(this), CAMERA_FILE);
+				File file = new File(BasicUtils.getExternalCacheDir(this), UUID.randomUUID() + "_" + CAMERA_FILE);
+				cameraPath = file.getAbsolutePath();
 				camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 				try {
 					startActivityForResult(camera, REQUEST_CAMERA);
@@ -609,8 +612,20 @@ public class MessageActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
-			sendImage(new File(BasicUtils.getExternalCacheDir(this), CAMERA_FILE).getAbsolutePath());
+			sendImage(cameraPath);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_path", cameraPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		cameraPath = savedInstanceState.getString("camera_path");
 	}
 
 	@Subscriber
