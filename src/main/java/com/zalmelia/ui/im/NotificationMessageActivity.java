@@ -297,8 +297,8 @@ public class NotificationMessageActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
-		// This throws if the list is null, which happens when initData gets a null result from the
-		// database.
+		// This throws if the list is null; initData leaves an empty list when the database returns
+		// nothing.
 		mMessageList.clear();
 		mMessageList = null;
 		adapter = null;
@@ -315,9 +315,10 @@ public class NotificationMessageActivity extends BaseActivity{
 		showTitle(true, true, R.drawable.back_icon_bg, false, false, 0, session.getName(), 0, this);
 		// This replaces the list created in init; paging is fixed at page 0 with 20 rows.
 		mMessageList = DBManager.instance().findNotification(session.getSessionId(), pageNo, pageSize);
-		// With no result the list stays null, the system notification is not cancelled, and the
+		// With no result the list is left empty, the system notification is not cancelled, and the
 		// adapter is never filled.
 		if (mMessageList == null) {
+			mMessageList = new ArrayList<MessageEntity>();
 			return;
 		}
 		// The cancelled notification id is derived from session id and type, so it must match the
@@ -597,8 +598,8 @@ public class NotificationMessageActivity extends BaseActivity{
 				SessionEntity session = event.getSession();
 				// Only messages for this session are added, newest first at index 0.
 				if (this.session.getSessionId().equals(session.getSessionId())) {
-					// Unlike the update case, there is no null check, so this throws if loading
-					// left the list null.
+					// Unlike the update case, there is no null check; loading always leaves a
+					// list in place.
 					mMessageList.add(0, messageEntity);
 					adapter.updateNotificationList(mMessageList);
 					adapter.notifyDataSetChanged();
