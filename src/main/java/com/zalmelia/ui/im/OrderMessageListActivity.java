@@ -143,7 +143,8 @@ public class OrderMessageListActivity extends BaseActivity  {
 				break;
 			case ORDER_PAIED:
 				Order order = event.getOrder();
-				// Throws if the cached order list was null when it was last read.
+				// Skipped if the cached order list was null when it was last read.
+				if (mList != null)
 				for (Order or : mList) {
 					if (or.getOrderNo().equals(order.getOrderNo())) {
 						or.setStatus(order.getStatus());
@@ -159,6 +160,7 @@ public class OrderMessageListActivity extends BaseActivity  {
 				break;
 			case ORDER_PAIING:
 				Order order1 = event.getOrder();
+				if (mList != null)
 				for (Order or : mList) {
 					if (or.getOrderNo().equals(order1.getOrderNo())) {
 						or.setStatus(order1.getStatus());
