@@ -68,12 +68,13 @@ public class PointListActivity extends BaseActivity {
         // missing "session_info" extra makes session null and throws here.
         IMCacheManager.instance().setCurrentSessionId(session.getSessionId());
         showTitle(true, true, R.drawable.back_icon_bg, false, false, 0, session.getName(), 0, PointListActivity.this);
-        mMessageList = DBManager.instance().findNotification(session.getSessionId(), pageNo, pageSize);
+        List<MessageEntity> messages = DBManager.instance().findNotification(session.getSessionId(), pageNo, pageSize);
         // When the query gives null, the list keeps the empty ArrayList from processLogic, and the
         // notification for this session is not cancelled.
-        if (mMessageList == null) {
+        if (messages == null) {
             return;
         }
+        mMessageList = messages;
 
         int sessionNotificationId = CommonUtil.getSessionNotificationId(session.getSessionId(), session.getSessionType());
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
