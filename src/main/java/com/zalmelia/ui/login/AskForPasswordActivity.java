@@ -332,6 +332,10 @@ public class AskForPasswordActivity extends BaseActivity implements TextWatcher 
                     mHandler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = R.string.service_error;
+                    mHandler.sendMessage(msg);
                 }
             }
 
