@@ -536,6 +536,9 @@ public class AuthEnterpriseActivity extends BaseActivity implements
                     new AjaxCallBack<Object>() {
                         @Override
                         public void onSuccess(Object t) {
+                            if (mUpdataAuthHandler == null) {
+                                return;
+                            }
                             try {
                                 String res = (String) t;
                                 Log.d(TAG, "res: " + res);
@@ -558,13 +561,17 @@ public class AuthEnterpriseActivity extends BaseActivity implements
                                 authParser.getNetJson();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                user.setAvatar("");
+                                new CompanyAuthParser(user, mUpdataAuthHandler).getNetJson();
                             }
                         }
 
                         @Override
                         public void onFailure(Throwable t, String strMsg) {
-                            mUpdataAuthHandler
-                                    .sendEmptyMessage(-1);
+                            if (mUpdataAuthHandler != null) {
+                                mUpdataAuthHandler
+                                        .sendEmptyMessage(-1);
+                            }
                             super.onFailure(t, strMsg);
                         }
                     });
@@ -744,12 +751,12 @@ public class AuthEnterpriseActivity extends BaseActivity implements
      */
     public void btnEnabled() {
 
-        // Constants.mUserInfo is dereferenced here when no new avatar is picked, so it must be set
-        // before this is called.
+        // Constants.mUserInfo is read here when no new avatar is picked; without it no stored
+        // avatar counts.
         if (mCompanyName.getText().toString().length() > 3
                 && !TextUtils.isEmpty(certifImgPath)
-                && (!TextUtils.isEmpty(mIconPath) || !TextUtils
-                .isEmpty(Constants.mUserInfo.getAvatar()))
+                && (!TextUtils.isEmpty(mIconPath) || (Constants.mUserInfo != null && !TextUtils
+                .isEmpty(Constants.mUserInfo.getAvatar())))
                 && !TextUtils.isEmpty(mCompanyName.getText().toString().trim())) {
 
             mOKBtn.setEnabled(true);
