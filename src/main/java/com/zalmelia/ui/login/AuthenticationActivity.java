@@ -470,6 +470,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
 				if(imgs.size() < 4 && !imgs.contains("add_icon")){
 					imgs.add("add_icon");
 				}
+				imgsToString();
 				mPublishPicGridAdapter.notifyDataSetChanged();
 				break;
 
