@@ -84,11 +84,11 @@ public class LawyerSettlementChooseActivity extends BaseActivity implements View
         User user = Constants.mUserInfo;
 
         // Seeds the rollback target with the stored default so a failed check restores it.
-        isButton = user.getSettlementType();
         if (user != null) {
+            isButton = user.getSettlementType();
             updateView(user.getSettlementType());
         }
-        int type = Constants.mUserInfo.getSettlementType();
+        int type = user != null ? user.getSettlementType() : 0;
         // Ticks the box matching the stored default; values outside 1 to 3 leave all boxes
         // unticked.
         switch (type) {
