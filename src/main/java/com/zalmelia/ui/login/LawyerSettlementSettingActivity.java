@@ -160,6 +160,9 @@ public class LawyerSettlementSettingActivity extends  BaseActivity implements Te
 					isChanged = true;
 					checkBank(s);
 				} else {
+					if (!isChanged) {
+						checkBank(s);
+					}
 					isChanged = false;
 				}
 			}
@@ -299,19 +302,19 @@ public class LawyerSettlementSettingActivity extends  BaseActivity implements Te
 		case R.id.finish_btn:
 			User user = perfectUserInfo();
 			if(settlementType == TYPE_LAWYER_FIRM){
-				if(!user.getEmail().matches("(?=^[\\w.@]{6,50}$)\\w+@\\w+(?:\\.[\\w]{2,3}){1,2}")){
+				if(!user.getEmail().matches("(?=^[\\w.@]{6,50}$)\\w+(?:\\.\\w+)*@\\w+(?:\\.[\\w]{2,})+")){
 					BasicUtils.showToast("邮箱格式错误", Toast.LENGTH_SHORT);
 					return;
 				}
 			}
 			else if(settlementType == TYPE_PERSON){
-				if(!user.getSelfEmail().matches("(?=^[\\w.@]{6,50}$)\\w+@\\w+(?:\\.[\\w]{2,3}){1,2}")){
+				if(!user.getSelfEmail().matches("(?=^[\\w.@]{6,50}$)\\w+(?:\\.\\w+)*@\\w+(?:\\.[\\w]{2,})+")){
 					BasicUtils.showToast("邮箱格式错误", Toast.LENGTH_SHORT);
 					return;
 				}
 			}
 			else if(settlementType == TYPE_ALIPAY){
-				if(!user.getAlipayEmail().matches("(?=^[\\w.@]{6,50}$)\\w+@\\w+(?:\\.[\\w]{2,3}){1,2}")){
+				if(!user.getAlipayEmail().matches("(?=^[\\w.@]{6,50}$)\\w+(?:\\.\\w+)*@\\w+(?:\\.[\\w]{2,})+")){
 					BasicUtils.showToast("邮箱格式错误", Toast.LENGTH_SHORT);
 					return;
 				}
