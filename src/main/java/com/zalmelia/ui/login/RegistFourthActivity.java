@@ -400,6 +400,7 @@ public class RegistFourthActivity extends BaseActivity implements TextWatcher {
                     new LawyerRegistParser(user, mRegisHandler).getNetJson();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRegisHandler.sendEmptyMessage(-1);
                 }
             }
 
@@ -436,8 +437,9 @@ public class RegistFourthActivity extends BaseActivity implements TextWatcher {
                     if (((Integer) msg.obj) != 0) {
                         BasicUtils.showToast((Integer) msg.obj, Toast.LENGTH_SHORT);
                     }
-                    saveUserInfo(mUserInfo);
-                    RegistSecondActivity.logIn(getIntent(), mUserInfo, mRegisHandler);
+                    User loginUser = getIntent().getSerializableExtra("userInfo") != null ? mUserInfo : user;
+                    saveUserInfo(loginUser);
+                    RegistSecondActivity.logIn(getIntent(), loginUser, mRegisHandler);
                     showPD();
                     break;
             }
