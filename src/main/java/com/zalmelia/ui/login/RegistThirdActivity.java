@@ -129,13 +129,14 @@ public class RegistThirdActivity extends BaseActivity implements View.OnClickLis
             finalHttp.post(Constants.PIC_SERVICE + "/upload/pic", params, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object t) {
+                    if (mHandler == null) return;
                     Log.e("muserinfo", mUserInfo.toString());
                     try {
                         String res = (String)t;
                         Log.d(TAG, "res: " + res);
                         JSONObject json = new JSONObject(res);
                         String result = json.getString("result");
-                        String filename = json.getString("filename");
+                        String filename = json.optString("filename", null);
                         if ("200".equals(result) && filename != null) {
                             mUserInfo.setAvatar(Constants.PIC_SERVICE_PATH + filename);
                         } else {
@@ -144,11 +145,12 @@ public class RegistThirdActivity extends BaseActivity implements View.OnClickLis
                         new UpdateUserInfoParser(mUserInfo, mHandler).getNetJson();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(404);
                     }
                 }
                 @Override
                 public void onFailure(Throwable t, String strMsg) {
-                    mHandler.sendEmptyMessage(-1);
+                    if (mHandler != null) mHandler.sendEmptyMessage(404);
                     super.onFailure(t, strMsg);
                 }
             });
