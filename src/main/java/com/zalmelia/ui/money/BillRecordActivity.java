@@ -62,6 +62,8 @@ public class BillRecordActivity extends BaseActivity implements XListView.IXList
         @Override
         protected void error(FastJsonConverter fastJsonConverter) {
             dismissPD();
+            listview.setPullRefreshEnable(true);
+            billRecordAdapter.notifyDataSetChanged();
             stopLoad();
         }
     };
@@ -170,6 +172,7 @@ public class BillRecordActivity extends BaseActivity implements XListView.IXList
         } else {
             // cpage is clamped so that it never passes the last page.
             cpage = totalPage;
+            stopLoad();
         }
 
     }
