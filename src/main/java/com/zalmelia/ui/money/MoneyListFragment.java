@@ -198,13 +198,17 @@ public class MoneyListFragment extends BaseFragment implements OnItemClickListen
     @Subscriber
     private void handleRefresh(RefreshEvent refreshEvent) {
         if (refreshEvent == RefreshEvent.MONEY_DETAIL) {
-            // Requires getMyCoinRecordListParser to have been built by initData or loadMore before
-            // this event arrives.
-            getMyCoinRecordListParser.setCoinType(YlMoneyActivity.coinType);
+            // The parser is only updated once initData or loadMore has built it. initData sets the
+            // coin type itself.
+            if (getMyCoinRecordListParser != null) {
+                getMyCoinRecordListParser.setCoinType(YlMoneyActivity.coinType);
+            }
             // The list is emptied at once so that records of the previous coin type are never
             // shown during the reload.
             coinList = new ArrayList<>();
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             yilv_money_list.autoRefresh();
         }
     }
