@@ -186,10 +186,9 @@ public class YlMoneyActivity extends BaseActivity {
 			yilvMoneyAvailable.setText("钱包余额（亿律币）");
 			float fMyUcoinNum = Float.valueOf(myCoinNum.getMyUcoinNum());
 			float fMyCoinNum = Float.valueOf(myCoinNum.getMyCoinNum());
-			float f = fMyUcoinNum + fMyCoinNum;
-			// new BigDecimal(float) keeps the float's binary error, so a sum like 0.25 can land
-			// just below the half and round down instead of up.
-			BigDecimal b = new BigDecimal(f);  
+			// The sum is taken in decimal from each float's shortest string, so a half-step is
+			// not lost to binary error before rounding.
+			BigDecimal b = new BigDecimal(Float.toString(fMyUcoinNum)).add(new BigDecimal(Float.toString(fMyCoinNum)));  
 			float f1 = b.setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
 			yilv_money_not_pay.setText(String.valueOf(f1));
 		}
