@@ -324,8 +324,7 @@ public class MyCollentlistFragment extends BaseFragment  implements XListView.IX
 					CollectAdapter.this.notifyDataSetChanged();
 				}
 			});
-			// Rows without an avatar keep the image and click listener left over from whatever row
-			// used this recycled view before.
+			// Rows without an avatar show the default image and have no avatar click listener.
 			if(!TextUtils.isEmpty(collect.getAvatar())){
 				BitmapUtils util = new BitmapUtils(mContext);
 				util.configDefaultLoadingImage(R.drawable.default_address);
@@ -344,6 +343,10 @@ public class MyCollentlistFragment extends BaseFragment  implements XListView.IX
 						}
 					}
 				});
+			}else{
+				vh.my_collect_user_icon.setImageResource(R.drawable.default_address);
+				vh.my_collect_user_icon.setOnClickListener(null);
+				vh.my_collect_user_icon.setClickable(false);
 			}
 			if(!TextUtils.isEmpty(collect.getImages())){
 				vh.my_collect_pic.setVisibility(View.VISIBLE);
