@@ -167,8 +167,8 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 			List<Consultation> consultList;
 			switch (msg.what) {
 			case 3037:
-				// Unlike MyPeepFragment, refresh is re-enabled here rather than in stopLoad, so
-				// the error case 3039 leaves pull-to-refresh disabled.
+				// Unlike MyPeepFragment, refresh is re-enabled here and in the error case 3039
+				// rather than in stopLoad.
 				mListView.setPullRefreshEnable(true);
 				@SuppressWarnings("unchecked")
 				List<Consultation> consultLists = (List<Consultation>) msg.obj;
@@ -178,7 +178,9 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 				dismissPD();
 				break;
 			case 3039:
+				mListView.setPullRefreshEnable(true);
 				stopLoad();
+				dismissPD();
 				break;
 			case 3038:
 				consultList = (List<Consultation>) msg.obj;
