@@ -226,6 +226,7 @@ public class OrderDetailActivity extends BaseActivity {
         Order intentOrder = (Order) getIntent().getSerializableExtra("orderInfo");
         orderNo = getIntent().getStringExtra("order_No");
         if (intentOrder != null) {
+            orderInfo = intentOrder;
             initData(intentOrder);
             orderNo = intentOrder.getOrderNo();
         }
