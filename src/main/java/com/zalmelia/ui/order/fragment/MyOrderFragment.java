@@ -139,8 +139,8 @@ public class MyOrderFragment extends BaseFragment implements AdapterView.OnItemC
             // is shown.
             mHandler.sendEmptyMessageDelayed(10001, 1500);
             // orderStatus is only set for non-lawyer users in processLogic. For lawyers it stays
-            // null, so this comparison would throw.
-            if (orderStatus.equals(String.valueOf(1))) {
+            // null, so the comparison is called on the constant.
+            if (String.valueOf(1).equals(orderStatus)) {
                 String phone = Constants.mUserInfo.getPhone();
                 if (TextUtils.isEmpty(phone) || !BasicUtils.checkPhoneNum(phone)) {
                     final DeleSubmitPhoneNumDialog dialog = new DeleSubmitPhoneNumDialog(mActivity)
