@@ -23,6 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import butterknife.BindView;
@@ -99,7 +100,8 @@ public class PicDirListActivity extends BaseActivity {
                 int count = 0;
                 if (names != null) {
                     for (String name : names) {
-                        if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) count++;
+                        String lower = name.toLowerCase(Locale.ROOT);
+                        if (lower.endsWith(".jpg") || lower.endsWith(".png") || lower.endsWith(".jpeg")) count++;
                     }
                 }
                 if (count == 0) continue;
