@@ -89,9 +89,9 @@ public class PicPreviewActivity extends BaseActivity {
         title_right_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The selected state is flipped first, so the branch below reads the new state,
-                // not the old one.
-                title_right_tv.setSelected(!title_right_tv.isSelected());
+                // The selected state is set first to the opposite of this page's state in mapList,
+                // so the branch below reads the new state, not the old one.
+                title_right_tv.setSelected(!mapList.contains(urlList.get(currentPosition)));
                 if (title_right_tv.isSelected()) {
                     // The contains check keeps a page from being listed twice when it is
                     // re-checked.
