@@ -17,6 +17,7 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -148,18 +149,22 @@ public class SelectPhotoActivity extends BaseActivity {
             return;
         }
         if (mImgDir.exists()) {
-            // Keeps only names ending in .jpg, .png or .jpeg; the match is case-sensitive, so
-            // ".JPG" is skipped.
-            mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+            // Keeps only names ending in .jpg, .png or .jpeg, in any case, as the folder list
+            // counts them.
+            String[] names = mImgDir.list(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String filename) {
+                    filename = filename.toLowerCase(Locale.ROOT);
                     if (filename.endsWith(".jpg") || filename.endsWith(".png") ||
                             filename.endsWith
                                     (".jpeg"))
                         return true;
                     return false;
                 }
-            }));
+            });
+            if (names != null) {
+                mImgs = Arrays.asList(names);
+            }
         }
         // Each cell is a quarter of the screen width, e.g. 1080 px gives 270 px cells for a
         // four-column grid.
