@@ -118,8 +118,11 @@ public class FindTopicsActivity extends BaseActivity implements AdapterView.OnIt
 				List<TopicBean> msgs = (List<TopicBean>) msg.obj;
 				topicBeanList.clear();
 				// This rebinds the field to the delivered list rather than copying into it. Later
-				// clear() or addAll() calls then act on that delivered list.
-				topicBeanList= msgs;
+				// clear() or addAll() calls then act on that delivered list. A null page keeps the
+				// cleared list.
+				if (msgs != null) {
+					topicBeanList= msgs;
+				}
 				adapter.setData(topicBeanList);
 				adapter.notifyDataSetChanged();
 				break;
@@ -361,10 +364,14 @@ public class FindTopicsActivity extends BaseActivity implements AdapterView.OnIt
 		}
 		if (isRefresh) {
 			topicBeanList.clear();
-			topicBeanList=jsonMessage;
+			if (jsonMessage != null) {
+				topicBeanList=jsonMessage;
+			}
 		} else {
-			// An append with a null page would throw here. Only the refresh path tolerates null.
-			topicBeanList.addAll(jsonMessage);
+			// A null page appends nothing.
+			if (jsonMessage != null) {
+				topicBeanList.addAll(jsonMessage);
+			}
 		}
 		// The empty view is shown only when the combined list is empty, never for a short page.
 		if (topicBeanList.size() <= 0) {
