@@ -92,7 +92,8 @@ public class MyTopicResultActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Finishing on pause takes this screen out of the back stack once the user leaves it.
-        // Messages already posted to mHandler are not removed here.
+        // Messages already posted to mHandler are removed here.
+        mHandler.removeMessages(GO_HOME);
         finish();
     }
 
