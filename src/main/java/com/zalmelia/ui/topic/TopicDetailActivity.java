@@ -183,11 +183,11 @@ public class TopicDetailActivity extends BaseActivity {
                     TopicBean bean = (TopicBean)msg.obj;
                     // A review copy keeps its own fields and takes only the reviews, lawyer
                     // summary and other topics from the server.
-                    if (topicInfo != null){
+                    if (topicInfo != null && bean != null){
                         topicInfo.setReviewStr(bean.getReviewStr());
                         topicInfo.setLawyerSummaryStr(bean.getLawyerSummaryStr());
                         topicInfo.setOtherTopics(bean.getOtherTopics());
-                    }else{
+                    }else if (topicInfo == null){
                         topicInfo = bean;
                     }
                     // Still null only when no review copy was passed and the server sent no bean.
