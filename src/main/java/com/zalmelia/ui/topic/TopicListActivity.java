@@ -90,8 +90,10 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
 					List<TopicBean> topicbeanList = (List<TopicBean>) msg.obj;
 	            	topicBeanList.clear();
 	            	// This swaps the reference rather than copying, so the adapter is given the
-	            	// new list explicitly below.
-	            	topicBeanList=topicbeanList;
+	            	// new list explicitly below. A null page keeps the cleared list.
+	            	if (topicbeanList != null) {
+	            		topicBeanList=topicbeanList;
+	            	}
 	            	adapter.setData(topicBeanList);
 	            	adapter.notifyDataSetChanged();
 	            	break;
@@ -117,6 +119,7 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
 				initListViewHeaderView(topic3BeanList);
 				break;
 			default:
+				getTopicList();
 				break;
 			}
 			return false;
@@ -242,11 +245,11 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
     @Override
 	public void onDestroy() {
 		super.onDestroy();
-		mPagerHandler.removeCallbacksAndMessages(this);
+		mPagerHandler.removeCallbacksAndMessages(null);
 		mPagerHandler=null;
-		mHandler.removeCallbacksAndMessages(this);
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler=null;
-		mTopic3Handler.removeCallbacksAndMessages(this);
+		mTopic3Handler.removeCallbacksAndMessages(null);
 		mTopic3Handler=null;
 		mAdCycleViewListener=null;
 	}
@@ -405,12 +408,14 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
         } else {
             xListView.setPullLoadEnable(false);
         }
-        // On refresh the new list replaces the old one. Otherwise the page is appended, which
-        // needs topicList to be non-null.
+        // On refresh the new list replaces the old one. Otherwise the page is appended. A null
+        // page adds nothing.
         if (isRefresh) {	//若为下拉刷新
         	topicBeanList.clear();
-        	topicBeanList=topicList;
-        }else {	//正常加载更多
+        	if (topicList != null) {
+        		topicBeanList=topicList;
+        	}
+        }else if (topicList != null) {	//正常加载更多
         	topicBeanList.addAll(topicList);
         }	
         int totalNum = topicBeanList.size();
@@ -458,7 +463,7 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
 			return;
 		}
 		// topic3BeanList is only set once a top-three reply has arrived.
-		for (int i = 0; i < topic3BeanList.size(); i++) {
+		for (int i = 0; topic3BeanList != null && i < topic3BeanList.size(); i++) {
 			if (String.valueOf(topic3BeanList.get(i).getTid()).equals(String.valueOf(topicbean.getTid()))) {
 				topic3BeanList.get(i).setInterestNum(topicbean.getInterestNum());
 				break;
