@@ -401,11 +401,10 @@ public class YYLPayActivity extends BaseActivity {
             }
 
             // The cap offered in the coin dialog is the lesser of the user's coins and the amount
-            // left after the coupon. This coupon quota is parsed as an integer, so a decimal quota
-            // would throw here.
+            // left after the coupon.
             double paymentAmount = new BigDecimal(Double.parseDouble(order.getMoney())).doubleValue();//应付金额
             if (useCoupon != null && !TextUtils.isEmpty(useCoupon.getQuota())) {
-                paymentAmount -= Integer.parseInt(useCoupon.getQuota());
+                paymentAmount -= Double.parseDouble(useCoupon.getQuota());
             }
             double needYI = paymentAmount - Double.parseDouble(myTotalCoinNum);
             double maxYilv = 0.0;
@@ -562,10 +561,10 @@ public class YYLPayActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// handleBack can show a dialog, but the event is still passed to super, which may finish
-		// the activity anyway.
+		// handleBack shows the dialog or leaves by itself, so the back event is consumed here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -899,9 +898,8 @@ public class YYLPayActivity extends BaseActivity {
 		// "0", so later parsing succeeds.
 		if(!TextUtils.isEmpty(order.getMoney())&&!order.getMoney().equals("0")&&!order.getMoney().equals("0.0")){
 			if(orderType==4){
-				// Type 4 shows the money plus the pledge. The money must be an integer string
-				// here, because a value like "12.5" would throw.
-				int money=Integer.parseInt(order.getMoney()) + pledge;
+				// Type 4 shows the money plus the pledge.
+				BigDecimal money=new BigDecimal(order.getMoney()).add(BigDecimal.valueOf(pledge));
 				tvLaw110ConsultPrice.setText(String.valueOf(money));
 			}else{
 				tvLaw110ConsultPrice.setText(order.getMoney());
@@ -1119,7 +1117,7 @@ public class YYLPayActivity extends BaseActivity {
 		}
 
 		if (useCoupon != null && !TextUtils.isEmpty(useCoupon.getQuota())) {
-			paymoney -= Integer.parseInt(useCoupon.getQuota());
+			paymoney -= Double.parseDouble(useCoupon.getQuota());
 		}
 
 		// Rounds to two decimals so float leftovers from the subtractions do not leave a tiny
