@@ -702,7 +702,8 @@ public class YYLPublishActivity extends BaseActivity implements View.OnLongClick
 
 		showPD("正在发布");
 		// a new recording is uploaded first; the order is sent once the upload finishes
-		if (!StringUtils.isEmpty(audioPath) && !isRepublish) {
+		if (!StringUtils.isEmpty(audioPath)
+				&& (!isRepublish || new File(audioPath).exists())) {
 			UploadAudioTask task = new UploadAudioTask(uploadHandler,
 					audioPath);
 
