@@ -95,9 +95,12 @@ public class AudioPlayer implements SensorEventListener{
 		this.playType = playType;
 		this.currentImage = play_image;
 	
-		// create returns null when the source cannot be prepared; the null check below then skips
-		// playback, but the sensor and animation steps still run.
+		// create returns null when the source cannot be prepared; playback, the sensor and the
+		// animation steps are then all skipped.
 		mediaPlayer = MediaPlayer.create(mContext, Uri.parse(path));  
+		if (mediaPlayer == null) {
+			return;
+		}
 		
 		try {  
 	        if (mediaPlayer != null) {  
@@ -139,8 +142,9 @@ public class AudioPlayer implements SensorEventListener{
 
 		@Override
 		public void onCompletion(MediaPlayer mp) {
-			// The sensor is unregistered only here; stop() leaves it registered.
+			// The sensor is unregistered here; stop() also runs this callback.
 			sensorManager.unregisterListener(AudioPlayer.this);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 			animationDrawable.stop();
 			if(playType == PLAY_TYPE_CHAT_SELF){
 				currentImage.setImageResource(R.drawable.horn3_right);
@@ -157,6 +161,9 @@ public class AudioPlayer implements SensorEventListener{
 			mediaPlayer.reset();  
 	        mediaPlayer.release();  
 	        mediaPlayer = null;
+			if(currentImage != null){
+				playCompletionListener.onCompletion(null);
+			}
 		}
 		
 	}
