@@ -86,6 +86,7 @@ public class LawyerType {
         if (lawyerTypeFlag == full_time_lawyer) {
             fromView.setBackgroundResource(R.drawable.lawyer_years_bg);
             fromView.setTextColor(ZalmeliaApplication.context.getResources().getColor(R.color.white));
+            fromView.setCompoundDrawables(null, null, null, null);
             // Same years rule as above: a value of 0 or less shows the under-one-year text.
             if (lawyerExecyears <= 0) {
                 fromView.setText("执业不足1年");
@@ -97,6 +98,7 @@ public class LawyerType {
             fromView.setText(R.string.apprentice_lawyer);
             fromView.setBackgroundResource(R.drawable.red_shape_bg);
             fromView.setTextColor(ZalmeliaApplication.context.getResources().getColor(R.color.red));
+            fromView.setCompoundDrawables(null, null, null, null);
             fromView.setVisibility(View.VISIBLE);
         } else if (lawyerTypeFlag == part_time_lawyer) {//兼职律师
             setLawyerType(fromView, lawyerType);
@@ -223,10 +225,10 @@ public class LawyerType {
      */
     private static void setLawyerType(TextView fromView, String lawyerTypeOrOrganizationString, int textColor) {
         fromView.setText(lawyerTypeOrOrganizationString);
-        // Only a positive colour is applied, so the two-argument overload's 0 keeps the view's
-        // current background and text colour. Opaque ARGB ints are negative as Java ints, so
-        // passing one directly is also skipped.
-        if (textColor > 0) {
+        // Only a non-zero colour is applied, so the two-argument overload's 0 keeps the view's
+        // current background and text colour. Opaque ARGB ints are negative as Java ints and are
+        // applied too.
+        if (textColor != 0) {
             fromView.setBackgroundColor(Color.TRANSPARENT);
             fromView.setTextColor(textColor);
         }
