@@ -188,9 +188,9 @@ public class ContributionView extends LinearLayout {
                         if(tomorrowRank > 0){
                             drawable= context.getResources().getDrawable(R.drawable.arrow_top);
                             ranking.setText(String.valueOf(tomorrowRank));
-                            // The literal has no alpha byte set, so the colour is fully
-                            // transparent as written; the same holds for 0xA559 below.
-                            ranking.setTextColor(0x0FF7E00);
+                            // The literal sets a full alpha byte, so the colour is fully
+                            // opaque; the same holds for 0xFF00A559 below.
+                            ranking.setTextColor(0xFFFF7E00);
                         }else if(tomorrowRank == 0){
                             drawable= context.getResources().getDrawable(R.drawable.arrow_none);
                             ranking.setCompoundDrawablePadding(0);
@@ -198,7 +198,7 @@ public class ContributionView extends LinearLayout {
                         }else{
                             drawable= context.getResources().getDrawable(R.drawable.arrow_dwon2);
                             ranking.setText(String.valueOf(tomorrowRank).substring(1));
-                            ranking.setTextColor(0xA559);
+                            ranking.setTextColor(0xFF00A559);
                         }
                         // setCompoundDrawables draws nothing without bounds, so they are set from
                         // the drawable's own size.
