@@ -1,6 +1,7 @@
 package com.zalmelia.views;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,6 +18,19 @@ public class PinnedSectionListView extends XListView {
 
     private View mPinnedView;
     private int mPinnedPosition = -1;
+    private ListAdapter mObservedAdapter;
+
+    private final DataSetObserver mDataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            clearPinnedView();
+        }
+
+        @Override
+        public void onInvalidated() {
+            clearPinnedView();
+        }
+    };
 
     public PinnedSectionListView(Context context) {
         super(context);
@@ -28,6 +42,24 @@ public class PinnedSectionListView extends XListView {
 
     public PinnedSectionListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    private void clearPinnedView() {
+        mPinnedView = null;
+        mPinnedPosition = -1;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(mDataObserver);
+        }
+        super.setAdapter(adapter);
+        mObservedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(mDataObserver);
+        }
+        clearPinnedView();
     }
 
     private PinnedSectionListAdapter getPinnedAdapter() {
