@@ -97,7 +97,7 @@ public class ChatNameCardView extends BaseChatView {
         if (level == 0) {
             lawyerLevel.setVisibility(View.GONE);
         } else {
-            lawyerLevel.setVisibility(View.GONE);
+            lawyerLevel.setVisibility(View.VISIBLE);
             if (level == 1) {
                 lawyerLevel.setImageResource(R.drawable.bronze);
             } else if (level == 2) {
