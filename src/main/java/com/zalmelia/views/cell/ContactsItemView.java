@@ -97,10 +97,13 @@ public class ContactsItemView extends LinearLayout {
 			mIvIcon.setImageURI(Uri.parse("res://"+mContext.getPackageName()+"/2131231211"));
 			top_line.setVisibility(INVISIBLE);
 		}else {
-			// In the catalog position only the top line changes; the other views keep the
-			// visibility an earlier render gave them.
+			// In the catalog position the top line is hidden and the name and location are shown;
+			// the mark and profession views keep the visibility an earlier render gave them.
 			if (position == VIEW_TYPE_CATALOG) {
 				top_line.setVisibility(INVISIBLE);
+				mTvName.setVisibility(VISIBLE);
+				tvLocation.setVisibility(VISIBLE);
+				tvOfficial.setVisibility(GONE);
 			} else {
 				top_line.setVisibility(VISIBLE);
 				mTvName.setVisibility(VISIBLE);
