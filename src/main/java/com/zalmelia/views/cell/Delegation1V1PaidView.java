@@ -52,7 +52,7 @@ public class Delegation1V1PaidView extends RelativeLayout {
         // Only lawyers get the paid-amount text and the button label here. Other roles keep the
         // text from the layout.
         if (UserPermission.lawyerPermission()) {
-            contentTv.setText("用户已向您支付了" + order.getZx_price() + "元的委托费，请您抓紧在委托聊天中联系用户。");
+            if (order != null) contentTv.setText("用户已向您支付了" + order.getZx_price() + "元的委托费，请您抓紧在委托聊天中联系用户。");
             btn.setText("立即联系");
         }
         
