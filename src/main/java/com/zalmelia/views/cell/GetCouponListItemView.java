@@ -56,6 +56,7 @@ public class GetCouponListItemView extends BaseItemView {
     }
 
     private Coupon couponInfo;
+    private Coupon claimingCoupon;
     public void render(final Coupon coupon) {
         couponInfo = coupon;
         if (!TextUtils.isEmpty(coupon.getAvatar())) {
@@ -127,6 +128,7 @@ public class GetCouponListItemView extends BaseItemView {
                 public void onClick(View v) {
                     // Starts the claim request; the result comes back through mCouponHandler with
                     // code 3067 or 3068.
+                    claimingCoupon = couponInfo;
                     new GetCouponByCodeParser(mCouponHandler, couponInfo.getCode()).getNetJson();
                 }
             });
@@ -146,11 +148,18 @@ public class GetCouponListItemView extends BaseItemView {
                     // On success the row shows received with one fewer remaining, e.g. 10 becomes
                     // 9, which also drops the count below the red threshold in the unclaimed
                     // style.
-                    showReceivedView(true, couponInfo.getRemainingNum() - 1);
+                    if (claimingCoupon == couponInfo) {
+                        showReceivedView(true, couponInfo.getRemainingNum() - 1);
+                    } else if (claimingCoupon != null) {
+                        claimingCoupon.setReceived(true);
+                        claimingCoupon.setRemainingNum(claimingCoupon.getRemainingNum() - 1);
+                    }
                     break;
                 case 3068:
                     ((BaseActivity)getContext()).dismissPD();
-                    showReceivedView(false, couponInfo.getRemainingNum());
+                    if (claimingCoupon == couponInfo) {
+                        showReceivedView(false, couponInfo.getRemainingNum());
+                    }
                     BasicUtils.showToast("领取失败", 1000);
                     break;
             }
