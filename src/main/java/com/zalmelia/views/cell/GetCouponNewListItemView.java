@@ -39,6 +39,7 @@ public class GetCouponNewListItemView extends BaseItemView {
     MyTextView tvDeadline;
     MyTextView btn;
     private Coupon couponInfo;
+    private Coupon claimingCoupon;
 
     /**
      * Factory that only wraps the constructor, so callers can build a cell from a Context alone.
@@ -148,6 +149,7 @@ public class GetCouponNewListItemView extends BaseItemView {
                 public void onClick(View v) {
                     // Each tap starts a new request for the coupon code. Results come back through
                     // mCouponHandler.
+                    claimingCoupon = couponInfo;
                     GetCouponByCodeParser parser = new GetCouponByCodeParser(mCouponHandler, couponInfo.getCode());
                     parser.getNetJson();
                 }
@@ -168,14 +170,21 @@ public class GetCouponNewListItemView extends BaseItemView {
                 // can refresh.
                 case 3067:
                     ((BaseActivity) getContext()).dismissPD();
-                    showReceivedView(true, couponInfo.getRemainingNum() - 1);
+                    if (claimingCoupon == couponInfo) {
+                        showReceivedView(true, couponInfo.getRemainingNum() - 1);
+                    } else if (claimingCoupon != null) {
+                        claimingCoupon.setReceived(true);
+                        claimingCoupon.setRemainingNum(claimingCoupon.getRemainingNum() - 1);
+                    }
                     EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.GET_COUPON_SUCCESSS));
                     break;
                 // Claim failed: the cell re-renders as not received, with its count unchanged, and
                 // shows a one-second toast.
                 case 3068:
                     ((BaseActivity) getContext()).dismissPD();
-                    showReceivedView(false, couponInfo.getRemainingNum());
+                    if (claimingCoupon == couponInfo) {
+                        showReceivedView(false, couponInfo.getRemainingNum());
+                    }
                     BasicUtils.showToast("领取失败", 1000);
                     break;
                 // These codes all share one path: show the message text from obj when it is
