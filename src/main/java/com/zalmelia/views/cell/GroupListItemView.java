@@ -66,7 +66,10 @@ public class GroupListItemView extends LinearLayout {
         ButterKnife.bind(this);
     }
 
+    private int renderGeneration;
+
     public void render(final GroupEntity group, String groupCatalog) {
+        final int generation = ++renderGeneration;
         tvGroupName.setText(group.getGroupName());
         tvTag.setText(group.getGroupType());
         tvTag.setCornerBackgroundColor(BasicUtils.getGroupTypeColor(group.getGroupType()));
@@ -115,9 +118,11 @@ public class GroupListItemView extends LinearLayout {
                 } else {
                     bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.default_address));
                 }
-                // Posted with no what code. The handler treats any message as a bitmap list.
+                // Posted with no what code. arg1 carries the render generation, so results from an
+                // earlier render of this row are dropped by the handler.
                 Message message = new Message();
                 message.obj = bitmaps;
+                message.arg1 = generation;
                 handler.sendMessage(message);
             }
         }.start();  //启动线程
@@ -143,7 +148,7 @@ public class GroupListItemView extends LinearLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             List<Bitmap> list= (List<Bitmap>) msg.obj;
-            if(list!=null){
+            if(list!=null && msg.arg1 == renderGeneration){
                 circularView.setImageBitmaps(list);
             }
 
