@@ -83,9 +83,9 @@ public class ContributionActivity extends BaseActivity {
 
         WebSettings settings = webview.getSettings();
 
-        // 设置允许系统使用https、http混合
+        // 不允许https、http混合
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);// 0 代表允许混合使用
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setUserAgentString(settings.getUserAgentString() + " Theimis/" + DeviceUtils.getCurrentVersion()); // 设置UserAgent
