@@ -211,13 +211,14 @@ public class MyCollentlistActivity extends BaseActivity implements XListView.IXL
 					notifyDataSetChanged();
 				}
 			});
-			// With no avatar the icon is left unchanged, so a recycled row can still show the
-			// previous entry's avatar.
+			// With no avatar the icon shows the default image.
 			if (!TextUtils.isEmpty(collect.getAvatar())) {
 				BitmapUtils mBtimapUtil = new BitmapUtils(mContext);
 				mBtimapUtil.configDefaultLoadingImage(R.drawable.default_address);//设置加载之前的默认图片
 				mBtimapUtil.configDefaultLoadFailedImage(R.drawable.default_address);//设置图片加载失败的时候显示的图片
 				mBtimapUtil.display(holder.my_collect_user_icon, collect.getAvatar());
+			} else {
+				holder.my_collect_user_icon.setImageResource(R.drawable.default_address);
 			}
 			if (!TextUtils.isEmpty(collect.getImages())) {
 				holder.my_collect_pic.setVisibility(View.VISIBLE);
