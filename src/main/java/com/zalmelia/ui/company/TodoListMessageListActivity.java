@@ -107,8 +107,9 @@ public class TodoListMessageListActivity extends BaseActivity {
 		session = ( SessionEntity ) getIntent( ).getSerializableExtra( "session_info" );
 		IMCacheManager.instance( ).setCurrentSessionId( session.getSessionId( ) );
 		showTitle( true, true, R.drawable.back_icon_bg, false, false, 0, session.getName( ), 0, this );
-		mMessageList = DBManager.instance( ).findNotification( session.getSessionId( ), pageNo, pageSize );
-		if ( mMessageList == null ) return;
+		List<MessageEntity> messages = DBManager.instance( ).findNotification( session.getSessionId( ), pageNo, pageSize );
+		if ( messages == null ) return;
+		mMessageList = messages;
 		//清除消息通知
 		int notificationId = CommonUtil.getSessionNotificationId( session.getSessionId( ), session.getSessionType( ) );
 		NotificationManager notificationManager = ( NotificationManager ) getSystemService( Context.NOTIFICATION_SERVICE );
