@@ -177,7 +177,7 @@ public class ArgumentApplyActivity extends BaseActivity implements TextWatcher {
                 // dialog.
                 JSONObject jsonObject = (JSONObject) fastJsonConverter.getConverResult();
                 if (jsonObject != null) {
-                    if (jsonObject.getInteger("result") == 302) {
+                    if (jsonObject.getIntValue("result") == 302) {
                         final ApplyResultDialog dialogExisit = new ApplyResultDialog(ArgumentApplyActivity.this);
                         dialogExisit.builder()
                                 .setBtn("等一等", new View.OnClickListener() {
@@ -235,9 +235,8 @@ public class ArgumentApplyActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes pending messages whose token is this activity before the handler reference is
-        // dropped.
-        mHandler.removeCallbacksAndMessages(this);
+        // Removes all pending messages before the handler reference is dropped.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }
 }
