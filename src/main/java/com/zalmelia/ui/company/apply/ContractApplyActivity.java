@@ -166,7 +166,7 @@ public class ContractApplyActivity extends BaseActivity implements TextWatcher {
 						// Result 302 means an earlier application is pending; the dialog says so
 						// and closes the screen. Other errors only close the progress dialog,
 						// without a message.
-						if (jsonObject != null && jsonObject.getInteger("result")==302){
+						if (jsonObject != null && jsonObject.getIntValue("result")==302){
 							final ApplyResultDialog dialog = new ApplyResultDialog(ContractApplyActivity.this);
 							dialog.builder()
 									.setBtn("等一等", new View.OnClickListener() {
