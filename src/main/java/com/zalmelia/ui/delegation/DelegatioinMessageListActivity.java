@@ -150,9 +150,10 @@ public class DelegatioinMessageListActivity extends BaseActivity {
         showTitle(true, true, R.drawable.back_icon_bg, false,
                 false, 0, session.getName(), 0,this);
         // Loads only the first page: page 0, 20 messages.
-        mMessageList = DBManager.instance().findNotification(session.getSessionId(),pageNo,pageSize);//获取消息
-        if (mMessageList==null)
+        List<MessageEntity> messages = DBManager.instance().findNotification(session.getSessionId(),pageNo,pageSize);//获取消息
+        if (messages==null)
             return;
+        mMessageList = messages;
         // This id must be computed the same way as when the notification was posted, or cancel()
         // will not remove it.
         int notification_id=CommonUtil.getSessionNotificationId(session.getSessionId(),session.getSessionType());  //获取notification的id,确保与接到通知时的一致
