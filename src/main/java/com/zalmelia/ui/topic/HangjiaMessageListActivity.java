@@ -173,9 +173,9 @@ public class HangjiaMessageListActivity extends BaseActivity {
                 0, session.getName(), 0, this);
         mMessageList = DBManager.instance().findNotification(
                 session.getSessionId(), pageNo, pageSize);
-        // A null result leaves mMessageList null and the adapter empty. Event handlers that later
-        // iterate the list would then throw.
+        // A null result leaves mMessageList and the adapter empty.
         if (mMessageList == null) {
+            mMessageList = new ArrayList<MessageEntity>();
             return;
         }
         int notifyId = CommonUtil.getSessionNotificationId(
