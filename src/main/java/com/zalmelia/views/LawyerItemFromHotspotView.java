@@ -153,7 +153,7 @@ public class LawyerItemFromHotspotView extends LinearLayout {
         // The service count is wrapped in a red font tag and rendered as HTML.
         serviceCount.setText(Html.fromHtml("已为<font color=#ff0000>" + mData.getServiceNum() + "</font>名用户解决法律问题"));
         //我的位置跟律师在同一个城市
-        if (Constants.mUserInfo.getRoleId() != 2) {
+        if (Constants.mUserInfo != null && Constants.mUserInfo.getRoleId() != 2) {
             String location = Constants.mUserInfo.getLocation();
             String location1 = mData.getLocation();
             if (Constants.mUserInfo != null && !TextUtils.isEmpty(location) && !TextUtils.isEmpty(location1)) {
