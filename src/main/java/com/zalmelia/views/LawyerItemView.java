@@ -119,8 +119,8 @@ public class LawyerItemView extends LinearLayout {
             lawyerHeat.setVisibility(GONE);
         }
 
-        // mUserInfo is read before its null check; role 2 leaves the same-city label as it was.
-        if (Constants.mUserInfo.getRoleId() != 2) {
+        // With no user info loaded, or role 2, the same-city label is left as it was.
+        if (Constants.mUserInfo != null && Constants.mUserInfo.getRoleId() != 2) {
             String location = Constants.mUserInfo.getLocation();
             String location1 = user.getLocation();
             if (Constants.mUserInfo != null && !TextUtils.isEmpty(location) && !TextUtils.isEmpty(location1)) {
