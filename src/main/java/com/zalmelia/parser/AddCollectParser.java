@@ -46,9 +46,7 @@ public class AddCollectParser extends BaseParserInterface {
 						msg.what = 10011;
 					} 
 				} catch (JSONException e) {
-					// On a parse failure this sends -1, and then the send after the catch runs
-					// too, so the handler gets two messages.
-					mHandler.sendEmptyMessage(-1);
+					msg.what = -1;
 					e.printStackTrace();
 				}
 				mHandler.sendMessage(msg);
