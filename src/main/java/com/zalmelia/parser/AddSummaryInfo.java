@@ -64,9 +64,7 @@ public class AddSummaryInfo extends BaseParserInterface {
                         msg.what = 3067;
                     }
                 } catch (JSONException e) {
-                    // On a parse error the handler gets 3068 here and then a second message from
-                    // the send below, with what still 0 if parsing failed before it was set.
-                    mHandler.sendEmptyMessage(3068);
+                    msg.what = 3068;
                     e.printStackTrace();
                 }
                 mHandler.sendMessage(msg);
