@@ -130,9 +130,7 @@ public class AdvertismentParser extends BaseParserInterface
         }
         catch (JSONException e)
         {
-            // A parse error sends -1 and then the message below too, so the handler receives two
-            // messages.
-            mHandler.sendEmptyMessage(-1);
+            msg.what = -1;
             e.printStackTrace();
         }
         mHandler.sendMessage(msg);
