@@ -80,6 +80,7 @@ public class GetGoodAtTypeParser extends BaseParserInterface {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(5);
 		}
 	}
 
