@@ -181,6 +181,7 @@ public class GetGroupListParser extends BaseParserInterface {
 			mHandler.sendMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(-1);
 		}
 	}
 
