@@ -59,8 +59,7 @@ public class GetGroupMemberParser extends BaseParserInterface {
 							java.lang.String status = object.getString("result");
 							Message message = new Message();
 							message.what = -1;
-							// For any status other than "200" no message is sent, and neither is
-							// one when the JSON fails to parse.
+							// For any status other than "200" no message is sent.
 							if ("200".equals(status)) {
 								message.what = 3080;
 								java.lang.String str = object.getString("list");
@@ -71,6 +70,7 @@ public class GetGroupMemberParser extends BaseParserInterface {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(-1);
 						}
 					}
 
