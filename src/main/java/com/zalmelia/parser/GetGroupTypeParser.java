@@ -91,6 +91,7 @@ public class GetGroupTypeParser extends BaseParserInterface {
 			mHandler.sendMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(30841);
 		}
 	}
 
