@@ -65,8 +65,7 @@ public class GetLawyerSummaryInfoParser extends BaseParserInterface {
 
 	/**
 	 * On "200" the what is the given code even when "data" is empty and obj stays null; other
-	 * results post 3068 with a message string in obj. A JSONException posts nothing, so the
-	 * handler never hears back.
+	 * results post 3068 with a message string in obj.
 	 */
 	private void parseResult(String json, int what) {
 		try {
@@ -90,6 +89,7 @@ public class GetLawyerSummaryInfoParser extends BaseParserInterface {
 			mHandler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(3068);
 		}
 	}
 
