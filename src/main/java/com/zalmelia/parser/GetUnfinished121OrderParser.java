@@ -59,6 +59,7 @@ public class GetUnfinished121OrderParser extends BaseParserInterface {
 					mHandler.sendMessage(message);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(-1);
 				}
 			}
 
