@@ -60,8 +60,6 @@ public class GetUserInfo extends BaseParserInterface {
 								Log.e("GetUserInfo", "res:" + res);
 							}
 							JSONObject jo = new JSONObject(res);
-							// A missing "result" key throws and is only logged, so the handler
-							// then gets no message at all.
 							String result = jo.getString("result");
 							// Stays -1 unless the server answers "200", so 404 and unknown codes
 							// both report failure.
@@ -81,6 +79,7 @@ public class GetUserInfo extends BaseParserInterface {
 							mHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(-1);
 						}
 					}
 
