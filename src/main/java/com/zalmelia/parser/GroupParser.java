@@ -127,6 +127,7 @@ public class GroupParser extends BaseParserInterface {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(-1);
 						}
 					}
 
