@@ -43,8 +43,7 @@ public class JudgeCanModifyVerifyInfoOrNotParser extends BaseParserInterface {
 									.getString("result");
 							msg.what = -1;
 							if ("200".equals(result)) {
-								// All three keys are required; any missing one throws and no
-								// message is sent.
+								// All three keys are required; any missing one throws and -1 is sent.
 								int status = jo
 												.getInt("isModify");
 								int identifyStatus = jo
@@ -63,6 +62,7 @@ public class JudgeCanModifyVerifyInfoOrNotParser extends BaseParserInterface {
 							mHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(-1);
 						}
 					}
 
