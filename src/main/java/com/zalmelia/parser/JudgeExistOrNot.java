@@ -61,6 +61,7 @@ public class JudgeExistOrNot extends BaseParserInterface {
                     mHandler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendMessage(mHandler.obtainMessage(3068, R.string.systerm_error));
                 }
             }
 
