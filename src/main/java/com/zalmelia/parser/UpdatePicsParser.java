@@ -66,9 +66,9 @@ public class UpdatePicsParser extends BaseParserInterface {
 				mHandler.sendMessage(message);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(-1);
 			}
-			// The base callback runs even after a parse failure, when no message has gone to the
-			// handler.
+			// The base callback runs even after a parse failure.
 			super.onSuccess(object);
 		}
 
