@@ -285,6 +285,7 @@ public class UpdateUserInfoParser extends BaseParserInterface {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (mHandler != null) mHandler.sendEmptyMessage(404);
 						}
 					}
 
