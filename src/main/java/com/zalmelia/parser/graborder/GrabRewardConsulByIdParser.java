@@ -96,9 +96,7 @@ public class GrabRewardConsulByIdParser extends BaseParserInterface {
 								message.obj=305;
 							}
 						} catch (JSONException e) {
-							// As in onSuccess, a JSON error sends 3068 here and again through
-							// sendMessage below.
-							handler.sendEmptyMessage(3068);
+							message.what = 3068;
 							e.printStackTrace();
 						}
 						handler.sendMessage(message);
