@@ -68,6 +68,7 @@ public class AgreeExAppointParser extends BaseParserInterface {
                     mHandler.sendMessage(msg);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    mHandler.sendEmptyMessage(-1);
                 }
             }
 
