@@ -96,6 +96,7 @@ public class CancelOrderParser extends BaseParserInterface {
                     mHandler.sendMessage(msg);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    mHandler.sendEmptyMessage(-1);
                 }
             }
 
