@@ -67,6 +67,7 @@ public class DisagreeExAppointParser extends BaseParserInterface {
                     mHandler.sendMessage(msg);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    mHandler.sendEmptyMessage(-1);
                 }
             }
 
