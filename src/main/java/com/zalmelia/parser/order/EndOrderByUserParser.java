@@ -81,6 +81,7 @@ public class EndOrderByUserParser extends BaseParserInterface {
                     mHandler.sendMessage(msg);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    mHandler.sendEmptyMessage(-1);
                 }
             }
 
