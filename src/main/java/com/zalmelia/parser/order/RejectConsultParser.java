@@ -69,6 +69,7 @@ public class RejectConsultParser extends BaseParserInterface{
 							mHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(-1);
 						}
 
 					}
