@@ -77,10 +77,7 @@ public class AddExpertTopicParser extends BaseParserInterface {
                         msg.what = 3067;
                     }
                 } catch (JSONException e) {
-                    // On a parse error this sends 3068 and then falls through to sendMessage
-                    // below, so the handler gets two messages: 3068 and an empty msg whose what is
-                    // 0.
-                    mHandler.sendEmptyMessage(3068);
+                    msg.what = 3068;
                     e.printStackTrace();
                 }
                 mHandler.sendMessage(msg);
