@@ -48,9 +48,7 @@ public class DelTopicByIdParser extends BaseParserInterface {
                         msg.what = 3067;
                     }
                 } catch (JSONException e) {
-                    // A parse error sends 3068 and then also the unchanged msg (what 0) below, so
-                    // the handler gets two messages.
-                    mHandler.sendEmptyMessage(3068);
+                    msg.what = 3068;
                     e.printStackTrace();
                 }
                 mHandler.sendMessage(msg);
