@@ -169,9 +169,13 @@ public class ConsultationTest {
         api.answer("/api/rewardConsul/getUpdatePageInfo", "{\"result\":\"200\",\"data\":{\"price\":\"9.9\"}}");
         api.answer("/api/rewardConsul/addRewardConsul", "{\"result\":\"200\",\"data\":{\"orderNo\":\"RC-1\"}}");
         PublishQuickConsultActivity screen = Robolectric.buildActivity(PublishQuickConsultActivity.class).setup().get();
-        until(() -> api.last("/api/expert/getAllExperts") != null && api.last("/api/rewardConsul/getUpdatePageInfo") != null);
+        // waits until the answers are handled, not only sent: the price is shown and the types offered
+        until(() -> "￥9.9".contentEquals(((TextView) screen.findViewById(R.id.tv_price)).getText()));
         advance(Duration.ofMillis(300));
-        screen.findViewById(R.id.tv_switch_type).performClick();
+        until(() -> {
+            screen.findViewById(R.id.tv_switch_type).performClick();
+            return dialogTexts().contains("劳动纠纷");
+        });
         android.view.ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (texts(items.getChildAt(i)).contains("劳动纠纷")) {

@@ -113,10 +113,12 @@ public class OrderListTest {
         }
         findShown(shown, R.id.btn_cancle_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        until(() -> api.last("/api/order/cancelOrder") != null);
-        advance(Duration.ofSeconds(1));
-        // >= : order lists that earlier tests left open get the event too, and reload their shown tab
-        until(() -> reloads(before, "1") >= 1);
+        // the clock moves on until the cancel's answer is handled and the shown tab's delayed reload is sent
+        // (>= : order lists that earlier tests left open get the event too, and reload their shown tab)
+        until(() -> {
+            advance(Duration.ofMillis(250));
+            return reloads(before, "1") >= 1;
+        });
         long settled = System.currentTimeMillis() + 500;
         until(() -> System.currentTimeMillis() > settled);
         for (String hidden : new String[] {"2", "3", "4", "5"}) {
