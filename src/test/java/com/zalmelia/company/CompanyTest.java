@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.zalmelia.ui.company.ContracListActivity;
 import com.zalmelia.ui.company.ContractDetailActivity;
 import com.zalmelia.ui.company.ContractSearchActivity;
 import com.zalmelia.ui.company.apply.ArgumentApplyActivity;
+import com.zalmelia.ui.company.apply.LawsuitApplyActivity;
 import com.zalmelia.ui.company.apply.SoftRegistApplyActivity;
 import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.Constants;
@@ -119,6 +121,39 @@ public class CompanyTest {
         assertEquals("1", api.last("/api/document/buyDoc").param("isFree"));
         assertNull(shadowOf(member).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void afterOpeningARecommendedTextAndComingBackBuyingChargesTheFirstText() {
+        api.answer("/api/document/getRelateDoc", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":["
+                + "{\"tid\":32,\"textTitle\":\"房屋租赁合同\"}]}");
+        api.answer("/api/document/buyDoc", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":{\"orderNo\":\"DOC1\"}}");
+        api.answer("/api/document/getUserFreeBuyNum", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":\"0\"}");
+        ContractDetailActivity first = detail();
+        ViewGroup related = first.findViewById(R.id.flowlayout);
+        until(() -> related.getChildCount() == 1);
+        related.getChildAt(0).performClick();
+        Intent open = shadowOf(first).getNextStartedActivity();
+        Robolectric.buildActivity(ContractDetailActivity.class, open).setup().pause().stop().destroy();
+
+        first.findViewById(R.id.btn_gm).performClick();
+        until(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals("31", api.last("/api/document/buyDoc").param("documentId"));
+    }
+
+    @Test
+    public void aLawsuitApplicationSendsTheEnteredAmount() {
+        api.answer("/api/lawsuitAssure/applyLawsuitAssure", "{\"result\":\"200\",\"msg\":\"ok\"}");
+        LawsuitApplyActivity form = Robolectric.buildActivity(LawsuitApplyActivity.class).setup().get();
+        ((TextView) form.findViewById(R.id.et_address_name)).setText("王五");
+        ((TextView) form.findViewById(R.id.et_phone)).setText("13800000000");
+        ((TextView) form.findViewById(R.id.et_price)).setText("50000");
+        ((TextView) form.findViewById(R.id.detail_content)).setText("对方拖欠货款五万元，拟起诉追讨");
+        form.findViewById(R.id.btn).performClick();
+        until(() -> dialogTexts().contains("知道了"));
+        ApiServer.Request sent = api.last("/api/lawsuitAssure/applyLawsuitAssure");
+        assertEquals("王五", sent.param("applyName"));
+        assertEquals("50000", sent.param("price"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.zalmelia.db.DBManager;
 import com.zalmelia.model.LawyerRoom;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.LawyerWorkRoomActivity;
+import com.zalmelia.ui.PayResultActivity;
 import com.zalmelia.ui.consultation.Publish1V1ConsultActivity;
 import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.Constants;
@@ -87,6 +88,21 @@ public class LawyerConsultTest {
         until(() -> "请求失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
         assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anOrderTheServerReportsAsBeingPaidOpensOnlyThePayResult() {
+        Publish1V1ConsultActivity screen = open(room("50", "30"));
+        api.answer("/api/one2one/apply121", "{\"result\":\"200\",\"orderNo\":\"9002\",\"orderStatus\":3,"
+                + "\"orderType\":2,\"money\":\"50\",\"restSeconds\":0,\"waitTimeoutSeconds\":0}");
+        ((TextView) screen.findViewById(R.id.edt_content)).setText("公司拖欠工资三个月");
+        screen.findViewById(R.id.btn_publish).performClick();
+
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("USERPAYING", result.getStringExtra("pay_result"));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -170,6 +170,28 @@ public class DelegationTest {
         assertEquals("5000", shadowOf(range).getResultIntent().getStringExtra("lowPrice"));
     }
 
+    @Test
+    public void choosingABidWhoseAnswerCarriesNoOrderShowsTheFailureAndKeepsTheDelegation() {
+        api.answer("/api/newdeleg/getDelegationDetail", "{\"result\":\"200\",\"msg\":\"ok\",\"totalPage\":1,\"data\":"
+                + "{\"tid\":88,\"userId\":\"1001\",\"title\":\"劳动合同纠纷\",\"type\":\"打官司\",\"state\":1,\"bFixPrice\":\"1\","
+                + "\"lowprice\":\"3000\",\"highprice\":\"3000\","
+                + "\"competitiveBeans\":[{\"tid\":5,\"delgId\":88,\"competitorId\":2002,\"userName\":\"李律师\","
+                + "\"content\":\"可以代理\",\"price\":\"3000\",\"state\":0,\"appendReturnBeans\":[]}]}}");
+        api.answer("/api/newdeleg/selectCompetitivePlan", "{\"result\":\"200\",\"msg\":\"ok\"}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DelegationDetailActivity.class)
+                .putExtra("deleg_id", "88");
+        DelegationDetailActivity detail = Robolectric.buildActivity(DelegationDetailActivity.class, start).setup().get();
+        ListView rows = detail.findViewById(R.id.listview);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()
+                + rows.getFooterViewsCount());
+
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.select_competitive).performClick();
+        until(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", api.last("/api/newdeleg/selectCompetitivePlan").param("compid"));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertTrue(!detail.isFinishing());
+    }
+
     private DelegationPriceActivity price(String type, boolean bid) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DelegationPriceActivity.class)
                 .putExtra(DelegationPriceActivity.DELEGATION_TYPE, type)

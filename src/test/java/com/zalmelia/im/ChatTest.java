@@ -1,5 +1,6 @@
 package com.zalmelia.im;
 
+import static com.zalmelia.AppTestSupport.advance;
 import static com.zalmelia.AppTestSupport.dialogTexts;
 import static com.zalmelia.AppTestSupport.logIn;
 import static com.zalmelia.AppTestSupport.startApi;
@@ -73,8 +74,10 @@ import org.simple.eventbus.EventBus;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -202,6 +205,28 @@ public class ChatTest {
         assertEquals(session.getSessionId(), DBManager.instance().getMessage(uuid).getSessionId());
         assertEquals("请问合同怎么签", session.getRecentMsg());
         assertEquals(2, session.getStatus());
+    }
+
+    @Test
+    public void aPaidOrderNoticeDeliveredWhileOfflineIsShownInTheEmptyOpenChat() throws Exception {
+        // the once-a-second timer that announces offline messages starts with the app's
+        // MessageManager; an earlier test's looper reset stopped it, so the app starts afresh
+        Field manager = MessageManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        loggedInAndConnected();
+        ListView rows = orderChat(2).get().findViewById(R.id.chat_list);
+        JSONObject paid = chat("o-1", 2002, 1001, "李律师", "{\"orderNo\":\"O-1\",\"orderType\":2,\"status\":1}");
+        paid.put("type", 7);
+        paid.put("orderNo", "O-1");
+        paid.put("isOffline", 1);
+
+        im.deliver("0200101" + paid.toJSONString());
+        until(() -> sent("0200110").size() == 1);
+        // messages that came while offline are announced by a timer, once a second
+        advance(Duration.ofSeconds(1));
+        until(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("o-1", ((MessageEntity) rows.getAdapter().getItem(1)).getUuid());
     }
 
     @Test

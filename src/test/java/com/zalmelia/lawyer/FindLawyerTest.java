@@ -65,4 +65,17 @@ public class FindLawyerTest {
         String shown = texts(home);
         assertTrue(shown, shown.contains("地区") && shown.contains("咨询类型") && shown.contains("查看同城律师"));
     }
+
+    @Test
+    public void aLawyerWithoutAScoreIsStillListed() {
+        api.answer(SEARCH, "{\"result\":\"200\",\"list\":["
+                + "{\"userId\":\"2004\",\"username\":\"赵律师\",\"roleId\":2,\"law110Times\":0}]}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_find_lawyer).performClick();
+        advance(Duration.ofMillis(300));
+
+        ListView rows = home.findViewById(R.id.find_lawyer_lawyers_list);
+        until(() -> rows.getCount() == rows.getHeaderViewsCount() + 1 + rows.getFooterViewsCount());
+        assertTrue(texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("赵律师"));
+    }
 }

@@ -69,4 +69,14 @@ public class WalletTest {
         assertTrue(shown, shown.contains("律币支付"));
         assertEquals("1", api.last("/api/coin/getMyCoinRecords").param("cpage"));
     }
+
+    @Test
+    public void theAddedUpBalanceRoundsAHalfTenthUp() {
+        api.answer("/api/coin/getCoinNumV2", "{\"result\":\"200\",\"msg\":\"ok\","
+                + "\"info\":{\"myUcoinNum\":\"1.3\",\"myCoinNum\":\"0.05\"}}");
+        YlMoneyActivity wallet = Robolectric.buildActivity(YlMoneyActivity.class).setup().get();
+        TextView balance = wallet.findViewById(R.id.yilv_money_not_pay);
+        until(() -> balance.getText().length() > 0);
+        assertEquals("1.4", balance.getText().toString());
+    }
 }

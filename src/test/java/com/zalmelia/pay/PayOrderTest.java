@@ -89,13 +89,7 @@ public class PayOrderTest {
                 + "{\"channel\":\"alipay\",\"status\":\"NOTPAY\",\"exp\":{\"orderInfo\":\"signed-order\"}}}");
         YYLPayActivity pay = openPayScreen();
 
-        pay.findViewById(R.id.ticket_switch_view).performClick();
-        Dialog coupons = ShadowDialog.getLatestDialog();
-        ListView list = coupons.findViewById(R.id.switch_listview);
-        until(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.radio_box).performClick();
-        advance(Duration.ofMillis(100));
-        coupons.findViewById(R.id.btn_submit).performClick();
+        chooseTheCoupon(pay);
         until(() -> "￥20.00".contentEquals(((TextView) pay.findViewById(R.id.shoud_pay_tv)).getText()));
         assertEquals("￥10", ((TextView) pay.findViewById(R.id.ticket_tip_tv)).getText().toString());
 
@@ -114,6 +108,16 @@ public class PayOrderTest {
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertNull(api.last("/api/yilvpay/payInfoQuery"));
         assertNull(api.last("/api/order/payForOrder"));
+    }
+
+    @Test
+    public void aCouponWorthAFractionalAmountLowersTheChargeByThatAmount() {
+        api.answer("/api/couponUser/queryValidCoupons", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":["
+                + "{\"code\":\"C-10\",\"type\":\"2\",\"quota\":\"10.5\",\"minConsume\":\"0\",\"validityEnd\":1900000000000}]}");
+        YYLPayActivity pay = openPayScreen();
+        chooseTheCoupon(pay);
+        until(() -> "￥19.50".contentEquals(((TextView) pay.findViewById(R.id.shoud_pay_tv)).getText()));
+        assertTrue(!pay.isFinishing());
     }
 
     @Test
@@ -158,6 +162,17 @@ public class PayOrderTest {
         assertEquals("NO-77", api.last("/api/order/getOrderDetail").param("orderNo"));
         assertEquals("￥30.00", ((TextView) pay.findViewById(R.id.shoud_pay_tv)).getText().toString());
         return pay;
+    }
+
+    /** Picks the first offered coupon in the coupon dialog. */
+    private static void chooseTheCoupon(YYLPayActivity pay) {
+        pay.findViewById(R.id.ticket_switch_view).performClick();
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        ListView list = coupons.findViewById(R.id.switch_listview);
+        until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.radio_box).performClick();
+        advance(Duration.ofMillis(100));
+        coupons.findViewById(R.id.btn_submit).performClick();
     }
 
     /** Uses the coins for the whole charge, which leaves ￥0 to pay. */

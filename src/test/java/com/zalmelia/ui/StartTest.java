@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -80,6 +81,14 @@ public class StartTest {
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("zalmelia_config", Context.MODE_PRIVATE)
                 .getBoolean("isShowLogo", false));
+    }
+
+    @Test
+    public void anUnexpectedVersionCheckAnswerShowsTheNetworkToastInsteadOfCrashing() {
+        api.answer("/api/appVersion/judgeIsNewVersionOrNot", "{\"result\":\"200\",\"msg\":\"ok\",\"info\":[1]}");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        until(() -> "请检查您的网络是否正常".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!launch.isFinishing());
     }
 
     @Test
