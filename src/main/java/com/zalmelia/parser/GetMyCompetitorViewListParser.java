@@ -107,11 +107,11 @@ public class GetMyCompetitorViewListParser extends BaseParserInterface {
             java.lang.String result = jo.getString("result");
             message = new Message();
             message.what = 3068;
-            List<PeepBean> infos = null;
+            infos = null;
             if ("200".equals(result)) {
                 java.lang.String listJson = jo.getString("data");
                 if (!TextUtils.isEmpty(listJson)) {
-                    // Held locally, so a non-"200" result or empty data returns null.
+                    // The field is cleared first, so a non-"200" result or empty data returns null.
                     infos = JSON.parseArray(listJson, PeepBean.class);
                     message.what = whatSuccess;
                     message.obj = infos;

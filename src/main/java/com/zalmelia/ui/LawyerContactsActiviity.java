@@ -172,17 +172,14 @@ public class LawyerContactsActiviity extends BaseActivity implements
 	 * Declaration order fixes the page order, and idx is the request type passed to the fragment.
 	 */
 	private enum Tabs {
-		ATTENTION(1, "我的关注", new ContactsFragment()), FANS(2, "我的粉丝",
-				new ContactsFragment());
+		ATTENTION(1, "我的关注"), FANS(2, "我的粉丝");
 
 		public int idx;
 		public String tabName;
-		public ContactsFragment fragment;
 
-		Tabs(int idx, String tabName, ContactsFragment f) {
+		Tabs(int idx, String tabName) {
 			this.idx = idx;
 			this.tabName = tabName;
-			this.fragment = f;
 		}
 	}
 

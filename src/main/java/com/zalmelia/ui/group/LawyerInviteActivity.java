@@ -244,21 +244,18 @@ public class LawyerInviteActivity extends BaseActivity implements ViewPager.OnPa
   }
 
   /**
-   * Each constant holds one fragment instance, created once when the enum class is first used. idx
-   * is passed to the fragment as its request type, 1 or 2.
+   * idx is passed to the fragment as its request type, 1 or 2.
    */
   private enum Tabs {
-    ATTENTION(1, "我的关注", new ContactsFragment()),
-    FANS(2, "我的粉丝", new ContactsFragment());
+    ATTENTION(1, "我的关注"),
+    FANS(2, "我的粉丝");
 
     public int idx;
     public String tabName;
-    public ContactsFragment fragment;
 
-    Tabs(int i, String tabName, ContactsFragment fragment) {
+    Tabs(int i, String tabName) {
       this.idx = i;
       this.tabName = tabName;
-      this.fragment = fragment;
     }
   }
 
