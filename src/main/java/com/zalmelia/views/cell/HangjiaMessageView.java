@@ -46,11 +46,11 @@ public class HangjiaMessageView extends BaseItemView {
             userIcon.setImageURI(Uri.parse(messageEntity.getAvatar() + "?width=200"));
         }
         JSONObject json = JSON.parseObject(messageEntity.getExt());
-        if (json != null && json.getInteger("status") == 6) {
+        if (json != null && json.getIntValue("status") == 6) {
             flView.setVisibility(View.VISIBLE);
         } else {
             User user = CacheManager.getUserInfo();
-            if (json != null && user!=null && (json.getInteger("status")==1 || json.getInteger("status")==-7 || json.getInteger("status")==1)) {
+            if (json != null && user!=null && (json.getIntValue("status")==1 || json.getIntValue("status")==-7 || json.getIntValue("status")==1)) {
                 String lawyerId = json.getString("lawyerId");
                 if (!UserPermission.userPermission(user.getRoleId()) && (TextUtils.isEmpty(lawyerId) || user.getUserId().equals(lawyerId))) {
                     flView.setVisibility(View.GONE);
