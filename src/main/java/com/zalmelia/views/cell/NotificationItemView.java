@@ -74,6 +74,7 @@ public class NotificationItemView extends LinearLayout {
         Date date = new Date(entity.getCreateTime());
         timeString = DateUtils.getSessionTimestampString(date);
         tvTime.setText(timeString);
+        tvTime.setVisibility(View.VISIBLE);
 
         // Hidden by default so a recycled cell from a group or consult message does not keep its
         // button; handlers below re-show it.
@@ -130,8 +131,7 @@ public class NotificationItemView extends LinearLayout {
         // Types 10 and 28 are checked after the icon block, so they fall into the "unknown" branch
         // there and show the sender avatar.
         if (entity.getMsgType() == 10) {
-            // tvTime is only hidden here and never set back to VISIBLE in render, so a reused cell
-            // can keep the time hidden.
+            // tvTime is hidden here; render shows it again at the start of each call.
             tvTime.setVisibility(View.GONE);
             handleGroupNotification(entity);
         } else if (entity.getMsgType() == 28) {//咨询邀请
@@ -158,6 +158,7 @@ public class NotificationItemView extends LinearLayout {
         // expand：空为未处理，1同意，2拒绝
         if ("".equals(entity.getExpand())) {
             tvAgree.setText("审核");
+            tvAgree.setEnabled(true);
             tvAgree.setTextColor(getContext().getResources().getColor(R.color.yilv_title_s));
             tvAgree.setBackgroundResource(R.drawable.but_out);
         } else if ("1".equals(entity.getExpand())) {
