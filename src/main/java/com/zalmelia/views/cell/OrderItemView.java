@@ -61,6 +61,8 @@ public class OrderItemView extends LinearLayout{
     private OrderParser orderParser;
     private Context mContext;
     private Order currentOrder;
+    private Order cancelOrder;
+    private Order grabOrder;
     private View payView;
 
     public static final int DISPLAY_TYPE_ORDER = 1;
@@ -143,6 +145,8 @@ public class OrderItemView extends LinearLayout{
 
         if (!StringUtils.isEmpty(order.getDescription())) {
             tvContent.setText(order.getDescription());
+        } else {
+            tvContent.setText("");
         }
 
         // Without a cached user, no role-specific controls are shown. Only the shared fields above
@@ -218,6 +222,7 @@ public class OrderItemView extends LinearLayout{
                 public void onClick(View v) {
                     // Step 0 is the call-cancel request. cancelHandler reads the step back from
                     // the orderParser field to pick its branch.
+                    cancelOrder = order;
                     orderParser = new OrderParser(cancelHandler, order.getOrderNo(), 0);
                     orderParser.getNetJson();
                 }
@@ -234,37 +239,43 @@ public class OrderItemView extends LinearLayout{
     private Handler cancelHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                int status = currentOrder.getStatus();
-                String resultMsg = currentOrder.getMsg();
+                Order order = cancelOrder;
+                boolean shown = order == currentOrder;
+                int status = order.getStatus();
+                String resultMsg = order.getMsg();
                 switch (orderParser.getOrderStep()) {
                     case 0:
                         status = -4;
                         resultMsg = "您已取消呼叫";
-                        if (cancleView != null) {
-                            cancleView.setVisibility(GONE);
+                        if (shown) {
+                            if (cancleView != null) {
+                                cancleView.setVisibility(GONE);
+                            }
+                            tvStatus.setVisibility(VISIBLE);
+                            tvStatus.setText(resultMsg);
+                            tvCancel.setEnabled(false);
+                            tvCancel.setOnClickListener(null);
                         }
-                        tvStatus.setVisibility(VISIBLE);
-                        tvStatus.setText(resultMsg);
-                        tvCancel.setEnabled(false);
-                        tvCancel.setOnClickListener(null);
                         break;
                     case 5:
                         status = -7;
                         resultMsg = "您已取消支付订单";
-                        tvCancel.setEnabled(false);
-                        if (tvPay != null) {
-                            tvPay.setVisibility(GONE);
+                        if (shown) {
+                            tvCancel.setEnabled(false);
+                            if (tvPay != null) {
+                                tvPay.setVisibility(GONE);
+                            }
+                            tvPaytip.setVisibility(GONE);
+                            tvCancel.setOnClickListener(null);
+                            tvCancel.setBackgroundResource(R.drawable.but_grey);
+                            tvCancel.setText(resultMsg);
                         }
-                        tvPaytip.setVisibility(GONE);
-                        tvCancel.setOnClickListener(null);
-                        tvCancel.setBackgroundResource(R.drawable.but_grey);
-                        tvCancel.setText(resultMsg);
                         break;
                 }
 
-                currentOrder.setMsg(resultMsg);
-                currentOrder.setStatus(status);
-                DBManager.instance().insertOrReplaceOrder(currentOrder);
+                order.setMsg(resultMsg);
+                order.setStatus(status);
+                DBManager.instance().insertOrReplaceOrder(order);
             }
 
         }
@@ -363,6 +374,7 @@ public class OrderItemView extends LinearLayout{
             tvCancel.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    cancelOrder = order;
                     orderParser = new OrderParser(cancelHandler, order.getOrderNo(), 5);
                     orderParser.getNetJson();
                 }
@@ -412,6 +424,7 @@ public class OrderItemView extends LinearLayout{
             tvCheck.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    grabOrder = order;
                     orderParser = new OrderParser(grabHandler, order.getOrderNo(), 4);
                     orderParser.getNetJson();
                 }
@@ -427,36 +440,39 @@ public class OrderItemView extends LinearLayout{
      */
     private Handler grabHandler = new Handler() {
         public void handleMessage(Message msg) {
+            Order order = grabOrder;
             if (msg.what == 0) {
                 BasicUtils.showToast("抢单成功", Toast.LENGTH_SHORT);
-                tvCheck.setEnabled(false);
-                tvCheck.setBackgroundResource(R.drawable.but_red_unactivated);
-                tvCheck.setText("已抢单");
-                currentOrder.setOrderType(1);
-                currentOrder.setStatus(1);
-                DBManager.instance().insertOrReplaceOrder(currentOrder);
+                if (order == currentOrder) {
+                    tvCheck.setEnabled(false);
+                    tvCheck.setBackgroundResource(R.drawable.but_red_unactivated);
+                    tvCheck.setText("已抢单");
+                }
+                order.setOrderType(1);
+                order.setStatus(1);
+                DBManager.instance().insertOrReplaceOrder(order);
 
 
                 // Only the first cache entry with the same order number changes.
                 List<Order> orders = CacheManager.getOrderList();
                 for(int i = 0; i < orders.size(); i++) {
-                    if (orders.get(i).getOrderNo().equals(currentOrder.getOrderNo())) {
+                    if (orders.get(i).getOrderNo().equals(order.getOrderNo())) {
                         orders.get(i).setStatus(1);
                         break;
                     }
                 }
-                EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.SAVE_ORDER, currentOrder));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.SAVE_ORDER, order));
 
                 ContactsEntity contactsEntity = new ContactsEntity();
-                contactsEntity.setUserId(currentOrder.getUserId());
-                contactsEntity.setAvatar(currentOrder.getAvatar());
-                contactsEntity.setUsername(currentOrder.getUsername());
+                contactsEntity.setUserId(order.getUserId());
+                contactsEntity.setAvatar(order.getAvatar());
+                contactsEntity.setUsername(order.getUsername());
                 Intent intent = new Intent(mContext, MessageActivity.class);
                 intent.putExtra("contacts_info", contactsEntity);
-                intent.putExtra("order_no", currentOrder.getOrderNo());
+                intent.putExtra("order_no", order.getOrderNo());
                 intent.putExtra("order_status", 1);
                 intent.putExtra("order_type", 1);
-                intent.putExtra("order", currentOrder);
+                intent.putExtra("order", order);
                 // NEW_TASK is needed because mContext may not be an Activity, and starting one
                 // from another context without it throws.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -465,12 +481,12 @@ public class OrderItemView extends LinearLayout{
                 BasicUtils.showToast("抢单失败", Toast.LENGTH_SHORT);
                 List<Order> orders = CacheManager.getOrderList();
                 for (int i = 0; i < orders.size(); i++) {
-                    if (orders.get(i).getOrderNo().equals(currentOrder.getOrderNo())) {
+                    if (orders.get(i).getOrderNo().equals(order.getOrderNo())) {
                         orders.remove(i);
                         break;
                     }
                 }
-                EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.DELETE_ORDER, currentOrder));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.DELETE_ORDER, order));
             }
 
         }
