@@ -101,6 +101,8 @@ public class OrderLawyerItemView extends LinearLayout {
     private View payView;
 
     private OrderParser orderParser;
+    private Order grabOrder;
+    private Order cancelOrder;
 
     public OrderLawyerItemView(Context context) {
         super(context);
@@ -139,9 +141,11 @@ public class OrderLawyerItemView extends LinearLayout {
         } else {
             llAudioView.setVisibility(VISIBLE);
         }
-        // An empty description leaves the previous text in place because the view is reused.
+        // An empty description clears the text because the view is reused.
         if (!StringUtils.isEmpty(order.getDescription())) {
             tvContent.setText(order.getDescription());
+        } else {
+            tvContent.setText("");
         }
         User user = CacheManager.getUserInfo();
         if (user == null){
@@ -213,10 +217,12 @@ public class OrderLawyerItemView extends LinearLayout {
             }
             tvLawyerCount.setText(spanData);
 
+            tvCancel.setEnabled(true);
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Step 0 tells cancelHandler this was a call cancellation.
+                    cancelOrder = order;
                     orderParser = new OrderParser(cancelHandler, order.getOrderNo(), 0);
                     orderParser.getNetJson();
                 }
@@ -302,6 +308,7 @@ public class OrderLawyerItemView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     // Step 5 tells cancelHandler this was a payment cancellation.
+                    cancelOrder = order;
                     orderParser = new OrderParser(cancelHandler, order.getOrderNo(), 5);
                     orderParser.getNetJson();
                 }
@@ -324,6 +331,7 @@ public class OrderLawyerItemView extends LinearLayout {
         tvCheck.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                grabOrder = order;
                 orderParser = new OrderParser(grabHandler, order.getOrderNo(), 4);
                 orderParser.getNetJson();
             }
@@ -339,17 +347,17 @@ public class OrderLawyerItemView extends LinearLayout {
             if (msg.what == 0) {
                 BasicUtils.showToast("抢单成功", 0);
                 //抢单后删除该条订单
-                DBManager.instance().deleteOrder(currentOrder.getOrderNo());
+                DBManager.instance().deleteOrder(grabOrder.getOrderNo());
                 //发送事件更新ui
-                EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.DELETE_ORDER, currentOrder));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.DELETE_ORDER, grabOrder));
                 ContactsEntity contactsInfo = new ContactsEntity();
-                contactsInfo.setUserId(currentOrder.getUserId());
-                contactsInfo.setAvatar(currentOrder.getAvatar());
-                contactsInfo.setUsername(currentOrder.getUsername());
+                contactsInfo.setUserId(grabOrder.getUserId());
+                contactsInfo.setAvatar(grabOrder.getAvatar());
+                contactsInfo.setUsername(grabOrder.getUsername());
 
                 Intent intent = new Intent(mContext, MessageActivity.class);
                 intent.putExtra("contacts_info", contactsInfo);
-                intent.putExtra("order_no", currentOrder.getOrderNo());
+                intent.putExtra("order_no", grabOrder.getOrderNo());
                 intent.putExtra("order_status", 1);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
@@ -366,38 +374,43 @@ public class OrderLawyerItemView extends LinearLayout {
             if (msg.what == 0) {
                 // Unknown steps keep the current status and message, so the store is rewritten
                 // unchanged.
-                int status = currentOrder.getStatus();
-                String tip = currentOrder.getMsg();
+                boolean shown = cancelOrder == currentOrder;
+                int status = cancelOrder.getStatus();
+                String tip = cancelOrder.getMsg();
                 switch (orderParser.getOrderStep()) {
                     case 0://取消呼叫
                         status = -4;
                         tip = "您已取消呼叫";
 
-                        if (cancleView != null) {
-                            cancleView.setVisibility(View.GONE);
+                        if (shown) {
+                            if (cancleView != null) {
+                                cancleView.setVisibility(View.GONE);
+                            }
+                            tvStatus.setVisibility(View.VISIBLE);
+                            tvStatus.setText(tip);
+                            tvCancel.setEnabled(false);
+                            tvCancel.setOnClickListener(null);
                         }
-                        tvStatus.setVisibility(View.VISIBLE);
-                        tvStatus.setText(tip);
-                        tvCancel.setEnabled(false);
-                        tvCancel.setOnClickListener(null);
                         break;
                     case 5:// 取消支付
-                        tvCancel.setEnabled(false);
-                        // tvPay is null-checked because it is only set once the pay stub has been
-                        // bound.
-                        if (tvPay != null) tvPay.setVisibility(View.GONE);
-                        tvPaytip.setVisibility(View.GONE);
-                        tvCancel.setOnClickListener(null);
-                        tvCancel.setBackgroundResource(R.drawable.but_grey);
-                        tvCancel.setText("您已取消支付订单");
+                        if (shown) {
+                            tvCancel.setEnabled(false);
+                            // tvPay is null-checked because it is only set once the pay stub has
+                            // been bound.
+                            if (tvPay != null) tvPay.setVisibility(View.GONE);
+                            tvPaytip.setVisibility(View.GONE);
+                            tvCancel.setOnClickListener(null);
+                            tvCancel.setBackgroundResource(R.drawable.but_grey);
+                            tvCancel.setText("您已取消支付订单");
+                        }
                         tip = "您已取消支付订单";
                         status = -7;
                         break;
                 }
-                currentOrder.setMsg(tip);
-                currentOrder.setStatus(status);
+                cancelOrder.setMsg(tip);
+                cancelOrder.setStatus(status);
                 // Saves the new status so the row renders the same way after being rebuilt.
-                DBManager.instance().insertOrReplaceOrder(currentOrder);
+                DBManager.instance().insertOrReplaceOrder(cancelOrder);
             }
         }
     };
