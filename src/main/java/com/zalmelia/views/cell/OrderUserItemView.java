@@ -2,6 +2,7 @@ package com.zalmelia.views.cell;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -94,11 +95,20 @@ public class OrderUserItemView extends LinearLayout {
      */
     private Order currentOrder;
 
+    // The order whose cancel request was sent most recently.
+    private Order cancelOrder;
+
+    // Cancel button look as inflated, restored when a row shows a cancellable order.
+    private Drawable cancelDefaultBackground;
+    private CharSequence cancelDefaultText;
+
 	public OrderUserItemView(Context context) {
 		super(context);
 		this.mContext = context;
 		inflate(getContext(), R.layout.item_order_user, this);
 		ButterKnife.bind(this);
+		cancelDefaultBackground = tvCancel.getBackground();
+		cancelDefaultText = tvCancel.getText();
 
 	}
 
@@ -126,13 +136,15 @@ public class OrderUserItemView extends LinearLayout {
 		}else {
 			llAudioView.setVisibility(View.VISIBLE);
 		}
-		// An empty description leaves the earlier text in place.
+		// An empty description clears the earlier text.
 		if (!StringUtils.isEmpty(order.getDescription())){
 			tvContent.setText(order.getDescription());
+		} else {
+			tvContent.setText("");
 		}
 
 
-        if(order.getStatus() == -7 && order.getStatus() == 2 && order.getStatus() == 1){
+        if(order.getStatus() == -7 || order.getStatus() == 2 || order.getStatus() == 1){
 			tvLawyerCount.setVisibility(View.GONE);
 		}else {
 			//通知多少位律师
@@ -161,11 +173,15 @@ public class OrderUserItemView extends LinearLayout {
         //可以取消按钮
 		if (order.getStatus() == 0){
    			tvCancel.setVisibility(View.VISIBLE);
+			tvCancel.setEnabled(true);
+			tvCancel.setBackgroundDrawable(cancelDefaultBackground);
+			tvCancel.setText(cancelDefaultText);
 			tvCancel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Step 0 requests cancelling the call. The handler reads this step back from
 					// orderParser to decide how to update the row.
+					cancelOrder = order;
 					orderParser = new OrderParser(cancelHandler,order.getOrderNo(),0);
 					orderParser.getNetJson();
 				}
@@ -192,6 +208,7 @@ public class OrderUserItemView extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					//取消支付
+					cancelOrder = order;
 					orderParser = new OrderParser(cancelHandler,order.getOrderNo(),5);
 					orderParser.getNetJson();
 				}
@@ -215,37 +232,43 @@ public class OrderUserItemView extends LinearLayout {
 		public void handleMessage(Message msg) {
 
 			if (msg.what == 0) {
-			    int orderStatus = currentOrder.getStatus();
-			    String message = currentOrder.getMsg();
+			    Order target = cancelOrder;
+			    boolean shown = target == currentOrder;
+			    int orderStatus = target.getStatus();
+			    String message = target.getMsg();
 				// orderParser is the one created by the most recent click, so its step names the
 				// action that just finished.
 				switch (orderParser.getOrderStep()) {
 					case 0:
 						orderStatus = -4;
 						message = "您已取消呼叫";
-						tvCancel.setVisibility(View.VISIBLE);
-						tvCancel.setBackgroundResource(R.drawable.but_grey);
-						tvCancel.setText("您已取消呼叫");
-						tvCancel.setEnabled(false);
-						tvCancel.setOnClickListener(null);
+						if (shown) {
+							tvCancel.setVisibility(View.VISIBLE);
+							tvCancel.setBackgroundResource(R.drawable.but_grey);
+							tvCancel.setText("您已取消呼叫");
+							tvCancel.setEnabled(false);
+							tvCancel.setOnClickListener(null);
+						}
 						break;
 					case 5:
 						orderStatus = -7;
 						message = "您已取消支付订单";
-						tvCancel.setEnabled(false);
-						if (tvPay != null){
-							tvPay.setVisibility(View.GONE);
+						if (shown) {
+							tvCancel.setEnabled(false);
+							if (tvPay != null){
+								tvPay.setVisibility(View.GONE);
+							}
+							tvCancel.setOnClickListener(null);
+							tvCancel.setBackgroundResource(R.drawable.but_grey);
+							tvCancel.setText("您已取消支付订单");
 						}
-						tvCancel.setOnClickListener(null);
-						tvCancel.setBackgroundResource(R.drawable.but_grey);
-						tvCancel.setText("您已取消支付订单");
 						break;
 				}
 				// The new status and message are written back into the order and saved, so a later
 				// render() or reload shows the cancelled state.
-				currentOrder.setMsg(message);
-				currentOrder.setStatus(orderStatus);
-				DBManager.instance().insertOrReplaceOrder(currentOrder);
+				target.setMsg(message);
+				target.setStatus(orderStatus);
+				DBManager.instance().insertOrReplaceOrder(target);
 			}
 		}
 	};
