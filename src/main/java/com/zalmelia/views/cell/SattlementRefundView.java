@@ -51,13 +51,13 @@ public class SattlementRefundView extends BaseItemView {
         tvOrderNo.setText(orderNo);
 
         tvYilvCoin.setText(object.getString("yilvCoin") + "亿律币");
-        // getFloat returns null when cash is missing, so the comparison below throws on unboxing,
+        // getFloat returns null when cash is missing, which the comparison below treats as no cash,
         // while the text above would read "null人民币".
         Float cash = object.getFloat("cash");
         tvCash.setText(cash + "人民币");
         // Any positive cash shows a fixed notice instead of a time; zero or negative cash shows
         // timeArrive, which reads as 0 when absent.
-        if (cash > 0) {
+        if (cash != null && cash > 0) {
             tvArriveTime.setText("以第三方支付平台信息为准");
         } else {
             tvArriveTime.setText(
