@@ -95,11 +95,8 @@ public class DateWheelDialog implements OnClickListener, OnWheelChangedListener 
 		}
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(context, days);
 		mViewDay.setViewAdapter(adapter);
-		long hourMillis = System.currentTimeMillis()+leftTime;
-		Date hourDate = new Date(hourMillis);
-		// The first day is three days away, yet the hour wheel still starts at the earliest hour
-		// computed for today.
-		updateHour(hourDate.getHours());
+		// The first day is three days away, so the hour wheel offers every hour of that day.
+		updateHour(0);
 		mViewDay.addChangingListener(this);
 		mViewHour.addChangingListener(this);
 		mViewHour.setVisibleItems(7);
@@ -158,13 +155,11 @@ public class DateWheelDialog implements OnClickListener, OnWheelChangedListener 
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		long hourMillis = System.currentTimeMillis()+leftTime;
-		Date hourDate = new Date(hourMillis);
 		if (wheel == mViewDay) {
-			// Only day 0 limits hours; other days offer 0 to 23 and preselect index 10, which is
-			// 10 o'clock.
+			// Every day offers 0 to 23; day 0 preselects index 0 and other days preselect index 10,
+			// which is 10 o'clock.
 			if(mViewDay.getCurrentItem() == 0){
-				updateHour(hourDate.getHours());	
+				updateHour(0);	
 				mViewHour.setCurrentItem(0);
 			}else{
 				updateHour(0);	
