@@ -254,6 +254,12 @@ public class ProtocolDialog {
      * 设置布局
      */
     private void setLayout() {
+        if (showTitle) {
+            txt_title.setVisibility(View.VISIBLE);
+        }
+        if (showMsg) {
+            txt_msg.setVisibility(View.VISIBLE);
+        }
         // With no button configured, a default confirm button that only dismisses is added, so the
         // dialog can always be closed.
         if (!showPosBtn && !showNegBtn) {
