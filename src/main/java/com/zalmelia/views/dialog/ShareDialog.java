@@ -387,22 +387,21 @@ public class ShareDialog {
      if(hotspot==null){
      	title=con;
      }
-        // The app name is turned into a Weibo mention. The length test uses the replaced text, but
-        // truncation cuts the unreplaced title, so a long title loses the mention.
+        // The app name is turned into a Weibo mention. The length test and the truncation both use
+        // the replaced text.
         if(title != null && title.contains("亿律")){
         	String replaced = title.replace("亿律","@亿律 ");
         	if(replaced.length()>100){
-        		title= title.substring(0, 100)+"...";
+        		title= replaced.substring(0, 100)+"...";
         	}else{
         		title = replaced;
         	}
             
         }else
         {
-        	// Truncates con rather than title. This is the same text here except for hotspots,
-        	// where con is the abstract.
-        	if (title.length() > 100) {
-        		title = con.substring(0, 100)+"...";
+        	// Truncates the title, so hotspots keep their own title rather than the abstract.
+        	if (title != null && title.length() > 100) {
+        		title = title.substring(0, 100)+"...";
             }
         }
         
