@@ -175,6 +175,7 @@ public class SwitchYilvCoinDialog implements View.OnClickListener {
             }
             can_use_yilvcoin.setText(String.format(context.getResources().getString(R.string.can_use_yilvcoin), mTotalCoinNum));
             yilvCoinTip.setVisibility(View.GONE);
+            radio_use.setEnabled(true);
             ticket_coupon_tv.setText(coinCanuse);
         } else {
             if(Double.parseDouble(coinCanuse)<0){
