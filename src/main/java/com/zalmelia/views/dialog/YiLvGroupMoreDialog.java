@@ -72,8 +72,8 @@ public class YiLvGroupMoreDialog extends ActionSheetDialog {
                                 // item can refresh.
                                 EventBus.getDefault().post(YiLvGroupMoreDialog.this.dynamicInfo);
                                 // A Message cannot be sent twice while queued or in use, so
-                                // tapping a second item on the same sheet resends this object.
-                                YiLvGroupMoreDialog.this.mHandler.sendMessage(msg);
+                                // each tap sends a fresh copy of this object.
+                                YiLvGroupMoreDialog.this.mHandler.sendMessage(Message.obtain(msg));
                             }
                         }
                     });
@@ -104,7 +104,7 @@ public class YiLvGroupMoreDialog extends ActionSheetDialog {
                                     YiLvGroupMoreDialog.this.dynamicInfo.setMyFollow(1);
                                 }
                                 EventBus.getDefault().post(YiLvGroupMoreDialog.this.dynamicInfo);
-                                YiLvGroupMoreDialog.this.mHandler.sendMessage(msg);
+                                YiLvGroupMoreDialog.this.mHandler.sendMessage(Message.obtain(msg));
                             }
                         }
                     });
