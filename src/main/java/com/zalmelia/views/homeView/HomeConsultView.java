@@ -51,11 +51,10 @@ public class HomeConsultView extends RelativeLayout {
 	}
 
 	/**
-	 * This path uses the one-argument constructor, which skips initView, so render on that
-	 * instance hits null views.
+	 * This path uses the two-argument constructor, which runs initView before render.
 	 */
 	public static HomeConsultView inflater(Context context) {
-		HomeConsultView homeConsultView = new HomeConsultView(context);
+		HomeConsultView homeConsultView = new HomeConsultView(context, null);
 		return homeConsultView;
 	}
 
@@ -142,6 +141,8 @@ public class HomeConsultView extends RelativeLayout {
 			} else if (!TextUtils.isEmpty(data.getLabel())) {
 				consult_type_tv.setText(data.getLabel());
 				consult_type_tv.setVisibility(View.VISIBLE);
+				consult_type_tv2.setVisibility(View.INVISIBLE);
+				consult_type_tv3.setVisibility(View.INVISIBLE);
 
 			}
 		} else {
