@@ -35,11 +35,10 @@ public class HomeHotPointView extends FrameLayout {
     }
 
     /**
-     * This uses the one-argument constructor, which skips initView. Every child field stays null
-     * and render would throw. Use build instead.
+     * This uses the two-argument constructor, so the children are inflated, the same as build.
      */
     public static HomeHotPointView inflater(Context context) {
-        HomeHotPointView item = new HomeHotPointView(context);
+        HomeHotPointView item = new HomeHotPointView(context, null);
         return item;
     }
 
