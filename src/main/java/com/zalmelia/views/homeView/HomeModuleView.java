@@ -126,8 +126,10 @@ public class HomeModuleView extends LinearLayout {
 		mfancyCoverFlow.setScaleDownGravity(0.5f);
 		mfancyCoverFlow.setActionDistance(200);
 		// start near the middle of the virtual range, aligned to the first item
-		int position = Integer.MAX_VALUE/2 - Integer.MAX_VALUE/2%data.size();
-		mfancyCoverFlow.setSelection(position);
+		if (!data.isEmpty()) {
+			int position = Integer.MAX_VALUE/2 - Integer.MAX_VALUE/2%data.size();
+			mfancyCoverFlow.setSelection(position);
+		}
 		mfancyCoverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int mposition, long id) {
