@@ -38,6 +38,7 @@ public class HotspotTextView  extends FrameLayout{
 	}
 	public HotspotTextView( Context context) {
 		super(context);
+		initView();
 	}
 	public HotspotTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
