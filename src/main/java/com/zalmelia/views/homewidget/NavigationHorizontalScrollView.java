@@ -132,6 +132,10 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 		if(mBaseAdapter == null){
 			return;
 		}
+		if (linearLayout != null) {
+			linearLayout.removeAllViews();
+			mFrameLayout.removeView(linearLayout);
+		}
 		linearLayout = new LinearLayout(getContext());
 		 CornerTextView cornerTextView;
 		for (int i = 0; i < mBaseAdapter.getCount(); i++) {
