@@ -69,9 +69,9 @@ public class BillNowView extends LinearLayout {
         inflater.inflate(R.layout.item_head_bill_nows, this);
         ButterKnife.bind(this);
         tvRealityIncome.getPaint().setFakeBoldText(true);
-        // Constants.mUserInfo is dereferenced here without a null check, although build() allows
-        // it to be null; constructing this view with no user info throws.
-        if (Constants.mUserInfo.getIsOpenMicroShop() == 1) {
+        // Constants.mUserInfo may be null, as build() allows; with no user info the single
+        // app tab is shown.
+        if (Constants.mUserInfo != null && Constants.mUserInfo.getIsOpenMicroShop() == 1) {
             // Tab positions 0 and 1 are what onTabChange reports, so listeners rely on this order.
             indicator.addTab(indicator.newTab().setText("APP收支明细"), 0);
             indicator.addTab(indicator.newTab().setText("微行收支明细"), 1);
@@ -125,11 +125,11 @@ public class BillNowView extends LinearLayout {
                     incomeMoney.setText(converResult.getString("totalInCome"));
                     if(converResult.getFloat("totalMsService") > 0){
                         // Remaining balance after this period's micro-shop service charge, e.g.
-                        // 100 - 30 = 70 shows as pending. The displayed figure is the raw
-                        // msRestMoney, not the difference.
+                        // 100 - 30 = 70 shows as pending. The displayed figure is that
+                        // difference.
                         float msRestMoney = converResult.getFloat("msRestMoney") - converResult.getFloat("totalMsService");
                         if(msRestMoney > 0){
-                            microNum.setText("(剩余"+converResult.getFloat("msRestMoney")+"待还款)");
+                            microNum.setText("(剩余"+msRestMoney+"待还款)");
                             microNum.setVisibility(VISIBLE);
                         }else if(msRestMoney == 0){
                             microNum.setText("(已还清)");
