@@ -573,9 +573,9 @@ public class OrderItem1V1DelegationView extends LinearLayout {
         // 查看评价布局按钮
         if (isReviewAndComplaint) {
             btnLookReview.setVisibility(View.VISIBLE);
-            // getIsReview is unboxed here and again in the next branch, so a null review flag on a
-            // completed or ended order throws NullPointerException.
-            if (isDelegationUser(order) && order.getIsReview().intValue() == 0) {   // 委托者评价按钮
+            // getIsReview is checked for null before each unboxing, so a null review flag on a
+            // completed or ended order hides the button.
+            if (isDelegationUser(order) && order.getIsReview() != null && order.getIsReview().intValue() == 0) {   // 委托者评价按钮
                 btnLookReview.setText("评价");
                 btnLookReview.setOnClickListener(new OnClickListener() {
                     @Override
@@ -585,7 +585,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
                         mContext.startActivity(intent);
                     }
                 });
-            } else if (order.getIsReview().intValue() == 1) {    // 查看已评价信息
+            } else if (order.getIsReview() != null && order.getIsReview().intValue() == 1) {    // 查看已评价信息
                 btnLookReview.setText("查看评价");
                 btnLookReview.setOnClickListener(new OnClickListener() {
                     @Override
