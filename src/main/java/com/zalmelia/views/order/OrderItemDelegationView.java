@@ -163,10 +163,15 @@ public class OrderItemDelegationView extends LinearLayout {
     @BindView(R.id.btn_look_review)
     MyTextView btnLookReview;
     /**
-     * The last order passed to render(); the handlers below read this field when a request
-     * returns, not the order that was clicked.
+     * The last order passed to render(); the handlers below read requestOrder instead when a
+     * request returns.
      */
     private Order order;
+
+    /**
+     * The order whose request is in flight; the handlers below read it when the reply arrives.
+     */
+    private Order requestOrder;
 
     /**
      * Builds the row for one order, chaining the status switch into the button blocks. Each block
@@ -505,8 +510,7 @@ public class OrderItemDelegationView extends LinearLayout {
         }
         else if (showOrderStatusButton && !isDelegationUser(order)) {
             // Lawyer side: only -3 (bid) and -10 (view details) get a button, and only when there
-            // is a description. Otherwise the pay bar's visibility is not changed, so a recycled
-            // row can still show it.
+            // is a description. Otherwise the pay bar is hidden.
             if ((order.getStatus().intValue() == -3) || (order.getStatus().intValue() == -10)) {
                 if (!TextUtils.isEmpty(order.getDescription()))
                 {
@@ -532,6 +536,8 @@ public class OrderItemDelegationView extends LinearLayout {
                             mContext.startActivity(intent);
                         }
                     });
+                } else {
+                    llPayView.setVisibility(View.GONE);
                 }
             } else {
                 llPayView.setVisibility(View.GONE);
@@ -551,6 +557,7 @@ public class OrderItemDelegationView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     //律师同意分次支付
+                    requestOrder = order;
                     mContext.showPD();
                     new AgreeMultipayRequestParser(argeeHandler, String.valueOf(order.getUserId()),
                             String.valueOf(order.getLawyerId()), order.getOrderNo(), order.getOrderType()).getNetJson();
@@ -560,6 +567,7 @@ public class OrderItemDelegationView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     //律师拒绝分次支付
+                    requestOrder = order;
                     mContext.showPD();
                     new RejectMultipayRequestParser(rejectHandler, String.valueOf(order.getUserId()),
                             String.valueOf(order.getLawyerId()), order.getOrderNo(), order.getOrderType()).getNetJson();
@@ -594,6 +602,7 @@ public class OrderItemDelegationView extends LinearLayout {
                                     // The end request goes out before the progress dialog is
                                     // shown. The reply comes to endHandler, which reads codes 0,
                                     // 3051 and 3052.
+                                    requestOrder = order;
                                     LawyerAskForEndParser parser = new LawyerAskForEndParser(endHandler);
                                     parser.setOrderNo(order.getOrderNo());
                                     parser.getNetJson();
@@ -648,6 +657,7 @@ public class OrderItemDelegationView extends LinearLayout {
                                 public void onClick(View v) {
                                     showDialog.dismiss();
                                     mContext.showPD();
+                                    requestOrder = order;
                                     new EndOrderByUserParser(endHandler, order).getNetJson();
                                 }
                             }, new OnClickListener() {
@@ -668,7 +678,7 @@ public class OrderItemDelegationView extends LinearLayout {
             btnLookReview.setVisibility(View.VISIBLE);
             // The client sees "review" until they have reviewed. Anyone sees "view review" once
             // isReview is 1. Otherwise the button is hidden.
-            if (isDelegationUser(order) && order.getIsReview() == 0) {
+            if (isDelegationUser(order) && order.getIsReview() != null && order.getIsReview() == 0) {
                 btnLookReview.setText("评价");
                 btnLookReview.setOnClickListener(new OnClickListener() {
                     @Override
@@ -678,7 +688,7 @@ public class OrderItemDelegationView extends LinearLayout {
                         mContext.startActivity(intent);
                     }
                 });
-            } else if (order.getIsReview() == 1) {
+            } else if (order.getIsReview() != null && order.getIsReview() == 1) {
                 btnLookReview.setText("查看评价");
                 btnLookReview.setOnClickListener(new OnClickListener() {
                     @Override
@@ -856,6 +866,7 @@ public class OrderItemDelegationView extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
             mContext.dismissPD();
+            final Order order = requestOrder;
             if (msg.what == 0) {
                 BasicUtils.showToast("操作成功", 0);
                 Handler jumpHandler = new Handler();
@@ -905,6 +916,7 @@ public class OrderItemDelegationView extends LinearLayout {
     private Handler argeeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            Order order = requestOrder;
             if (msg.what == 0) {
                 BasicUtils.showToast("操作成功", 0);
                 EventBus.getDefault().post(RefreshEvent.ORDER_LIST);
@@ -922,6 +934,7 @@ public class OrderItemDelegationView extends LinearLayout {
     private Handler rejectHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            Order order = requestOrder;
             if (msg.what == 0) {
                 BasicUtils.showToast("操作成功", 0);
                 EventBus.getDefault().post(RefreshEvent.ORDER_LIST);
