@@ -48,6 +48,7 @@ public class OrderItemEnterpriseView extends LinearLayout {
     boolean showFinishView = false;
 
     String status = "";
+    private boolean contractDownloading = false;
     @BindView(R.id.order_icon_user)
     CircleImageView orderIconUser;
     @BindView(R.id.order_username)
@@ -179,6 +180,10 @@ public class OrderItemEnterpriseView extends LinearLayout {
         // The colour is reset to gray on every render because the init methods only ever set it to
         // red, for status 0. Without the reset, a reused view would stay red.
         orderStatus.setTextColor(mContext.getResources().getColor(R.color.text_gray));
+        status = "";
+        showPayBtnView = false;
+        showFinishView = false;
+        contractDownloading = false;
         // each order type fills in its label, status text and visible buttons
         switch (item.getOrderType()) {
             case 13:
@@ -464,6 +469,7 @@ public class OrderItemEnterpriseView extends LinearLayout {
                                 // getString throws JSONException when a key is missing. That is
                                 // caught below, so the click then does nothing.
                                 if (!TextUtils.isEmpty(jsonObject.getString("downloadUrl")) && !TextUtils.isEmpty(jsonObject.getString("documentName"))) {
+                                    contractDownloading = true;
                                     BasicUtils.downLoadFile(mContext, jsonObject.getString("downloadUrl"), jsonObject.getString("documentName"));
                                 } else {
                                     // An empty URL or document name only shows a short toast.
@@ -491,7 +497,8 @@ public class OrderItemEnterpriseView extends LinearLayout {
 
     @Subscriber
     private void handleSessionMessage(MessageEvent event) {
-        if (event.getEvent() == MessageEvent.Event.DOWNLOAD_STATUS && orderType.getText().toString().equals("定制合同")) {
+        if (event.getEvent() == MessageEvent.Event.DOWNLOAD_STATUS && contractDownloading && orderType.getText().toString().equals("定制合同")) {
+            contractDownloading = false;
             btnUserOrderFinish.setText("打开");
         }
     }
