@@ -119,6 +119,11 @@ public class OrderItem1V1DelegationView extends LinearLayout {
 
     private Order order;
 
+    /**
+     * The order whose request is in flight; the handlers below read it when the reply arrives.
+     */
+    private Order requestOrder;
+
     private AlertDialog showDialog;
 
     /**
@@ -130,6 +135,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
     private Handler endHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             mContext.dismissPD();
+            final Order order = requestOrder;
             // The progress dialog has already been closed above for every result code, so no
             // branch needs to close it again.
             if (msg.what == 0) {
@@ -181,6 +187,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
      */
     private Handler argeeHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            Order order = requestOrder;
             if (msg.what == 0) {
                 BasicUtils.showToast("操作成功", 0);
                 // 刷新委托列表
@@ -199,6 +206,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
 
     private Handler rejectHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            Order order = requestOrder;
             if (msg.what == 0) {
                 BasicUtils.showToast("操作成功", 0);
                 EventBus.getDefault().post(RefreshEvent.ORDER_LIST);
@@ -455,6 +463,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
                 public void onClick(View v) {
                     mContext.showPD();
                     // 同意分次支付
+                    requestOrder = order;
                     AgreeMultipayRequestParser agreeParser = new AgreeMultipayRequestParser(argeeHandler, String.valueOf(order.getUserId()), String.valueOf(order.getLawyerId()), order.getOrderNo(), order.getOrderType());
                     agreeParser.getNetJson();
                 }
@@ -464,6 +473,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
                 public void onClick(View v) {
                     mContext.showPD();
                     // 拒绝分次支付
+                    requestOrder = order;
                     RejectMultipayRequestParser rejectParser = new RejectMultipayRequestParser(rejectHandler, String.valueOf(order.getUserId()), String.valueOf(order.getLawyerId()), order.getOrderNo(), order.getOrderType());
                     rejectParser.getNetJson();
                 }
@@ -495,6 +505,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
                                     // The request is sent before the progress dialog is shown. A
                                     // very fast reply could call dismissPD before showPD, and the
                                     // spinner would then stay open.
+                                    requestOrder = order;
                                     LawyerAskForEndParser lawyerAskForEndParser = new LawyerAskForEndParser(
                                             endHandler);
                                     lawyerAskForEndParser
@@ -553,6 +564,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
                                 public void onClick(View v) {
                                     showDialog.dismiss();
                                     mContext.showPD();
+                                    requestOrder = order;
                                     EndOrderByUserParser parser = new EndOrderByUserParser(endHandler, order);
                                     parser.getNetJson();
                                 }
