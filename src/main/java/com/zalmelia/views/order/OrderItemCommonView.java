@@ -66,6 +66,8 @@ import org.simple.eventbus.EventBus;
 public class OrderItemCommonView extends LinearLayout {
     private View itemView;
     private Order order;
+    // The order whose end request is in flight; endHandler reads it when the reply arrives.
+    private Order requestOrder;
     @BindView(R.id.order_icon_user)
     CircleImageView orderIconUser;
     @BindView(R.id.order_username)
@@ -646,6 +648,7 @@ public class OrderItemCommonView extends LinearLayout {
                             "是否结束本次咨询服务？", "否", "是", new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    requestOrder = order;
                                     LawyerAskForEndParser askForEndParser = new LawyerAskForEndParser(endHandler);
                                     askForEndParser.setOrderNo(order.getOrderNo());
                                     askForEndParser.getNetJson();
@@ -680,6 +683,7 @@ public class OrderItemCommonView extends LinearLayout {
                                 public void onClick(View v) {
                                     showDialog.dismiss();
                                     mContext.showPD();
+                                    requestOrder = order;
                                     new EndOrderByUserParser(endHandler,
                                             order).getNetJson();
                                 }
@@ -907,6 +911,7 @@ public class OrderItemCommonView extends LinearLayout {
     private Handler endHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             mContext.dismissPD();
+            final Order order = requestOrder;
             if (msg.what == 0) {
                 BasicUtils.showToast("操作成功", Toast.LENGTH_SHORT);
                 // The review screen opens 2000 ms after the success toast, so the toast is seen
