@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,5 +79,18 @@ public class WalletTest {
         TextView balance = wallet.findViewById(R.id.yilv_money_not_pay);
         until(() -> balance.getText().length() > 0);
         assertEquals("1.4", balance.getText().toString());
+    }
+
+    @Test
+    public void aLawyersBillShowsWhatIsLeftToRepayAfterTheServiceCharge() {
+        Constants.mUserInfo.setRoleId(2);
+        api.answer("/api/settlement/getLawyerSettleInfo", "{\"result\":\"200\",\"msg\":\"ok\",\"data\":{"
+                + "\"beginDate\":\"2026-12-01\",\"endDate\":\"2026-12-31\",\"totalValid\":\"70\",\"totalInCome\":\"100\","
+                + "\"cashOut\":0,\"coinOut\":0,\"totalAppService\":0,\"totalMsService\":30,\"msRestMoney\":100,"
+                + "\"bShow\":1,\"hasDetail\":0}}");
+        BillDetailActivity bill = Robolectric.buildActivity(BillDetailActivity.class).setup().get();
+        TextView left = bill.findViewById(R.id.micro_num);
+        until(() -> left.getVisibility() == View.VISIBLE);
+        assertEquals("(剩余70.0待还款)", left.getText().toString());
     }
 }

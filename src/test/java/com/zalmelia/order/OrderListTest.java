@@ -159,6 +159,23 @@ public class OrderListTest {
     }
 
     @Test
+    public void finishedDelegationOrdersWithoutAReviewFlagAreListed() {
+        api.answer("/api/order/getMyOrders", "{\"result\":\"200\",\"msg\":\"ok\",\"list\":["
+                + "{\"orderNo\":\"NO-82\",\"userId\":1001,\"lawyerId\":2002,\"username\":\"钱律师\","
+                + "\"orderType\":14,\"status\":-1,\"money\":\"30\"},"
+                + "{\"orderNo\":\"NO-83\",\"userId\":1001,\"lawyerId\":2003,\"username\":\"孙律师\","
+                + "\"orderType\":5,\"status\":-9,\"money\":\"50\"}]}");
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.my_order_list);
+        advance(Duration.ofSeconds(1));
+        until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2 + list.getFooterViewsCount());
+        String lawyerFee = texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        String delegation = texts(list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list));
+        assertTrue(lawyerFee, lawyerFee.contains("钱律师") && lawyerFee.contains("已完成"));
+        assertTrue(delegation, delegation.contains("孙律师") && delegation.contains("已结束"));
+    }
+
+    @Test
     public void theOrderMessagesListTheCachedOrdersAndPayingAMatchedOneOpensThePayScreen() {
         CacheManager.cacheOrder(orderMessage("NO-90", 0, "合同纠纷想咨询"));
         CacheManager.cacheOrder(orderMessage("NO-91", 1, "工伤赔偿怎么算"));
@@ -178,6 +195,45 @@ public class OrderListTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(YYLPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("NO-91", next.getStringExtra(YYLPayActivity.ORDER_NO_VALUE));
+    }
+
+    @Test
+    public void aCancelAnsweredAfterItsRowShowsAnotherOrderCancelsTheTappedOrder() {
+        api.answer("/api/order/cancelOrder", "{\"result\":\"200\",\"msg\":\"ok\"}");
+        CacheManager.cacheOrder(orderMessage("NO-92", 0, "合同纠纷想咨询"));
+        CacheManager.cacheOrder(orderMessage("NO-93", 1, "工伤赔偿怎么算"));
+        SessionEntity session = new SessionEntity();
+        session.setSessionId("s-5");
+        session.setSessionType(5);
+        OrderMessageListActivity list = Robolectric.buildActivity(OrderMessageListActivity.class,
+                new Intent().putExtra("session_info", session)).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        until(() -> position(rows, "NO-92") >= 0 && position(rows, "NO-93") >= 0);
+        int waiting = position(rows, "NO-92");
+        int matched = position(rows, "NO-93");
+        Order tapped = (Order) rows.getAdapter().getItem(waiting);
+        Order other = (Order) rows.getAdapter().getItem(matched);
+
+        View row = rows.getAdapter().getView(waiting, null, rows);
+        findShown(row, R.id.tv_cancel).performClick();
+        // the row is scrolled away and shows the other order before the answer comes
+        rows.getAdapter().getView(matched, row, rows);
+        until(() -> {
+            advance(Duration.ofMillis(250));
+            return tapped.getStatus().intValue() == -4;
+        });
+        assertEquals("NO-92", api.last("/api/order/cancelOrder").param("orderNo"));
+        assertEquals(1, other.getStatus().intValue());
+    }
+
+    /** The list position of the cached order with this number, or -1. */
+    private static int position(ListView rows, String orderNo) {
+        for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+            if (orderNo.equals(((Order) rows.getAdapter().getItem(i)).getOrderNo())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static Order orderMessage(String orderNo, int status, String description) {
