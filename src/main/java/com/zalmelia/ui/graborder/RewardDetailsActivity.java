@@ -108,17 +108,11 @@ public class RewardDetailsActivity extends BaseActivity {
                         RewardConsultBean rewardConsultBean = (RewardConsultBean) msg.obj;
                         DBManager.instance().insertOrUpdateRewardConsult(rewardConsultBean);
                         showData(rewardConsultBean);
-                        if (grabOrderAlertDialog == null) {
-                            grabOrderAlertDialog = GrabOrderAlertDialog.getInstance(RewardDetailsActivity.this).setRewardConsultBean(data);
-                        }
-                        grabOrderAlertDialog.showFaild().show();
+                        grabOrderAlertDialog().showFaild().show();
                     } else if (msg.obj instanceof String && !TextUtils.isEmpty((String) msg.obj)) {
                         BasicUtils.showToast((String) msg.obj, 0);
                     } else {
-                        if (grabOrderAlertDialog == null) {
-                            grabOrderAlertDialog = GrabOrderAlertDialog.getInstance(RewardDetailsActivity.this).setRewardConsultBean(data);
-                        }
-                        grabOrderAlertDialog.showFaild().show();
+                        grabOrderAlertDialog().showFaild().show();
                     }
                     break;
 
@@ -627,6 +621,16 @@ public class RewardDetailsActivity extends BaseActivity {
                 showData(rewardConsultBean);
             }
         }
+    }
+
+    /**
+     * The grab dialog, built again for the current data when onStop has released it.
+     */
+    private GrabOrderAlertDialog grabOrderAlertDialog() {
+        if (grabOrderAlertDialog == null) {
+            grabOrderAlertDialog = GrabOrderAlertDialog.getInstance(this).setRewardConsultBean(data);
+        }
+        return grabOrderAlertDialog;
     }
 
     @Override
