@@ -179,11 +179,7 @@ public class OrderListTest {
     public void theOrderMessagesListTheCachedOrdersAndPayingAMatchedOneOpensThePayScreen() {
         CacheManager.cacheOrder(orderMessage("NO-90", 0, "合同纠纷想咨询"));
         CacheManager.cacheOrder(orderMessage("NO-91", 1, "工伤赔偿怎么算"));
-        SessionEntity session = new SessionEntity();
-        session.setSessionId("s-5");
-        session.setSessionType(5);
-        OrderMessageListActivity list = Robolectric.buildActivity(OrderMessageListActivity.class,
-                new Intent().putExtra("session_info", session)).setup().get();
+        OrderMessageListActivity list = openOrderMessages();
         ListView rows = list.findViewById(R.id.listview);
         until(() -> rows.getCount() == rows.getHeaderViewsCount() + 2 + rows.getFooterViewsCount());
         String matched = texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
@@ -202,11 +198,7 @@ public class OrderListTest {
         api.answer("/api/order/cancelOrder", "{\"result\":\"200\",\"msg\":\"ok\"}");
         CacheManager.cacheOrder(orderMessage("NO-92", 0, "合同纠纷想咨询"));
         CacheManager.cacheOrder(orderMessage("NO-93", 1, "工伤赔偿怎么算"));
-        SessionEntity session = new SessionEntity();
-        session.setSessionId("s-5");
-        session.setSessionType(5);
-        OrderMessageListActivity list = Robolectric.buildActivity(OrderMessageListActivity.class,
-                new Intent().putExtra("session_info", session)).setup().get();
+        OrderMessageListActivity list = openOrderMessages();
         ListView rows = list.findViewById(R.id.listview);
         until(() -> position(rows, "NO-92") >= 0 && position(rows, "NO-93") >= 0);
         int waiting = position(rows, "NO-92");
@@ -224,6 +216,15 @@ public class OrderListTest {
         });
         assertEquals("NO-92", api.last("/api/order/cancelOrder").param("orderNo"));
         assertEquals(1, other.getStatus().intValue());
+    }
+
+    /** The order messages' screen, as the order session opens it. */
+    private static OrderMessageListActivity openOrderMessages() {
+        SessionEntity session = new SessionEntity();
+        session.setSessionId("s-5");
+        session.setSessionType(5);
+        return Robolectric.buildActivity(OrderMessageListActivity.class,
+                new Intent().putExtra("session_info", session)).setup().get();
     }
 
     /** The list position of the cached order with this number, or -1. */
