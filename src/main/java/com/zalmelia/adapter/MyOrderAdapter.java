@@ -375,7 +375,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				// Cancelling starts a network request through OrderParser and opens no screen. The
 				// outcome is delivered to mHandler, which the caller supplies.
 				if(String.valueOf(R.string.cancle_pay).equals(v.getTag().toString())){
-					new OrderParser(mHandler, order.getOrderNo(), 0).getNetJson();
+					new OrderParser(mHandler, order.getOrderNo(), OrderParser.ORDER_STEP_CANCEL).getNetJson();
 				}else if(String.valueOf(R.string.order_comment).equals(v.getTag().toString())){
 					intent = new Intent(mContext,AddReviewActivity.class);
 					intent.putExtra("orderInfo", order);

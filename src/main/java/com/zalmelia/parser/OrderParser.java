@@ -88,12 +88,12 @@ public class OrderParser extends BaseParserInterface
 
         switch (step)
         {
-        case 0:
-        case 5:
+        case ORDER_STEP_CANCEL:
+        case ORDER_STEP_GIVEUP_PAY:
             //取消订单
             url += "/order/cancelOrder";
             break;
-        case 1:
+        case ORDER_STEP_PAY:
             //支付
             url += "/order/payForOrder";
             if (!TextUtils.isEmpty(payMode))
@@ -110,15 +110,15 @@ public class OrderParser extends BaseParserInterface
             }
             map.put("yilvCoin", TextUtils.isEmpty(yilvCoin) ? "0" : yilvCoin);
             break;
-        case 2:
+        case ORDER_STEP_GIVEUP:
             //放弃
             url += "/order/giveUpOrder";
             break;
-        case 3:
+        case ORDER_STEP_FINISH:
             //完结
             url += "/order/endOrder";
             break;
-        case 4:
+        case ORDER_STEP_GRAB:
             //抢单
             url += "/order/grabOrder";
             break;
@@ -152,7 +152,7 @@ public class OrderParser extends BaseParserInterface
                     }
                     else if ("406".equals(result))
                     {
-                        if (step == 2 || step == 3 || step == 1)
+                        if (step == ORDER_STEP_GIVEUP || step == ORDER_STEP_FINISH || step == ORDER_STEP_PAY)
                         {
                             String msg = json.getString("msg");
                             if (!TextUtils.isEmpty(msg))
@@ -169,7 +169,7 @@ public class OrderParser extends BaseParserInterface
                     }
                     else if ("407".equals(result))
                     {
-                        if (step == 1)
+                        if (step == ORDER_STEP_PAY)
                         {
                             String msg = json.getString("msg");
                             if (!TextUtils.isEmpty(msg))

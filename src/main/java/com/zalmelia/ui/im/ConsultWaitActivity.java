@@ -410,7 +410,7 @@ public class ConsultWaitActivity extends BaseActivity {
 	}
 	
 	private void cancelConsultOrder() {
-		new OrderParser(cancelHandler,orderNo,5).getNetJson();
+		new OrderParser(cancelHandler,orderNo,OrderParser.ORDER_STEP_GIVEUP_PAY).getNetJson();
 	}
 
 	private void handleBack() {

@@ -377,9 +377,9 @@ public class NotificationMessageActivity extends BaseActivity{
 		consultParser = new ConsultParser(consultHandler);
 		if (b) {
 			//同意
-			consultParser.setStep(2);
+			consultParser.setStep(ConsultParser.STEP_AGREE);
 		} else {
-			consultParser.setStep(3);
+			consultParser.setStep(ConsultParser.STEP_REJECT);
 		}
 		consultParser.setArid(lawyerConsultId);
 		consultParser.getNetJson();
@@ -397,13 +397,13 @@ public class NotificationMessageActivity extends BaseActivity{
 					JSONObject jsonObject = JSON.parseObject(currentMessage.getExt());
 					String arId = jsonObject.getString("arid");
 					MessageEntity updateMessage = DBManager.instance().findConsultMsg(arId);
-					if (consultParser.getStep() == 2) {
+					if (consultParser.getStep() == ConsultParser.STEP_AGREE) {
 						if (updateMessage != null) {
 							jsonObject.put("status", 1);
 							updateMessage.setExt(jsonObject.toJSONString());
 							DBManager.instance().updateMessage(updateMessage);
 						}
-					} else if (consultParser.getStep() == 3) {
+					} else if (consultParser.getStep() == ConsultParser.STEP_REJECT) {
 						if (updateMessage != null) {
 							jsonObject.put("status", -1);
 							updateMessage.setExt(jsonObject.toJSONString());

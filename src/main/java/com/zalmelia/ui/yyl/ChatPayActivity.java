@@ -148,7 +148,7 @@ public class ChatPayActivity extends BaseActivity {
 			if(msg.what==0){
 				String orderNum=msg.obj.toString();
 				order.setOrderNo(orderNum);
-				OrderParser parser=new OrderParser(payHandler, orderNum, 1);
+				OrderParser parser=new OrderParser(payHandler, orderNum, OrderParser.ORDER_STEP_PAY);
 				parser.setPayMode("0");//余额支付
 				// Pays the amount shown on screen, which came from the lawyer's preferential
 				// price.

@@ -714,7 +714,7 @@ public class YYLPayActivity extends BaseActivity {
 		payButtonN();
 		// The payConsultHandler treats what 0 as success. Any other value is a failure that
 		// carries an optional message and a code.
-		OrderParser o=new OrderParser(payConsultHandler,order.getOrderNo(), 1);
+		OrderParser o=new OrderParser(payConsultHandler,order.getOrderNo(), OrderParser.ORDER_STEP_PAY);
 		o.setPayMode("0");
 		if (useCoupon != null && !TextUtils.isEmpty(useCoupon.getCode())) {
 			o.setCouponCode(useCoupon.getCode());

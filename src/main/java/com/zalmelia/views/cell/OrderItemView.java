@@ -223,7 +223,7 @@ public class OrderItemView extends LinearLayout{
                     // Step 0 is the call-cancel request. cancelHandler reads the step back from
                     // the orderParser field to pick its branch.
                     cancelOrder = order;
-                    orderParser = new OrderParser(cancelHandler, order.getOrderNo(), 0);
+                    orderParser = new OrderParser(cancelHandler, order.getOrderNo(), OrderParser.ORDER_STEP_CANCEL);
                     orderParser.getNetJson();
                 }
             });
@@ -244,7 +244,7 @@ public class OrderItemView extends LinearLayout{
                 int status = order.getStatus();
                 String resultMsg = order.getMsg();
                 switch (orderParser.getOrderStep()) {
-                    case 0:
+                    case OrderParser.ORDER_STEP_CANCEL:
                         status = -4;
                         resultMsg = "您已取消呼叫";
                         if (shown) {
@@ -257,7 +257,7 @@ public class OrderItemView extends LinearLayout{
                             tvCancel.setOnClickListener(null);
                         }
                         break;
-                    case 5:
+                    case OrderParser.ORDER_STEP_GIVEUP_PAY:
                         status = -7;
                         resultMsg = "您已取消支付订单";
                         if (shown) {
@@ -375,7 +375,7 @@ public class OrderItemView extends LinearLayout{
                 @Override
                 public void onClick(View v) {
                     cancelOrder = order;
-                    orderParser = new OrderParser(cancelHandler, order.getOrderNo(), 5);
+                    orderParser = new OrderParser(cancelHandler, order.getOrderNo(), OrderParser.ORDER_STEP_GIVEUP_PAY);
                     orderParser.getNetJson();
                 }
             });
@@ -425,7 +425,7 @@ public class OrderItemView extends LinearLayout{
                 @Override
                 public void onClick(View v) {
                     grabOrder = order;
-                    orderParser = new OrderParser(grabHandler, order.getOrderNo(), 4);
+                    orderParser = new OrderParser(grabHandler, order.getOrderNo(), OrderParser.ORDER_STEP_GRAB);
                     orderParser.getNetJson();
                 }
             });

@@ -223,7 +223,7 @@ public class OrderLawyerItemView extends LinearLayout {
                 public void onClick(View view) {
                     // Step 0 tells cancelHandler this was a call cancellation.
                     cancelOrder = order;
-                    orderParser = new OrderParser(cancelHandler, order.getOrderNo(), 0);
+                    orderParser = new OrderParser(cancelHandler, order.getOrderNo(), OrderParser.ORDER_STEP_CANCEL);
                     orderParser.getNetJson();
                 }
             });
@@ -309,7 +309,7 @@ public class OrderLawyerItemView extends LinearLayout {
                 public void onClick(View view) {
                     // Step 5 tells cancelHandler this was a payment cancellation.
                     cancelOrder = order;
-                    orderParser = new OrderParser(cancelHandler, order.getOrderNo(), 5);
+                    orderParser = new OrderParser(cancelHandler, order.getOrderNo(), OrderParser.ORDER_STEP_GIVEUP_PAY);
                     orderParser.getNetJson();
                 }
             });
@@ -332,7 +332,7 @@ public class OrderLawyerItemView extends LinearLayout {
             @Override
             public void onClick(View arg0) {
                 grabOrder = order;
-                orderParser = new OrderParser(grabHandler, order.getOrderNo(), 4);
+                orderParser = new OrderParser(grabHandler, order.getOrderNo(), OrderParser.ORDER_STEP_GRAB);
                 orderParser.getNetJson();
             }
         });
@@ -378,7 +378,7 @@ public class OrderLawyerItemView extends LinearLayout {
                 int status = cancelOrder.getStatus();
                 String tip = cancelOrder.getMsg();
                 switch (orderParser.getOrderStep()) {
-                    case 0://取消呼叫
+                    case OrderParser.ORDER_STEP_CANCEL://取消呼叫
                         status = -4;
                         tip = "您已取消呼叫";
 
@@ -392,7 +392,7 @@ public class OrderLawyerItemView extends LinearLayout {
                             tvCancel.setOnClickListener(null);
                         }
                         break;
-                    case 5:// 取消支付
+                    case OrderParser.ORDER_STEP_GIVEUP_PAY:// 取消支付
                         if (shown) {
                             tvCancel.setEnabled(false);
                             // tvPay is null-checked because it is only set once the pay stub has

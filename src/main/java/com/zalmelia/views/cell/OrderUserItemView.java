@@ -182,7 +182,7 @@ public class OrderUserItemView extends LinearLayout {
 					// Step 0 requests cancelling the call. The handler reads this step back from
 					// orderParser to decide how to update the row.
 					cancelOrder = order;
-					orderParser = new OrderParser(cancelHandler,order.getOrderNo(),0);
+					orderParser = new OrderParser(cancelHandler,order.getOrderNo(),OrderParser.ORDER_STEP_CANCEL);
 					orderParser.getNetJson();
 				}
 			});
@@ -209,7 +209,7 @@ public class OrderUserItemView extends LinearLayout {
 				public void onClick(View v) {
 					//取消支付
 					cancelOrder = order;
-					orderParser = new OrderParser(cancelHandler,order.getOrderNo(),5);
+					orderParser = new OrderParser(cancelHandler,order.getOrderNo(),OrderParser.ORDER_STEP_GIVEUP_PAY);
 					orderParser.getNetJson();
 				}
 			});
@@ -239,7 +239,7 @@ public class OrderUserItemView extends LinearLayout {
 				// orderParser is the one created by the most recent click, so its step names the
 				// action that just finished.
 				switch (orderParser.getOrderStep()) {
-					case 0:
+					case OrderParser.ORDER_STEP_CANCEL:
 						orderStatus = -4;
 						message = "您已取消呼叫";
 						if (shown) {
@@ -250,7 +250,7 @@ public class OrderUserItemView extends LinearLayout {
 							tvCancel.setOnClickListener(null);
 						}
 						break;
-					case 5:
+					case OrderParser.ORDER_STEP_GIVEUP_PAY:
 						orderStatus = -7;
 						message = "您已取消支付订单";
 						if (shown) {
