@@ -875,14 +875,14 @@ public class ChatListViewAdapter extends BaseAdapter {
 
     /**
      * 律师端恢复用户发起分次支付请求和通过分次支付请求
-     * @param facade
+     * @param position
      * @param view
      * @param paredt
      * @param type
      *
      */
-    private View renderMultipayTipView(int facade , View view , ViewGroup paredt, DisplayType type) {
-        MessageEntity msgEntity = (MessageEntity) msgList.get(facade);
+    private View renderMultipayTipView(int position , View view , ViewGroup paredt, DisplayType type) {
+        MessageEntity msgEntity = (MessageEntity) msgList.get(position);
         ChatMultipayTipView cell;
         if (view == null) {
             cell = new ChatMultipayTipView(context);
@@ -924,12 +924,12 @@ public class ChatListViewAdapter extends BaseAdapter {
 
     /**
      * 用户端一对一委托流程中，使用本地消息推到
-     * @param facade
+     * @param position
      * @param view
      * @param paredt
      * @return
      */
-    private View renderChatDelegationTipView(int facade , View view , ViewGroup paredt){
+    private View renderChatDelegationTipView(int position , View view , ViewGroup paredt){
 
         // This always builds a new cell and ignores convertView. The content is fixed and does not
         // depend on the message.
@@ -942,15 +942,15 @@ public class ChatListViewAdapter extends BaseAdapter {
 
     /**
      * 渲染一对一委托的提示消息
-     * @param facade
+     * @param position
      * @param view
      * @param paredt
      * @param type
      * @return
      */
-    private View renderChatDelegation1V1MsgView(int facade , View view , ViewGroup paredt, DisplayType type){
+    private View renderChatDelegation1V1MsgView(int position , View view , ViewGroup paredt, DisplayType type){
 
-        MessageEntity entity = (MessageEntity) msgList.get(facade);
+        MessageEntity entity = (MessageEntity) msgList.get(position);
         boolean isSelf = entity.getFromId() == selfId;
         Delegation1V1MsgView showView ;
         if(view == null){
@@ -987,13 +987,13 @@ public class ChatListViewAdapter extends BaseAdapter {
 
     /**
      * 渲染用户选择是否接受报价的视图
-     * @param facade
+     * @param position
      * @param view
      * @param paredt
      * @return
      */
-    private View renderChatDelegation1V1UserView(int facade , View view , ViewGroup paredt){
-        MessageEntity entity = (MessageEntity) msgList.get(facade);
+    private View renderChatDelegation1V1UserView(int position , View view , ViewGroup paredt){
+        MessageEntity entity = (MessageEntity) msgList.get(position);
         Delegation1V1UserView showView ;
         if(view == null){
             showView = new Delegation1V1UserView(context);
@@ -1006,13 +1006,13 @@ public class ChatListViewAdapter extends BaseAdapter {
 
     /**
      * 渲染用户已支付的视图
-     * @param facade
+     * @param position
      * @param view
      * @param paredt
      * @return
      */
-    private View renderChatDelegation1V1PaidView(int facade , View view , ViewGroup paredt){
-        MessageEntity entity = (MessageEntity) msgList.get(facade);
+    private View renderChatDelegation1V1PaidView(int position , View view , ViewGroup paredt){
+        MessageEntity entity = (MessageEntity) msgList.get(position);
         Delegation1V1PaidView showView ;
         if(view == null){
             showView = new Delegation1V1PaidView(context);
@@ -1024,13 +1024,13 @@ public class ChatListViewAdapter extends BaseAdapter {
     }
     /**
      * 渲染律师设置费用
-     * @param facade
+     * @param position
      * @param view
      * @param paredt
      * @return
      */
-    private View renderChatDelegation1V1LawyerPriceView(int facade , View view , ViewGroup paredt){
-        MessageEntity entity = (MessageEntity) msgList.get(facade);
+    private View renderChatDelegation1V1LawyerPriceView(int position , View view , ViewGroup paredt){
+        MessageEntity entity = (MessageEntity) msgList.get(position);
         Delegation1V1LawyerPriceView showView ;
         if(view == null){
             showView = new Delegation1V1LawyerPriceView(context);
@@ -1043,13 +1043,13 @@ public class ChatListViewAdapter extends BaseAdapter {
 
     /**
      * 服务提醒和工作时间的通知
-     * @param facade
+     * @param position
      * @param view
      * @param parent
      * @return
      */
-    private View renderServiceNotification(int facade , View view , ViewGroup parent){
-        MessageEntity entity = (MessageEntity) msgList.get(facade);
+    private View renderServiceNotification(int position , View view , ViewGroup parent){
+        MessageEntity entity = (MessageEntity) msgList.get(position);
         ChatServiceNotificationView entityView ;
         if(view == null){
             entityView = new ChatServiceNotificationView(context);
@@ -1063,11 +1063,11 @@ public class ChatListViewAdapter extends BaseAdapter {
     /**
      * 填写服务评价
      */
-    private View renderChatRegardTip(int facade , View view , ViewGroup paredt) {
+    private View renderChatRegardTip(int position , View view , ViewGroup paredt) {
 
         MessageEntity entity;
         ChatRegardTipView entityView;
-        entity = (MessageEntity) msgList.get(facade);
+        entity = (MessageEntity) msgList.get(position);
 
         if (view == null) {
             entityView = new ChatRegardTipView(context);
@@ -1080,11 +1080,11 @@ public class ChatListViewAdapter extends BaseAdapter {
         return entityView;
     }
 
-    private View renderRemindAddPhoneView(int facade , View view , ViewGroup paredt) {
+    private View renderRemindAddPhoneView(int position , View view , ViewGroup paredt) {
 
         MessageEntity entity;
         RemindAddPhoneNumView entityView;
-        entity = (MessageEntity) msgList.get(facade);
+        entity = (MessageEntity) msgList.get(position);
 
         if (view == null) {
             entityView = new RemindAddPhoneNumView(context);
@@ -1099,16 +1099,16 @@ public class ChatListViewAdapter extends BaseAdapter {
 
     /**
      * ChatFinishAlertView 服务结束
-     * @param facade
+     * @param position
      * @param view
      * @param parent
      * @return
      */
-    private View renderChatFinishAlertView(int facade, View view, ViewGroup parent) {
+    private View renderChatFinishAlertView(int position, View view, ViewGroup parent) {
 
         MessageEntity entity;
         ChatFinishAlertView entityView;
-        entity = (MessageEntity) msgList.get(facade);
+        entity = (MessageEntity) msgList.get(position);
         // The self/other flag is taken from the sender id, the same way as for chat bubbles.
         boolean isSelf = entity.getFromId() == selfId;
         if (view == null) {
@@ -1126,16 +1126,16 @@ public class ChatListViewAdapter extends BaseAdapter {
 
     /**
      * ChatReviewedView
-     * @param facade
+     * @param position
      * @param view
      * @param parent
      * @return
      */
-    private View renderChatFinishReviewedView(int facade, View view, ViewGroup parent) {
+    private View renderChatFinishReviewedView(int position, View view, ViewGroup parent) {
 
         MessageEntity entity;
         ChatReviewedView entityView;
-        entity = (MessageEntity) msgList.get(facade);
+        entity = (MessageEntity) msgList.get(position);
         boolean isSelf = entity.getFromId() == selfId;
         // The static self/other flag is set before construction and again on reuse, so each row
         // renders the correct side.

@@ -76,7 +76,7 @@ public class ContactsListAdapter extends BaseAdapter {
 
     }
 
-    private View renderContacts(ContactsEntity username, boolean isInvite, int position, View convertView, ViewGroup parent) {
+    private View renderContacts(ContactsEntity contact, boolean isInvite, int position, View convertView, ViewGroup parent) {
         ContactsItemView itemView;
         // convertView may be a header view because the two row kinds share one pool, so it is
         // reused only when its type matches.
@@ -88,7 +88,7 @@ public class ContactsListAdapter extends BaseAdapter {
         } else {
             itemView = (ContactsItemView) convertView;
         }
-        itemView.render(username);
+        itemView.render(contact);
         return itemView;
     }
 

@@ -73,7 +73,7 @@ public class CouponListAdapter extends BaseAdapter {
     /**
      * 渲染一张优惠券
      */
-    private View renderCoupon(CouponUser user, View convertView, ViewGroup parent) {
+    private View renderCoupon(CouponUser couponUser, View convertView, ViewGroup parent) {
 
         CouponListItemView itemView;
         // Reuses convertView, so every call must reset status and re-render to clear state from
@@ -84,7 +84,7 @@ public class CouponListAdapter extends BaseAdapter {
             itemView = (CouponListItemView) convertView;
         }
         itemView.setStatus(status);
-        itemView.render(user, isShowUserNowView, isFrom);
+        itemView.render(couponUser, isShowUserNowView, isFrom);
 
         return itemView;
     }

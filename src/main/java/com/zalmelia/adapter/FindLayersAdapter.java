@@ -271,22 +271,22 @@ public class FindLayersAdapter extends BaseAdapter {
             // Expertise areas are separated by ";" and only the first three are shown. For
             // example, "a;b;c;d" shows a, b and c. All three slots are hidden first so a recycled
             // row does not keep areas from an earlier user.
-            String final_LAW[] = expertLaws.split(";");
+            String expertAreas[] = expertLaws.split(";");
             holder.find_lawyer_good_at_one.setVisibility(View.INVISIBLE);
             holder.find_lawyer_good_at_second.setVisibility(View.INVISIBLE);
             holder.find_lawyer_good_at_third.setVisibility(View.INVISIBLE);
             //当查出来三个擅长领域时显示三个
-            if (final_LAW.length > 0 && final_LAW[0] != null) {
+            if (expertAreas.length > 0 && expertAreas[0] != null) {
                 holder.find_lawyer_good_at_one.setVisibility(View.VISIBLE);
-                holder.find_lawyer_good_at_one.setText(final_LAW[0]);
+                holder.find_lawyer_good_at_one.setText(expertAreas[0]);
             }
-            if (final_LAW.length > 1) {
+            if (expertAreas.length > 1) {
                 holder.find_lawyer_good_at_second.setVisibility(View.VISIBLE);
-                holder.find_lawyer_good_at_second.setText(final_LAW[1]);
+                holder.find_lawyer_good_at_second.setText(expertAreas[1]);
             }
-            if (final_LAW.length > 2) {
+            if (expertAreas.length > 2) {
                 holder.find_lawyer_good_at_third.setVisibility(View.VISIBLE);
-                holder.find_lawyer_good_at_third.setText(final_LAW[2]);
+                holder.find_lawyer_good_at_third.setText(expertAreas[2]);
             }
         }
 

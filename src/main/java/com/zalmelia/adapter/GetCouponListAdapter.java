@@ -97,15 +97,15 @@ public class GetCouponListAdapter extends BaseAdapter {
 	}
 
 	private View renderCoupon(Coupon coupon, View view, ViewGroup viewGroup) {
-		GetCouponNewListItemView sendItemView = null;
+		GetCouponNewListItemView itemView = null;
 
 		if (view == null) {
-			sendItemView = GetCouponNewListItemView.inflater(mContext);
+			itemView = GetCouponNewListItemView.inflater(mContext);
 		} else {
-			sendItemView = (GetCouponNewListItemView) view;
+			itemView = (GetCouponNewListItemView) view;
 		}
-		sendItemView.render(coupon);
-		return sendItemView;
+		itemView.render(coupon);
+		return itemView;
 	}
 
 	@Override

@@ -18,25 +18,25 @@ import java.util.List;
  */
 public class HangJiaHeadBgGridAdapter extends BaseAdapter {
 
-    private List<HangJiaBg> mUI;
+    private List<HangJiaBg> mBgList;
     private LayoutInflater mLayoutInflater;
     private BitmapUtils mBtimapUtil;
 
-    public HangJiaHeadBgGridAdapter(List<HangJiaBg> ui, Context context) {
+    public HangJiaHeadBgGridAdapter(List<HangJiaBg> bgList, Context context) {
         this.mLayoutInflater = LayoutInflater.from(context);
-        mUI = ui;
+        mBgList = bgList;
         mBtimapUtil = new BitmapUtils(context);
     }
 
     @Override
     public int getCount() {
         // A null list shows an empty grid. getItem has no such guard.
-        return mUI == null ? 0 : mUI.size();
+        return mBgList == null ? 0 : mBgList.size();
     }
 
     @Override
     public HangJiaBg getItem(int position) {
-        return mUI.get(position);
+        return mBgList.get(position);
     }
 
     @Override

@@ -61,22 +61,22 @@ public class QuickConsultPriceAdapter extends BaseAdapter {
         // Every call inflates a new view and ignores convertView, so no recycled state carries
         // over between cells.
         View view = View.inflate(context, R.layout.item_gridview_quick_price, null);
-        TextView t = (TextView) view.findViewById(R.id.tv_coupon_name);
-        RelativeLayout l = (RelativeLayout) view.findViewById(R.id.bg);
+        TextView priceText = (TextView) view.findViewById(R.id.tv_coupon_name);
+        RelativeLayout bgLayout = (RelativeLayout) view.findViewById(R.id.bg);
         // The member price is used whenever the user is not known to be a non-member, including
         // when no user info is loaded.
         if (Constants.mUserInfo != null && Constants.mUserInfo.getIsVip() == 0) {//非会员
-            t.setText("悬赏" + String.valueOf(dataList.get(position).getBizPrice()) + "元");//非会员价格
+            priceText.setText("悬赏" + String.valueOf(dataList.get(position).getBizPrice()) + "元");//非会员价格
         } else {
-            t.setText("悬赏" + String.valueOf(dataList.get(position).getVipBizPrice()) + "元");//会员价格
+            priceText.setText("悬赏" + String.valueOf(dataList.get(position).getVipBizPrice()) + "元");//会员价格
         }
 
         if (selectPosition == position) {//选中状态
-            l.setBackground(context.getResources().getDrawable(R.drawable.corner_text_ff0000_0));
-            t.setTextColor(Color.RED);//红色字体
+            bgLayout.setBackground(context.getResources().getDrawable(R.drawable.corner_text_ff0000_0));
+            priceText.setTextColor(Color.RED);//红色字体
         } else {//未选中状态
-            l.setBackground(context.getResources().getDrawable(R.drawable.corner_text_d8d8d8_0));
-            t.setTextColor(Color.parseColor("#666666"));//灰色字体
+            bgLayout.setBackground(context.getResources().getDrawable(R.drawable.corner_text_d8d8d8_0));
+            priceText.setTextColor(Color.parseColor("#666666"));//灰色字体
         }
         return view;
     }

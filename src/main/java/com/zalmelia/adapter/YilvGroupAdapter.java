@@ -744,15 +744,15 @@ public class YilvGroupAdapter extends BaseAdapter {
      * empty.
      */
     private void setSuperLinkContent(ViewHolder holder, String content, final Dynamic dynamicInfo) {
-        String temp = content + " 查看详情";
-        SpannableString spannableString = new SpannableString(temp);
+        String linkedText = content + " 查看详情";
+        SpannableString spannableString = new SpannableString(linkedText);
         Drawable ds = mContext.getResources().getDrawable(R.drawable.icon_link);
         ds.setBounds(0, 0, ds.getMinimumWidth(), ds.getMinimumHeight());
         // The icon span takes the single character before the marker, which is the space appended
         // above, so the icon shows in place of that space. Flag 1 is SPAN_INCLUSIVE_INCLUSIVE.
         // indexOf finds the first occurrence, so if the content already holds "查看详情", both spans
         // land on that earlier copy.
-        spannableString.setSpan(new CenterAlignImageSpan(ds), temp.indexOf("查看详情") - 1, temp.indexOf("查看详情"), 1);
+        spannableString.setSpan(new CenterAlignImageSpan(ds), linkedText.indexOf("查看详情") - 1, linkedText.indexOf("查看详情"), 1);
         ClickableSpan spanner = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -768,10 +768,10 @@ public class YilvGroupAdapter extends BaseAdapter {
                 }
             }
         };
-        int start = temp.indexOf("查看详情");
+        int start = linkedText.indexOf("查看详情");
         int end = start + "查看详情".length();
         // The value 33 is SPAN_EXCLUSIVE_EXCLUSIVE. It uses the same first-occurrence start as the
-        // icon span. For example, with content "ab", temp is "ab 查看详情", start is 3 and end is 7.
+        // icon span. For example, with content "ab", linkedText is "ab 查看详情", start is 3 and end is 7.
         spannableString.setSpan(spanner, start, end, 33);
         holder.connectInfo.setText(spannableString);
         // A transparent highlight hides the press colour that a ClickableSpan would otherwise

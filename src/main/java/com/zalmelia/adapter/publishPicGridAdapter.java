@@ -30,29 +30,29 @@ public class publishPicGridAdapter extends BaseAdapter {
      * Items are image URLs or local paths; when isShowAddIcon is set, the entry "add_icon" marks
      * the add button cell.
      */
-    private List<String> mUI;
+    private List<String> mPicList;
     private LayoutInflater mLayoutInflater;
     private boolean isShowAddIcon;
     private Context context;
     public publishPicGridAdapter(List<String> list, Context context){
         this.mLayoutInflater=LayoutInflater.from(context);
-        this.mUI=list;
+        this.mPicList=list;
         this.context=context;
     }
     public publishPicGridAdapter(List<String> list, Context context,boolean isShowAddIcon){
         this.mLayoutInflater=LayoutInflater.from(context);
-        this.mUI=list;
+        this.mPicList=list;
         this.isShowAddIcon=isShowAddIcon;
         this.context=context;
     }
     @Override
     public int getCount() {
-        return mUI==null?0:mUI.size();
+        return mPicList==null?0:mPicList.size();
     }
 
     @Override
     public String getItem(int position) {
-        return mUI.get(position);
+        return mPicList.get(position);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class publishPicGridAdapter extends BaseAdapter {
             holder = (PicGridViewHolder) convertView.getTag();
         }
         // The add cell hides the delete icon and progress bar so it cannot be deleted.
-        if (isShowAddIcon&&"add_icon".equals(mUI.get(position))){
+        if (isShowAddIcon&&"add_icon".equals(mPicList.get(position))){
             holder.imageView.setImageResource(R.drawable.img_add);
             holder.deleteImageView.setVisibility(View.INVISIBLE);
             holder.pic_update_progressBar.setVisibility(View.INVISIBLE);
@@ -84,11 +84,11 @@ public class publishPicGridAdapter extends BaseAdapter {
 
             // Only strings containing "http:" are loaded over the network; anything else is
             // treated as still uploading and keeps the progress bar.
-            if(mUI.get(position).contains("http:")){
+            if(mPicList.get(position).contains("http:")){
                 final PicGridViewHolder viewHolder =holder;
                 // The width parameter is appended directly, so a URL that already has a query
                 // string gets a second "?".
-                Uri uri = Uri.parse(mUI.get(position)+"?width=200");
+                Uri uri = Uri.parse(mPicList.get(position)+"?width=200");
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setControllerListener(new BaseControllerListener<ImageInfo>() {
                             @Override

@@ -607,9 +607,9 @@ public class DBManager {
     /**
      * 通过orderNo和消息类型查询MessageEntity信息
      */
-    public MessageEntity findMessage(String orderNo, int id) {
+    public MessageEntity findMessage(String orderNo, int msgType) {
         return openReadableDb().getMessageDao().queryBuilder()
-                .where(MessageDao.Properties.MsgType.eq(id), MessageDao.Properties.OrderNo.eq(orderNo))
+                .where(MessageDao.Properties.MsgType.eq(msgType), MessageDao.Properties.OrderNo.eq(orderNo))
                 .unique();
     }
 
@@ -845,13 +845,13 @@ public class DBManager {
      * 删除一个群（数据库）
      */
     public void deleteGroupById(long groupId) {
-        DeleteQuery<GroupEntity> answersRequest = openWritableDb().getGroupDao().queryBuilder()
+        DeleteQuery<GroupEntity> deleteQuery = openWritableDb().getGroupDao().queryBuilder()
                 .where(GroupDao.Properties.GroupId.eq(groupId))
                 .buildDelete();
         // An SQLiteException from this delete is swallowed, so a failed delete leaves the rows
         // without any signal.
         try {
-            answersRequest.executeDeleteWithoutDetachingEntities();
+            deleteQuery.executeDeleteWithoutDetachingEntities();
         } catch (SQLiteException e) {
         }
     }
@@ -860,11 +860,11 @@ public class DBManager {
      * 删除掉自己创建的群（数据库）
      */
     public void deleteMyCreateGroup() {
-        DeleteQuery<GroupEntity> answersRequest = openWritableDb().getGroupDao().queryBuilder()
+        DeleteQuery<GroupEntity> deleteQuery = openWritableDb().getGroupDao().queryBuilder()
                 .where(GroupDao.Properties.MemberType.eq(1))
                 .buildDelete();
         try {
-            answersRequest.executeDeleteWithoutDetachingEntities();
+            deleteQuery.executeDeleteWithoutDetachingEntities();
         } catch (SQLiteException e) {
         }
     }
@@ -873,11 +873,11 @@ public class DBManager {
      * 删除掉自己加入的群（数据库）
      */
     public void deleteJoinedGroup() {
-        DeleteQuery<GroupEntity> answersRequest = openWritableDb().getGroupDao().queryBuilder()
+        DeleteQuery<GroupEntity> deleteQuery = openWritableDb().getGroupDao().queryBuilder()
                 .where(GroupDao.Properties.MemberType.eq(2))
                 .buildDelete();
         try {
-            answersRequest.executeDeleteWithoutDetachingEntities();
+            deleteQuery.executeDeleteWithoutDetachingEntities();
         } catch (SQLiteException e) {
         }
     }

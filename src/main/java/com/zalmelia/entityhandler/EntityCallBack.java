@@ -1,8 +1,8 @@
 package com.zalmelia.entityhandler;
 
 /**
- * Callback reporting whether an operation on one user within one group succeeded.
+ * Progress callback: total length, amount done so far, and whether the transfer has finished.
  */
 public interface EntityCallBack {
-	public void callBack(long groupId, long userId, boolean success);
+	public void callBack(long count, long current, boolean finished);
 }

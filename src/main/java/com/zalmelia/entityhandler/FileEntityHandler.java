@@ -71,12 +71,12 @@ public class FileEntityHandler {
 		}
 
 		byte[] b = new byte[1024];
-		int j = 0;
+		int len = 0;
 		while (!mStop
 				&& (totalSize < 0 || allreadyDownLoadLength < totalSize)
-				&& (j = inputStream.read(b, 0, 1024)) > 0) {
-			fileOutputStream.write(b, 0, j);
-			allreadyDownLoadLength += j;
+				&& (len = inputStream.read(b, 0, 1024)) > 0) {
+			fileOutputStream.write(b, 0, len);
+			allreadyDownLoadLength += len;
 			entityCallBack
 					.callBack(totalSize, allreadyDownLoadLength, false);
 		}

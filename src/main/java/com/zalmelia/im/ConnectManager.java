@@ -34,11 +34,11 @@ public class ConnectManager extends IMManager {
 
 
     /**
-     * Despite the names these are milliseconds: 1 s start, 120 s cap.
+     * Milliseconds: 1 s start, 120 s cap.
      */
-    private final int INIT_RECONNECT_INTERVAL_SECONDS = 1000;
-    private final int MAX_RECONNECT_INTERVAL_SECONDS = 120000;
-    private int reconnectInterval = INIT_RECONNECT_INTERVAL_SECONDS;
+    private final int INIT_RECONNECT_INTERVAL_MS = 1000;
+    private final int MAX_RECONNECT_INTERVAL_MS = 120000;
+    private int reconnectInterval = INIT_RECONNECT_INTERVAL_MS;
 
     private Handler reconnectHandler = new Handler();
 
@@ -225,9 +225,9 @@ public class ConnectManager extends IMManager {
     private void incrementReconnectInterval() {
         // Sequence: 1000, 1500, 2000, then +200 per attempt up to 120000; once past the cap it
         // drops back to 2000 rather than staying there.
-        if (reconnectInterval < MAX_RECONNECT_INTERVAL_SECONDS && reconnectInterval < 2000) {
+        if (reconnectInterval < MAX_RECONNECT_INTERVAL_MS && reconnectInterval < 2000) {
             reconnectInterval += 500;
-        } else if (reconnectInterval < MAX_RECONNECT_INTERVAL_SECONDS && reconnectInterval >= 2000) {
+        } else if (reconnectInterval < MAX_RECONNECT_INTERVAL_MS && reconnectInterval >= 2000) {
             reconnectInterval += 200;
         } else {
             reconnectInterval = 2000;
@@ -253,7 +253,7 @@ public class ConnectManager extends IMManager {
     private void resetConnectionInternal() {
         isReconnectTrigger = false;
         reconnectHandler.removeCallbacks(reconnectRunnable);
-        reconnectInterval = INIT_RECONNECT_INTERVAL_SECONDS;
+        reconnectInterval = INIT_RECONNECT_INTERVAL_MS;
     }
 
 

@@ -159,10 +159,10 @@ public class MessageManager extends IMManager {
 		entity.setMsgType(msgType);
 		fillReceivedMessage(entity);
 		int sesseionType = getSesseionType(entity, msgType);
-		String sessionId = getRecvSessionTargetId(entity);
-		SessionEntity session = DBManager.instance().findSession(sessionId, sesseionType);
+		String targetId = getRecvSessionTargetId(entity);
+		SessionEntity session = DBManager.instance().findSession(targetId, sesseionType);
 		if (session == null) {
-			session = genSession(sessionId, sesseionType);
+			session = genSession(targetId, sesseionType);
 		}
 		// A message for the session that is open on screen is treated as already read, so only
 		// other sessions gain an unread count.
@@ -416,32 +416,32 @@ public class MessageManager extends IMManager {
 			}
 		} else if (msgType == 12) {
 			if (Constants.mUserInfo != null) {
-				JSONObject entityContent = JSON.parseObject(entity.getExt());
-				Constants.mUserInfo.setIdentifyStatus(entityContent.getInteger("identifyStatus"));
-				Constants.mUserInfo.setUpdateTime(new Date(entityContent.getLong("updateTime")));
-				Constants.mUserInfo.setRemark(entityContent.getString("remark"));
-				Constants.mUserInfo.setPracticeYears(entityContent.getInteger("practiceYears"));
-				Constants.mUserInfo.setLawOrganization(entityContent.getString("lawOrganization"));
+				JSONObject extJson = JSON.parseObject(entity.getExt());
+				Constants.mUserInfo.setIdentifyStatus(extJson.getInteger("identifyStatus"));
+				Constants.mUserInfo.setUpdateTime(new Date(extJson.getLong("updateTime")));
+				Constants.mUserInfo.setRemark(extJson.getString("remark"));
+				Constants.mUserInfo.setPracticeYears(extJson.getInteger("practiceYears"));
+				Constants.mUserInfo.setLawOrganization(extJson.getString("lawOrganization"));
 				// Only keys present in ext overwrite the lawyer type fields, so absent keys keep
 				// the stored values.
-				if (entityContent.containsKey("lawyerType")) {
-					Constants.mUserInfo.setLawyerType(entityContent.getInteger("lawyerType"));
+				if (extJson.containsKey("lawyerType")) {
+					Constants.mUserInfo.setLawyerType(extJson.getInteger("lawyerType"));
 				}
-				if (entityContent.containsKey("lawyerTypeDesc")) {
-					Constants.mUserInfo.setLawyerTypeDesc(entityContent.getString("lawyerTypeDesc"));
+				if (extJson.containsKey("lawyerTypeDesc")) {
+					Constants.mUserInfo.setLawyerTypeDesc(extJson.getString("lawyerTypeDesc"));
 				}
 				DBManager.instance().insertOrReplaceUser(Constants.mUserInfo);
 			}
 		} else if (msgType == 41) {
 			if (Constants.mUserInfo != null) {
-				JSONObject entityContent = JSON.parseObject(entity.getExt());
-				Constants.mUserInfo.setIdentifyStatus(entityContent.getInteger("identifyStatus"));
-				Constants.mUserInfo.setUpdateTime(new Date(entityContent.getLong("updateTime")));
-				Constants.mUserInfo.setRemark(entityContent.getString("remark"));
-				Constants.mUserInfo.setUsername(entityContent.getString("username"));
-				Constants.mUserInfo.setEnterpriseName(entityContent.getString("enterpriseName"));
-				Constants.mUserInfo.setAvatar(entityContent.getString("enterpriseAvatar"));
-				Constants.mUserInfo.setCertifImg(entityContent.getString("certifImg"));
+				JSONObject extJson = JSON.parseObject(entity.getExt());
+				Constants.mUserInfo.setIdentifyStatus(extJson.getInteger("identifyStatus"));
+				Constants.mUserInfo.setUpdateTime(new Date(extJson.getLong("updateTime")));
+				Constants.mUserInfo.setRemark(extJson.getString("remark"));
+				Constants.mUserInfo.setUsername(extJson.getString("username"));
+				Constants.mUserInfo.setEnterpriseName(extJson.getString("enterpriseName"));
+				Constants.mUserInfo.setAvatar(extJson.getString("enterpriseAvatar"));
+				Constants.mUserInfo.setCertifImg(extJson.getString("certifImg"));
 				DBManager.instance().insertOrReplaceUser(Constants.mUserInfo);
 			}
 		} else if (msgType == 42) {
@@ -633,21 +633,21 @@ public class MessageManager extends IMManager {
 				List<Order> orders = CacheManager.getOrderList();
 				Iterator<Order> iterator = orders.iterator();
 				while (iterator.hasNext()) {
-					Order tempOrder = iterator.next();
-					if (tempOrder.getOrderNo().equals(order.getOrderNo())) {
-						tempOrder.setStatus(order.getStatus());
-						tempOrder.setMsg(order.getMsg());
-						tempOrder.setPushLawyersCount(order.getPushLawyersCount());
+					Order cachedOrder = iterator.next();
+					if (cachedOrder.getOrderNo().equals(order.getOrderNo())) {
+						cachedOrder.setStatus(order.getStatus());
+						cachedOrder.setMsg(order.getMsg());
+						cachedOrder.setPushLawyersCount(order.getPushLawyersCount());
 						if (order.getStatus() == 1
 								&& UserPermission.userPermission(mUser.getRoleId())) {
-							tempOrder.setUsername(order.getUsername());
-							tempOrder.setPracticeYears(order.getPracticeYears());
-							tempOrder.setLevel(order.getLevel());
-							tempOrder.setAvatar(order.getAvatar());
-							tempOrder.setLawOrganization(order.getLawOrganization());
-							tempOrder.setLawyerId(order.getLawyerId());
-							tempOrder.setPhone(order.getPhone());
-							tempOrder.setComprehensiveScore(order.getComprehensiveScore());
+							cachedOrder.setUsername(order.getUsername());
+							cachedOrder.setPracticeYears(order.getPracticeYears());
+							cachedOrder.setLevel(order.getLevel());
+							cachedOrder.setAvatar(order.getAvatar());
+							cachedOrder.setLawOrganization(order.getLawOrganization());
+							cachedOrder.setLawyerId(order.getLawyerId());
+							cachedOrder.setPhone(order.getPhone());
+							cachedOrder.setComprehensiveScore(order.getComprehensiveScore());
 						}
 						existOrder = true;
 						break;
@@ -704,8 +704,8 @@ public class MessageManager extends IMManager {
 					}
 					List<Order> orders = CacheManager.getOrderList();
 					for (int i = 0; i < orders.size(); i++) {
-						Order tempOrder = orders.get(i);
-						if (tempOrder.getOrderNo().equals(order.getOrderNo())) {
+						Order cachedOrder = orders.get(i);
+						if (cachedOrder.getOrderNo().equals(order.getOrderNo())) {
 							orders.remove(i);
 							break;
 						}
@@ -937,10 +937,10 @@ public class MessageManager extends IMManager {
 	}
 
 	public void sendChatMessage(final MessageEntity entity) {
-		IMSocketManager asyncMsgUtil = IMSocketManager.instance();
+		IMSocketManager socketMgr = IMSocketManager.instance();
 		SendPacket sendPacket = new SendPacket(entity.getMsgType());
 		String requestPacket = sendPacket.genRequestPacket(entity);
-		asyncMsgUtil.sendMessage(entity.getUuid(), requestPacket,
+		socketMgr.sendMessage(entity.getUuid(), requestPacket,
 				new Packetlistener(15000L) {
 					@Override
 					public void onSuccess(Object response) {
@@ -1104,9 +1104,9 @@ public class MessageManager extends IMManager {
 			sessionType = 8;
 			break;
 		case 15:
-			JSONObject extInfo = JSON.parseObject(entity.getContent());
-			if (extInfo != null) {
-				int orderType = extInfo.getInteger("orderType");
+			JSONObject contentJson = JSON.parseObject(entity.getContent());
+			if (contentJson != null) {
+				int orderType = contentJson.getInteger("orderType");
 				if (orderType == 10) {
 					sessionType = 13;
 				} else {
@@ -1200,10 +1200,10 @@ public class MessageManager extends IMManager {
 		entity.setCreateTime(DateUtils.getTimeMillis(entity.getTimestamp()));
 		session.setUpdateTime(entity.getCreateTime());
 		session.setDeleteFlag(0);
-		long sessionId = DBManager.instance().insertOrUpdateSession(session);
+		long rowId = DBManager.instance().insertOrUpdateSession(session);
 		// Stores the row id returned by the database on the session, so later saves update this
 		// row instead of inserting a new one.
-		session.setId(sessionId);
+		session.setId(rowId);
 	}
 
 	private void saveMessage(MessageEntity entity) {
