@@ -73,9 +73,8 @@ public class GetCouponListAdapter extends BaseAdapter {
 		// Header rows are inflated fresh each time and ignore the recycled view. Only coupon rows
 		// reuse convertView.
 		if (getItemViewType(i) == PRATFORM_COUPON_TITLE){
-			View view1 = View.inflate(mContext, R.layout
-					.item_coupon_pratform_title, null);;
-			return view1;
+			return View.inflate(mContext, R.layout
+					.item_coupon_pratform_title, null);
 		}else if (getItemViewType(i) == LAWYER_COUPON_TITLE){
 			View view1 = View.inflate(mContext, R.layout
 					.item_coupon_lawyer_title, null);;

@@ -272,8 +272,8 @@ public class HomeConsultItemAdapter extends BaseAdapter implements PinnedSection
 
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
-		// 1 is Item.SECTION, so only the first row is pinned.
-		if (viewType == 1){
+		// Only the first row is a section, so only it is pinned.
+		if (viewType == Item.SECTION){
 			return true;
 		}else {
 			return false;

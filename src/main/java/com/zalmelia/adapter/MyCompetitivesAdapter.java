@@ -152,22 +152,21 @@ public class MyCompetitivesAdapter extends BaseAdapter {
     }
 
     /**
-     * Binds the reply half; the casts to Competitives change nothing, since the parameter already
-     * has that type.
+     * Binds the reply half.
      */
     private void initBastReplis(ViewHolder holder, final Competitives competitives) {
         // The suffix "律师" is appended even when the user name is null.
-        holder.consult_base_user_name.setText(((Competitives) competitives).getUserName() + "律师");
-            holder.consult_base_content.setText(RichTextHelper.getSpannalbleWithString(((Competitives) competitives).getContent(), mContext));
+        holder.consult_base_user_name.setText(competitives.getUserName() + "律师");
+            holder.consult_base_content.setText(RichTextHelper.getSpannalbleWithString(competitives.getContent(), mContext));
 
-            if (!TextUtils.isEmpty(((Competitives) competitives).getUserAvatar())){
+            if (!TextUtils.isEmpty(competitives.getUserAvatar())){
                 Uri icon_uri = Uri.parse(competitives.getUserAvatar() + "?width=200");
                 holder.consult_base_icon_user.setImageURI(icon_uri);
             }else {
                 // An empty avatar is set to Uri.EMPTY so a recycled row drops the previous image.
                 holder.consult_base_icon_user.setImageURI(Uri.EMPTY);
             }
-        holder.consult_lawOrganization.setText(((Competitives) competitives).getLocation());
+        holder.consult_lawOrganization.setText(competitives.getLocation());
 
         // Both listeners do nothing, but they still make these views clickable.
         holder.consult_base_icon_user.setOnClickListener(new View.OnClickListener() {

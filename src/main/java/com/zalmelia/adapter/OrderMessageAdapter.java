@@ -47,9 +47,7 @@ public class OrderMessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
-        view = renderOrderView(position, convertView, parent);
-        return view;
+        return renderOrderView(position, convertView, parent);
     }
 
     /**

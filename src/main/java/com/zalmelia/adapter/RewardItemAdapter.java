@@ -553,8 +553,7 @@ public class RewardItemAdapter extends BaseAdapter {
                     }
                     notifyDataSetChanged();
                     ((BaseActivity) activity).dismissPD();
-                    RewardConsultBean tempRewardBean = (RewardConsultBean) msg.obj;
-                    DBManager.instance().insertOrUpdateRewardConsult(tempRewardBean);
+                    DBManager.instance().insertOrUpdateRewardConsult(rewardOrder);
                     break;
 
                 case 3068: // 抢单失败

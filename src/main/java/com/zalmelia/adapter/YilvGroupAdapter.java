@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -104,8 +105,7 @@ public class YilvGroupAdapter extends BaseAdapter {
 
     @Override
     public Dynamic getItem(int position) {
-        Dynamic Dynamic = mList.get(position);
-        return Dynamic;
+        return mList.get(position);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class YilvGroupAdapter extends BaseAdapter {
                         BasicUtils.showLoginDialog(mContext, "登录注册即可分享");
                         return;
                     }
-                    ShareDialog dialog = new ShareDialog(mContext, (Dynamic) dynamicInfo);
+                    ShareDialog dialog = new ShareDialog(mContext, dynamicInfo);
                     dialog.show();
                 }
             });
@@ -770,9 +770,9 @@ public class YilvGroupAdapter extends BaseAdapter {
         };
         int start = linkedText.indexOf("查看详情");
         int end = start + "查看详情".length();
-        // The value 33 is SPAN_EXCLUSIVE_EXCLUSIVE. It uses the same first-occurrence start as the
-        // icon span. For example, with content "ab", linkedText is "ab 查看详情", start is 3 and end is 7.
-        spannableString.setSpan(spanner, start, end, 33);
+        // The link span uses the same first-occurrence start as the icon span. For example, with
+        // content "ab", linkedText is "ab 查看详情", start is 3 and end is 7.
+        spannableString.setSpan(spanner, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.connectInfo.setText(spannableString);
         // A transparent highlight hides the press colour that a ClickableSpan would otherwise
         // draw.

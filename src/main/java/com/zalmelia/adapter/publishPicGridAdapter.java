@@ -130,8 +130,7 @@ public class publishPicGridAdapter extends BaseAdapter {
                 holder.imageView.setController(controller);
 
             }else{
-                final PicGridViewHolder viewHolder =holder;
-                viewHolder.pic_update_progressBar.setVisibility(View.VISIBLE);
+                holder.pic_update_progressBar.setVisibility(View.VISIBLE);
                 //loading默认图
                 holder.imageView.setImageURI(Uri.EMPTY);
 

@@ -24,6 +24,7 @@ import com.zalmelia.model.RewardConsultBean;
 import com.zalmelia.model.SessionEntity;
 import com.zalmelia.model.User;
 import com.zalmelia.receiver.AllotOrderReceiver;
+import com.zalmelia.task.AppTask;
 import com.zalmelia.task.UploadAudioTask;
 import com.zalmelia.task.UploadImageTask;
 import com.zalmelia.ui.HomeActivity;
@@ -1029,13 +1030,13 @@ public class MessageManager extends IMManager {
 	private static Handler msgHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// what 1 and 3 are upload successes, 2 and 4 are failures. Other codes are ignored.
-			case 1:
-			case 3:
+			// Other codes are ignored.
+			case AppTask.HandlerConstant.HANDLER_IMAGE_UPLOAD_SUCESS:
+			case AppTask.HandlerConstant.HANDLER_AUDIO_UPLOAD_SUCESS:
 				MessageManager.instance().onUploadSuccess(msg.obj);
 				break;
-			case 2:
-			case 4:
+			case AppTask.HandlerConstant.HANDLER_IMAGE_UPLOAD_FAILD:
+			case AppTask.HandlerConstant.HANDLER_AUDIO_UPLOAD_FAILD:
 				MessageManager.instance().onUploadFaild(msg.obj);
 				break;
 			}

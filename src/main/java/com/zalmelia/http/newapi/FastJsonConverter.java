@@ -37,8 +37,7 @@ public class FastJsonConverter<T> implements Converter<T> {
 
     @Override
     public T getConverResult() {
-        Object temp = toBody(responseStr);
-        return fromBody(temp);
+        return fromBody(toBody(responseStr));
     }
 
     @Override

@@ -50,11 +50,7 @@ public class SendPacket {
     }
 
     private String genJson(Object object) {
-        String result = null;
-
-        result = JSON.toJSONString(object);
-
-        return result;
+        return JSON.toJSONString(object);
     }
 
 }
