@@ -65,9 +65,9 @@ public class GetCommentDetailParser extends BaseParserInterface {
 			Message msg = new Message();
 			msg.what = -1;
 			if ("200".equals(result)) {
-				String request = jobj.getString("comment");
-				if (!TextUtils.isEmpty(request)) {
-					Comment c = (Comment) paserJson(request);
+				String commentJson = jobj.getString("comment");
+				if (!TextUtils.isEmpty(commentJson)) {
+					Comment c = (Comment) paserJson(commentJson);
 					// A missing "childComments" key throws JSONException and discards the parent
 					// comment, sending -1.
 					String childCommentStr = jobj.getString("childComments");

@@ -48,8 +48,8 @@ public class GetDynamicListByLawyerIdParser extends BaseParserInterface {
 		return lawyerId;
 	}
 
-	public void setMyDynamic(String myDynamic) {
-		this.lawyerId = myDynamic;
+	public void setMyDynamic(String lawyerId) {
+		this.lawyerId = lawyerId;
 	}
 
 	public void setPageSize(int pageSize) {

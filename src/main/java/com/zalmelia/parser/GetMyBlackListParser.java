@@ -101,12 +101,12 @@ public class GetMyBlackListParser extends BaseParserInterface {
 	private List<BlackList> parserResult(String json, int what) {
 		List<BlackList> blackLists = null;
 		try {
-			JSONObject orderObject = new JSONObject(json);
-			String result = orderObject.getString("result");
+			JSONObject jsonObject = new JSONObject(json);
+			String result = jsonObject.getString("result");
 			message = new Message();
 			message.what = 3011;
 			if ("200".equals(result)) {
-				String blackListInfoStr = orderObject.getString("list");
+				String blackListInfoStr = jsonObject.getString("list");
 				if (!TextUtils.isEmpty(blackListInfoStr)) {
 					blackLists = (List<BlackList>) paserJson(blackListInfoStr);
 					message.what = what;

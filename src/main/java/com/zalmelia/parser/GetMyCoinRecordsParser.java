@@ -184,12 +184,12 @@ public class GetMyCoinRecordsParser extends BaseParserInterface {
 	private List<CoinRecord> parserResult(String json, int what) {
 		List<CoinRecord> coinRecord = null;
 		try {
-			JSONObject orderObject = new JSONObject(json);
-			String result = orderObject.getString("result");
+			JSONObject jsonObject = new JSONObject(json);
+			String result = jsonObject.getString("result");
 			message = new Message();
 			message.what = 3031;
 			if ("200".equals(result)) {
-				String coinInfoStr = orderObject.getString("list");
+				String coinInfoStr = jsonObject.getString("list");
 				if (!TextUtils.isEmpty(coinInfoStr)) {
 					coinRecord = (List<CoinRecord>) paserJson(coinInfoStr);
 					message.what = what;

@@ -37,10 +37,10 @@ public class OpenRedPacketParser extends BaseParserInterface {
 			public void onSuccess(String response) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					String string = jsonObject.getString("result");
+					String result = jsonObject.getString("result");
 					Message msg=new Message();
 					msg.what=3060;
-					if("200".equals(string)){
+					if("200".equals(result)){
 						msg.what=3059;
 					}else{
 						msg.what=3060;

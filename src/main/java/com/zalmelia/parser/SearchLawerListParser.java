@@ -246,7 +246,7 @@ public class SearchLawerListParser extends BaseParserInterface {
 
 	private Message message;
 
-	private void parserResult(String response, int result) {
+	private void parserResult(String response, int what) {
 		try {
 			JSONObject resultObject = new JSONObject(response);
 			String dataResult = resultObject.getString("result");
@@ -256,12 +256,12 @@ public class SearchLawerListParser extends BaseParserInterface {
 			message.what = -1;
 			if (dataResult.equals("200")) {
 
-				String tempList = resultObject.getString("list");
-				if (!TextUtils.isEmpty(tempList)) {
+				String listJson = resultObject.getString("list");
+				if (!TextUtils.isEmpty(listJson)) {
 
-					List<User> plist = JSON.parseArray(tempList, User.class);
+					List<User> plist = JSON.parseArray(listJson, User.class);
 					
-					message.what = result;
+					message.what = what;
 					message.obj = plist;
 				}
 				// The new endpoint returns paging totals as strings; unActiveCount is read only
