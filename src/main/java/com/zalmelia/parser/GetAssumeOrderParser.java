@@ -49,8 +49,7 @@ public class GetAssumeOrderParser extends BaseParserInterface {
 					if ("200".equals(result)) {
 						// A "data" value that parses to null makes paserJson throw
 						// JSONException, so what -1 is sent.
-						Object object = paserJson(jsonObject.getString("data"));
-						msg.obj = object;
+						msg.obj = paserJson(jsonObject.getString("data"));
 						msg.what = 0;
 					} else {
 						msg.what = -1;

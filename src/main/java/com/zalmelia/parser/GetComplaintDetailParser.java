@@ -86,8 +86,7 @@ public class GetComplaintDetailParser extends BaseParserInterface {
 				String info = jobj.getString("info");
 				// An empty "info" still sends the success code, with msg.obj left null.
 				if (!TextUtils.isEmpty(info)) {
-					Object obj = paserJson(info);
-					msg.obj = obj;
+					msg.obj = paserJson(info);
 				}
 			}
 			mHandler.sendMessage(msg);

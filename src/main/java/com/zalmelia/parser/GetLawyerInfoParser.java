@@ -175,13 +175,13 @@ public class GetLawyerInfoParser extends BaseParserInterface {
 			String dynamicString = itemObject.getString("lastestDynamic");
 			// "{}" is skipped so an empty object does not become a Dynamic with every field unset.
 			if (!TextUtils.isEmpty(dynamicString) && !"{}".equals(dynamicString)) {
-				Dynamic lastestDynamic = (Dynamic) JSON.parseObject(dynamicString, Dynamic.class);
+				Dynamic lastestDynamic = JSON.parseObject(dynamicString, Dynamic.class);
 				lawyerData.setLastestDynamic(lastestDynamic);
 			}
 			lawyerData.setReplyTimes(itemObject.getInt("replyTimes"));
 			String latestreplyquestionString = itemObject.getString("latestReplyQuestion");
 			if (!TextUtils.isEmpty(latestreplyquestionString) && !"{}".equals(latestreplyquestionString)) {
-				Consultation latestReplyQuestion = (Consultation) JSON.parseObject(latestreplyquestionString,
+				Consultation latestReplyQuestion = JSON.parseObject(latestreplyquestionString,
 						Consultation.class);
 				lawyerData.setLatestReplyQuestion(latestReplyQuestion);
 			}

@@ -95,8 +95,7 @@ public class GetMyCompetitivesParser extends BaseParserInterface {
 
     @Override
     public Object paserJson(java.lang.String json) {
-        List<Competitives> infos = JSON.parseArray(json, Competitives.class);
-        return infos;
+        return JSON.parseArray(json, Competitives.class);
     }
 
     private List<Competitives> parseResult(java.lang.String res, int whatSuccess) {

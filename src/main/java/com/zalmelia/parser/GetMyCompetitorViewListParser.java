@@ -96,8 +96,7 @@ public class GetMyCompetitorViewListParser extends BaseParserInterface {
     @Override
     public Object paserJson(java.lang.String json) {
         // This parses Delegation items, while parseResult below reads the data field as PeepBean.
-        List<Delegation> infos = JSON.parseArray(json, Delegation.class);
-        return infos;
+        return JSON.parseArray(json, Delegation.class);
     }
 
     private List<PeepBean> parseResult(java.lang.String res, int whatSuccess) {

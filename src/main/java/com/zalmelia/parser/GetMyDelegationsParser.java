@@ -94,8 +94,7 @@ public class GetMyDelegationsParser extends BaseParserInterface {
 
     @Override
     public Object paserJson(java.lang.String json) {
-        List<Delegation> infos = JSON.parseArray(json, Delegation.class);
-        return infos;
+        return JSON.parseArray(json, Delegation.class);
     }
 
     private List<Delegation> parseResult(java.lang.String res, int whatSuccess) {

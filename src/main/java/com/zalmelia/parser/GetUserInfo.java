@@ -54,12 +54,11 @@ public class GetUserInfo extends BaseParserInterface {
 					@Override
 					public void onSuccess(String t) {
 						Message msg = new Message();
-						String res = t;
 						try {
 							if (AppConfig.DEBUG) {
-								Log.e("GetUserInfo", "res:" + res);
+								Log.e("GetUserInfo", "res:" + t);
 							}
-							JSONObject jo = new JSONObject(res);
+							JSONObject jo = new JSONObject(t);
 							String result = jo.getString("result");
 							// Stays -1 unless the server answers "200", so 404 and unknown codes
 							// both report failure.

@@ -52,8 +52,7 @@ public class LawyerFirmBannerParser extends BaseParserInterface {
 
 	@Override
 	public Object paserJson(String json) {
-		Object content=JSON.parseArray(json ,LawyerFirmBanner.class);
-		return content;
+		return JSON.parseArray(json ,LawyerFirmBanner.class);
 	}
 
 	private void parserResult(String json) {
@@ -66,8 +65,7 @@ public class LawyerFirmBannerParser extends BaseParserInterface {
 			msg.what = 3046;
 			if ("200".equals(status)) {
 				String contentjson = jObject.getString("list");
-				Object obj = paserJson(contentjson);
-				msg.obj = obj;
+				msg.obj = paserJson(contentjson);
 				BasicUtils.saveJsontoLocal(mContext,json,key);
 			} else{
 				msg.what = 3047;

@@ -113,8 +113,7 @@ public class LawyerFirmSearchParser extends BaseParserInterface {
 
 	@Override
 	public Object paserJson(String json) {
-		Object content=JSON.parseArray(json,LawyerFirm.class);
-		return content;
+		return JSON.parseArray(json,LawyerFirm.class);
 	}
 
 	private void parserResult(String json,int successCode) {	
@@ -125,8 +124,7 @@ public class LawyerFirmSearchParser extends BaseParserInterface {
 			msg.what = successCode;
 			if ("200".equals(status)) {
 				String contentjson = jObject.getString("list");
-				Object obj = paserJson(contentjson);
-				msg.obj = obj;
+				msg.obj = paserJson(contentjson);
 				if(mCpage == 1){
 					BasicUtils.saveJsontoLocal(mContext,json,key);
 				}

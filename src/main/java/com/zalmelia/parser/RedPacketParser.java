@@ -78,8 +78,7 @@ public class RedPacketParser extends BaseParserInterface
     @Override
     public Object paserJson(String json)
     {
-        List<RedBag> data = (List<RedBag>) JSON.parseArray(json, RedBag.class);
-        return data;
+        return JSON.parseArray(json, RedBag.class);
     }
 
 }

@@ -211,7 +211,7 @@ public class UpdateUserInfoParser extends BaseParserInterface {
 												Constants.mUserInfo.getAvatar())) {
 									Constants.mUserInfo.setIdentifyStatus(3);
 									if(!TextUtils.isEmpty(userInfo.getAvatar())){
-										Constants.mUserInfo.setAvatar((String) BasicUtils
+										Constants.mUserInfo.setAvatar(BasicUtils
 												.parserToList(userInfo.getAvatar()).get(0));
 									}
 									

@@ -45,7 +45,7 @@ public class MyRewardSquareParser extends BaseParserInterface {
 							protected void onSuccess(String result) {
 								String json = result.toString();
 								message = new Message();
-								RewardSquare rewardSquare = (RewardSquare) paserJson(json);
+								RewardSquare rewardSquare = paserJson(json);
 								if (rewardSquare.getResult() == 200) {
 									// Throws if data is null, so a 200 reply without data never
 									// reaches the handler.
