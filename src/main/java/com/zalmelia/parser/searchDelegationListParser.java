@@ -150,10 +150,10 @@ public class searchDelegationListParser extends BaseParserInterface {
 				String data = jo.getString("data");
 				// Blank data is treated as failure (-1), not as an empty page.
 				if (!TextUtils.isEmpty(data)) {
-					List<Delegation> findRecommended = JSON.parseArray(data,
+					List<Delegation> delegationList = JSON.parseArray(data,
 							Delegation.class);
 					message.what = returnResultCode;
-					message.obj = findRecommended;
+					message.obj = delegationList;
 				}
 			}
 			mHandler.sendMessage(message);

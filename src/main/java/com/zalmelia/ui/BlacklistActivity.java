@@ -232,12 +232,12 @@ public class BlacklistActivity extends BaseActivity implements XListView.IXListV
         mSwipeListView.setRefreshTime(BasicUtils.getTime());
     }
 
-    private void initviews(List<BlackList> listExpert) {
+    private void initviews(List<BlackList> pageBlackLists) {
         //列表时无查到数据
-        if (listExpert == null) {
-            listExpert = new ArrayList<BlackList>();
+        if (pageBlackLists == null) {
+            pageBlackLists = new ArrayList<BlackList>();
         }
-        if ((listExpert == null || listExpert.size() <= 0) && blackLists.size() <= 0) {
+        if ((pageBlackLists == null || pageBlackLists.size() <= 0) && blackLists.size() <= 0) {
             mSwipeListView.setVisibility(View.INVISIBLE);
             search_result.setVisibility(View.VISIBLE);
             return;
@@ -245,7 +245,7 @@ public class BlacklistActivity extends BaseActivity implements XListView.IXListV
         search_result.setVisibility(View.INVISIBLE);
         mSwipeListView.setVisibility(View.VISIBLE);
         // Fewer than 10 results is taken as the last page, so load-more is turned off.
-        if (listExpert.size() < 10) {
+        if (pageBlackLists.size() < 10) {
             //不足一页情况下，去掉上拉加载更多
             mSwipeListView.setPullLoadEnable(false);
         } else {
@@ -255,9 +255,9 @@ public class BlacklistActivity extends BaseActivity implements XListView.IXListV
         // is cleared so the next page appends.
         if (isRefresh) {
             blackLists.clear();
-            blackLists = listExpert;
+            blackLists = pageBlackLists;
         } else {
-            blackLists.addAll(listExpert);
+            blackLists.addAll(pageBlackLists);
         }
         mAdapter.setData(blackLists);
         mAdapter.notifyDataSetChanged();

@@ -185,9 +185,9 @@ public class ContributionActivity extends BaseActivity {
                         JSONObject data = (JSONObject) converter.getConverResult();
                         if (data != null) {
                             beatPercent = data.getFloat("beatPercent");
-                            String user = Constants.mUserInfo.getUsername() + "在亿律打败了" + (int) (beatPercent * 100) + "%的律师，赶快围观！";
+                            String shareTitle = Constants.mUserInfo.getUsername() + "在亿律打败了" + (int) (beatPercent * 100) + "%的律师，赶快围观！";
                             String url = Constants.CONTRIBUTION_URL + Constants.mUserInfo.getUserId();
-                            ShareDialog dialog = new ShareDialog(ContributionActivity.this, user, "法律服务前进一小步，社会法制前进一大步", url,
+                            ShareDialog dialog = new ShareDialog(ContributionActivity.this, shareTitle, "法律服务前进一小步，社会法制前进一大步", url,
                                     ShareType.SHARE_TYPE_EXPERTDISCUSS + "", "6", true);
                             dialog.show();
                         }

@@ -267,14 +267,14 @@ public class DynamicActivity extends BaseActivity implements XListView.IXListVie
         // their like state.
         EventBus.getDefault().post(dynamicInfo);
 
-        String s = "";
+        String praiseText = "";
         if (dynamicInfo.getPraiseCount() != null) {
             // A count of zero or less shows the "点赞" placeholder instead of a number. A null count
             // leaves the label empty.
             String s2 = dynamicInfo.getPraiseCount() <= 0 ? "点赞" : dynamicInfo.getPraiseCount().toString();
-            s = s2;
+            praiseText = s2;
         }
-        tvLove.setText(s);
+        tvLove.setText(praiseText);
     }
 
     private void toComment() {
@@ -812,12 +812,12 @@ public class DynamicActivity extends BaseActivity implements XListView.IXListVie
             ivRegard.setBackgroundResource(R.drawable.icon_regard);
             ivRegard.setOnClickListener(null);
             tvRegardCount.setVisibility(View.VISIBLE);
-            String str2 = dynamicInfo.getUserHeartfeeAmount() + "元";
-            String str = "您已成功送出心意" + str2;
-            SpannableStringBuilder style = new SpannableStringBuilder(str);
-            // Only the amount is red. With amount 5, str2 is "5元" (length 2), so the span covers
+            String amountText = dynamicInfo.getUserHeartfeeAmount() + "元";
+            String regardText = "您已成功送出心意" + amountText;
+            SpannableStringBuilder style = new SpannableStringBuilder(regardText);
+            // Only the amount is red. With amount 5, amountText is "5元" (length 2), so the span covers
             // the last 2 characters.
-            style.setSpan(new ForegroundColorSpan(Color.RED), str.length() - str2.length(), str.length(),
+            style.setSpan(new ForegroundColorSpan(Color.RED), regardText.length() - amountText.length(), regardText.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tvRegardCount.setText(style);
         } else {
@@ -825,15 +825,15 @@ public class DynamicActivity extends BaseActivity implements XListView.IXListVie
             if (dynamicInfo.getHearterCount() > 0) {
                 tvRegardCount.setVisibility(View.VISIBLE);
 
-                String str = dynamicInfo.getHearterCount() + "人";
-                String str1 = dynamicInfo.getHeartfeeAmount() + "元";
-                String tip = str + "送心意，金额累计" + str1;
+                String giverCountText = dynamicInfo.getHearterCount() + "人";
+                String amountText = dynamicInfo.getHeartfeeAmount() + "元";
+                String tip = giverCountText + "送心意，金额累计" + amountText;
                 SpannableStringBuilder style = new SpannableStringBuilder(tip);
                 // Both the giver count and the amount are red. With 3 givers and 20 yuan, tip is
                 // "3人送心意，金额累计20元": red covers 0 to 2 and the last 3 characters.
-                style.setSpan(new ForegroundColorSpan(Color.RED), 0, str.length(),
+                style.setSpan(new ForegroundColorSpan(Color.RED), 0, giverCountText.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                style.setSpan(new ForegroundColorSpan(Color.RED), tip.length() - str1.length(),
+                style.setSpan(new ForegroundColorSpan(Color.RED), tip.length() - amountText.length(),
                         tip.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tvRegardCount.setText(style);
             } else {
@@ -1001,13 +1001,13 @@ public class DynamicActivity extends BaseActivity implements XListView.IXListVie
      */
     private void updataParise(int type) {
         if (type == 1) {
-            List<Dynamic.CommentAndPraise> poseList2 = dynamicInfo.getPraiseList();
+            List<Dynamic.CommentAndPraise> currentPraiseList = dynamicInfo.getPraiseList();
             Dynamic.CommentAndPraise myzanDynamicContent2 = new Dynamic.CommentAndPraise();
             myzanDynamicContent2.setUsername(Constants.mUserInfo.getUsername());
             myzanDynamicContent2.setUserId(Long.valueOf(Constants.mUserInfo.getUserId()));
 
-            if(poseList2 != null) {
-                poseList2.add(myzanDynamicContent2);
+            if(currentPraiseList != null) {
+                currentPraiseList.add(myzanDynamicContent2);
             } else {
                 List<Dynamic.CommentAndPraise> praiseList = new ArrayList<>();
                 praiseList.add(myzanDynamicContent2);
@@ -1015,12 +1015,12 @@ public class DynamicActivity extends BaseActivity implements XListView.IXListVie
             }
 
         } else {
-            List<Dynamic.CommentAndPraise> poseList2 = dynamicInfo.getPraiseList();
-            if(poseList2 == null)
+            List<Dynamic.CommentAndPraise> currentPraiseList = dynamicInfo.getPraiseList();
+            if(currentPraiseList == null)
                 return;
-            for (int i = 0; i < poseList2.size(); i++) {
-                if (String.valueOf(poseList2.get(i).getUserId()).equals(Constants.mUserInfo.getUserId())) {
-                    poseList2.remove(i);
+            for (int i = 0; i < currentPraiseList.size(); i++) {
+                if (String.valueOf(currentPraiseList.get(i).getUserId()).equals(Constants.mUserInfo.getUserId())) {
+                    currentPraiseList.remove(i);
                 }
             }
         }

@@ -190,7 +190,7 @@ public class EditSummaryActivity extends BaseActivity {
 	 * to save only when they differ. Otherwise it closes at once.
 	 */
 	private void exit() {
-		String s = profile_content_tv.getText().toString();
+		String editedText = profile_content_tv.getText().toString();
 		String text = "";
 		if (summaryInfo == null) {
 			summaryInfo = new SummaryInfo();
@@ -204,7 +204,7 @@ public class EditSummaryActivity extends BaseActivity {
 		// Normalising here lets an untouched empty field equal a null stored value, so no prompt
 		// appears.
 		text = TextUtils.isEmpty(text) ? "" : text;
-		if (!s.equals(text)) {
+		if (!editedText.equals(text)) {
 			new AlertDialog(this).builder().setTitle(getString(R.string.alert_title)).setMsg("是否保存当前简介内容？")
 					.setPositiveButton(getString(R.string.yilv_ok), new View.OnClickListener() {
 						@Override

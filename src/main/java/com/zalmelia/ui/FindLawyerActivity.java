@@ -254,12 +254,12 @@ public class FindLawyerActivity extends BaseActivity implements
 		RadioList.add(new RadioItemModel(5, "专利商标", R.drawable.icon_zlsb,false));
 		RadioList.add(new RadioItemModel(6, "国际贸易", R.drawable.icon_gjmy,false));
 		RadioList.add(new RadioItemModel(7, "其他", R.drawable.icon_qt,false));
-		GridRadioAdapter adapter = new GridRadioAdapter(FindLawyerActivity.this,
+		GridRadioAdapter categoryAdapter = new GridRadioAdapter(FindLawyerActivity.this,
 				RadioList);
-		adapter.setFindLawyerView(true);
+		categoryAdapter.setFindLawyerView(true);
 		YLNoScrollGridView mGvChoose = (YLNoScrollGridView) header.findViewById(R.id.gv_choose);
-		mGvChoose.setAdapter(adapter);
-		adapter.setOnItemCheckedListener(new GridRadioAdapter.OnItemCheckedListener() {
+		mGvChoose.setAdapter(categoryAdapter);
+		categoryAdapter.setOnItemCheckedListener(new GridRadioAdapter.OnItemCheckedListener() {
 
 			@Override
 			public void onItemChecked(RadioItemModel model, int position) {

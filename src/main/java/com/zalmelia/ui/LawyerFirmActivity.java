@@ -488,8 +488,8 @@ public class LawyerFirmActivity extends BaseActivity implements AdapterView.OnIt
         AnimationSet innerAnimationSet = new AnimationSet(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.2f, 1f, 1.2f, Animation.RELATIVE_TO_SELF, 0.8f, Animation.RELATIVE_TO_SELF, 0.8f);
         innerAnimationSet.addAnimation(scaleAnimation);
-        AlphaAnimation aa = new AlphaAnimation(1.0f, 0.8f);
-        innerAnimationSet.addAnimation(aa);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.8f);
+        innerAnimationSet.addAnimation(alphaAnimation);
         innerAnimationSet.setDuration(200);
         innerAnimationSet.setInterpolator(new AccelerateInterpolator());
         // Fill-after keeps the enlarged state until the shrink animation takes over, so the icon
@@ -505,8 +505,8 @@ public class LawyerFirmActivity extends BaseActivity implements AdapterView.OnIt
                 AnimationSet outAnimationSet = new AnimationSet(true);
                 ScaleAnimation outerScaleAnimation = new ScaleAnimation(1.2f, 1f, 1.2f, 1f, Animation.RELATIVE_TO_SELF, 0.8f, Animation.RELATIVE_TO_SELF, 0.8f);
                 outAnimationSet.addAnimation(outerScaleAnimation);
-                AlphaAnimation outAa = new AlphaAnimation(0.8f, 1.0f);
-                outAnimationSet.addAnimation(outAa);
+                AlphaAnimation outAlphaAnimation = new AlphaAnimation(0.8f, 1.0f);
+                outAnimationSet.addAnimation(outAlphaAnimation);
                 outAnimationSet.setDuration(2000 / 2);
                 outAnimationSet.setInterpolator(new DecelerateInterpolator());
                 outAnimationSet.setFillAfter(false);

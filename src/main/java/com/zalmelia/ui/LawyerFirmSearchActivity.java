@@ -254,8 +254,8 @@ public class LawyerFirmSearchActivity extends BaseActivity implements AdapterVie
 	  
 	                @Override  
 	                public void onGlobalLayout() {  
-	                	int rightMargin=getResources().getDimensionPixelOffset(R.dimen.lawyer_firm_gride_space_size);  
-	                    int width = (DeviceUtils.getScreenWidth(getApplicationContext())-3*rightMargin)/2;  
+	                	int itemMargin=getResources().getDimensionPixelOffset(R.dimen.lawyer_firm_gride_space_size);  
+	                    int width = (DeviceUtils.getScreenWidth(getApplicationContext())-3*itemMargin)/2;  
 	                    adapter.setItemSize(width);  
 	                    if (Build.VERSION.SDK_INT>=16){  
 	                    	mGridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);  
@@ -268,13 +268,13 @@ public class LawyerFirmSearchActivity extends BaseActivity implements AdapterVie
 		mGridView.setOnScrollListener(listener);
 	}
 	
-	private void setViews(List<LawyerFirm> datas){
+	private void setViews(List<LawyerFirm> firms){
 		// A refresh drops old results; otherwise the new page is appended after the current ones.
 		if(isRefresh){
 			mLawyerList.clear();
-			mLawyerList=datas;
+			mLawyerList=firms;
 		}else{
-			mLawyerList.addAll(datas);
+			mLawyerList.addAll(firms);
 		}
 		if((mLawyerList!=null&&mLawyerList.size()<=0)||mLawyerList==null){
 			noSearchResult.setVisibility(View.VISIBLE);

@@ -894,8 +894,8 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                 // Joins the chosen specialties with ";", skipping empty entries. A trailing ";" is
                 // left when the last entry is empty, and it is stripped next. For example,
                 // ["A","B",""] becomes "A;B;" and then "A;B".
-                Bundle explots = data.getExtras();
-                String[] goodat = explots.getStringArray("chooseRes");
+                Bundle extras = data.getExtras();
+                String[] goodat = extras.getStringArray("chooseRes");
                 String expertStr = "";
                 for (int i = 0; i < goodat.length; i++) {
                     if (!TextUtils.isEmpty(goodat[i])) {
@@ -1121,13 +1121,13 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
         }
 
         String picListStr = lawyerRoomInfo.getAvatar();
-        List<String> mLawyerPiclist = null;
+        List<String> picList = null;
         if (!TextUtils.isEmpty(picListStr)) {
-            mLawyerPiclist = BasicUtils.parserToList(picListStr);
+            picList = BasicUtils.parserToList(picListStr);
         }
 
-        if (mLawyerPiclist != null) {
-            lawyerPicnumTv.setText(mLawyerPiclist.size() + "张");
+        if (picList != null) {
+            lawyerPicnumTv.setText(picList.size() + "张");
         }
 
 
@@ -1141,9 +1141,9 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
         // through initPicData, because the editable grid needs a fixed number of cells.
         if (isGuestUser || isReview) {
             lawyer_layout_price_rl.setVisibility(View.GONE);
-            this.mLawyerPiclist = (ArrayList<String>) mLawyerPiclist;
+            this.mLawyerPiclist = (ArrayList<String>) picList;
         } else {
-            initPicData(mLawyerPiclist);
+            initPicData(picList);
             userAdapter.setListDate(this.mLawyerPiclist);
             userAdapter.notifyDataSetChanged();
             if(lawyerRoomInfo != null){
@@ -1384,9 +1384,9 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
 
         // Counts up to 9999 are shown as is. From 10000 they are shown in 万 with one decimal; for
         // example, 25300 becomes "2.5万". The same rule is used for the other counters below.
-        String publicStarTv = lawyerRoomInfo.getReviewTimes() <= 9999 ? String.valueOf(lawyerRoomInfo.getReviewTimes()) : String.format("%.1f", lawyerRoomInfo.getReviewTimes() / 10000.0f) + "万";
+        String reviewTimesText = lawyerRoomInfo.getReviewTimes() <= 9999 ? String.valueOf(lawyerRoomInfo.getReviewTimes()) : String.format("%.1f", lawyerRoomInfo.getReviewTimes() / 10000.0f) + "万";
 
-        public_star_tv.setText(publicStarTv);
+        public_star_tv.setText(reviewTimesText);
 
         if (lawyerRoomInfo.getConsultationTimes() <= 9999) {
             public_zixun_tv.setText(String.valueOf(lawyerRoomInfo.getConsultationTimes()));
@@ -2271,12 +2271,12 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
     }
 
     private List<Map<String, Object>> getGroupData(
-            ArrayList<Group> lawyerRoomInfo) {
+            ArrayList<Group> groups) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (int i = 0; i < lawyerRoomInfo.size(); i++) {
+        for (int i = 0; i < groups.size(); i++) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("groupName", lawyerRoomInfo.get(i).getName());
-            map.put("count", "(" + lawyerRoomInfo.get(i).getCurrentNum()
+            map.put("groupName", groups.get(i).getName());
+            map.put("count", "(" + groups.get(i).getCurrentNum()
                     + "人)");
 
             list.add(map);
@@ -2382,7 +2382,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
             int orderType = obj.getIntValue("orderType");
             String price = obj.getString("money");
             MessageEntity msg = DBManager.instance().findOrderMsg(orderNo);
-            Intent activity = null;
+            Intent intent = null;
             User user = (User) CacheManager.getUserInfo();
 
             if (null == user) {
@@ -2393,7 +2393,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
 
                 msg = new MessageEntity();
 
-                activity = new Intent(LawyerWorkRoomActivity.this,
+                intent = new Intent(LawyerWorkRoomActivity.this,
                         ConsultWaitNewActivity.class);
                 // Consultation messages are filed under parent session 3.
                 SessionEntity session = DBManager.instance().findParentSession(3);
@@ -2448,11 +2448,11 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                     order.setAvatar(avatars[0]);
                 }
 
-                activity.putExtra("order", order);
-                activity.putExtra("orderNo", orderNo);
-                activity.putExtra("restSeconds", restSeconds);
-                activity.putExtra("totalSeconds", waitTimeoutSeconds);
-                activity.putExtra("lawyer_info", lawyerRoomInfo);
+                intent.putExtra("order", order);
+                intent.putExtra("orderNo", orderNo);
+                intent.putExtra("restSeconds", restSeconds);
+                intent.putExtra("totalSeconds", waitTimeoutSeconds);
+                intent.putExtra("lawyer_info", lawyerRoomInfo);
 
             }
 
@@ -2461,13 +2461,13 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
             if (status == 6) {//待处理
 
                 // 如果最后状态为待接受，跳转至待接受页面
-                activity = new Intent(LawyerWorkRoomActivity.this,
+                intent = new Intent(LawyerWorkRoomActivity.this,
                         ConsultWaitNewActivity.class);
-                activity.putExtra("orderNo", orderNo);
-                activity.putExtra("restSeconds", restSeconds);
-                activity.putExtra("totalSeconds", waitTimeoutSeconds);
-                activity.putExtra("lawyer_info", lawyerRoomInfo);
-                activity.putExtra("order_type", 2);
+                intent.putExtra("orderNo", orderNo);
+                intent.putExtra("restSeconds", restSeconds);
+                intent.putExtra("totalSeconds", waitTimeoutSeconds);
+                intent.putExtra("lawyer_info", lawyerRoomInfo);
+                intent.putExtra("order_type", 2);
                 Order order = new Order();
                 order.setOrderNo(orderNo);
                 order.setOrderType(orderType);
@@ -2485,13 +2485,13 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                 if (avatars.length > 0) {
                     order.setAvatar(avatars[0]);
                 }
-                activity.putExtra("order", order);
-                activity.putExtra("wait_type", 1);
+                intent.putExtra("order", order);
+                intent.putExtra("wait_type", 1);
             } else if (status == 0) {//待支付
-                activity = new Intent(LawyerWorkRoomActivity.this,
+                intent = new Intent(LawyerWorkRoomActivity.this,
                         YYLPayActivity.class);
                 String orderNO = obj.getString("orderNo");
-                activity.putExtra("order_no", orderNO);
+                intent.putExtra("order_no", orderNO);
 
             } else if (status == 1) {//转至聊天页面
 
@@ -2504,12 +2504,12 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                 }
 
                 contacksInfo.setUsername(lawyerRoomInfo.getUsername());
-                activity = new Intent(LawyerWorkRoomActivity.this,
+                intent = new Intent(LawyerWorkRoomActivity.this,
                         MessageActivity.class);
-                activity.putExtra("contacts_info", contacksInfo);
+                intent.putExtra("contacts_info", contacksInfo);
                 String orderNO = obj.getString("orderNo");
-                activity.putExtra("order_no", orderNO);
-                activity.putExtra("order_status", 1);
+                intent.putExtra("order_no", orderNO);
+                intent.putExtra("order_status", 1);
 
 
             } else if (status == 3) {
@@ -2526,8 +2526,8 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                 PayResultActivity.startPayResultActivity(this, order, "USERPAYING");
             }
 
-            if (activity != null) {
-                startActivity(activity);
+            if (intent != null) {
+                startActivity(intent);
             }
         }
     }

@@ -142,9 +142,9 @@ public class MyCollentlistActivity extends BaseActivity implements XListView.IXL
 		private Context mContext;
 		private List<Collect> mCollects;
 
-		public CollectAdapter(Context context, List<Collect> Collect) {
+		public CollectAdapter(Context context, List<Collect> collects) {
 			mContext = context;
-			mCollects = Collect;
+			mCollects = collects;
 		}
 
 		public void setData(List<Collect> Collects) {

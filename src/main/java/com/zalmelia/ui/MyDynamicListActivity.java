@@ -39,7 +39,7 @@ public class MyDynamicListActivity extends BaseActivity implements XListView.IXL
      */
     public static boolean NEEDREFRESH = false;
     private MyTextView resultView;
-    private GetDynamicListByLawyerIdParser dynamic;
+    private GetDynamicListByLawyerIdParser dynamicListParser;
     private boolean isRefresh;
     private String lawyerId;
 
@@ -165,9 +165,9 @@ public class MyDynamicListActivity extends BaseActivity implements XListView.IXL
                 case 3005:
                     // 3005 carries a page result. It is routed through initviews, which either
                     // replaces the list or appends to it depending on isRefresh.
-                    List<Dynamic> loadMoreLawyerList = (List<Dynamic>) msg.obj;
+                    List<Dynamic> dynamicPage = (List<Dynamic>) msg.obj;
                     mListView.setPullRefreshEnable(true);
-                    initviews(loadMoreLawyerList);
+                    initviews(dynamicPage);
                     stopLoad();
                     break;
                 case 3006:
@@ -230,19 +230,19 @@ public class MyDynamicListActivity extends BaseActivity implements XListView.IXL
     }
     
     private void initData() {
-        if(dynamic == null){
-            dynamic = new GetDynamicListByLawyerIdParser(mHandler, this, lawyerId);
+        if(dynamicListParser == null){
+            dynamicListParser = new GetDynamicListByLawyerIdParser(mHandler, this, lawyerId);
         }
         // A refresh resets the parser to page 1. loadMore does not set the page and relies on the
         // parser's own page state.
-        dynamic.setCpage(1);
-        dynamic.getNetJson();
+        dynamicListParser.setCpage(1);
+        dynamicListParser.getNetJson();
     }
     private void loadMore() {
-        if(dynamic == null){
-            dynamic = new GetDynamicListByLawyerIdParser(mHandler, this, lawyerId);
+        if(dynamicListParser == null){
+            dynamicListParser = new GetDynamicListByLawyerIdParser(mHandler, this, lawyerId);
         }
-        dynamic.getNetJson();
+        dynamicListParser.getNetJson();
     }
     private void initviews(List<Dynamic> loadMoreDynamicList) {
         // A page with fewer than 10 items is treated as the last one, so loading more is turned

@@ -71,9 +71,9 @@ public class GetHotspotDetailParser extends BaseParserInterface {
             if ("200".equals(data_result)) {
                 String data = json.getString("data");
                 if (!TextUtils.isEmpty(data)) {
-                    HotspotBean data_list = (HotspotBean) paserJson(data);
+                    HotspotBean hotspot = (HotspotBean) paserJson(data);
                     message.what = what;
-                    message.obj = data_list;
+                    message.obj = hotspot;
                 }
             } else if ("300".equals(data_result)) {
                 message.obj = "300";

@@ -157,9 +157,9 @@ public class SearchLTopicListParser extends BaseParserInterface {
                 String listStr = object.getString("list");
                 if (!TextUtils.isEmpty(listStr)) {
 
-                    List<TopicBean> temp = JSON.parseArray(listStr, TopicBean.class);
+                    List<TopicBean> topicList = JSON.parseArray(listStr, TopicBean.class);
                     message.what = msgWhat;
-                    message.obj = temp;
+                    message.obj = topicList;
                 }
             }
             mHandler.sendMessage(message);
