@@ -271,8 +271,7 @@ public class DynamicActivity extends BaseActivity implements XListView.IXListVie
         if (dynamicInfo.getPraiseCount() != null) {
             // A count of zero or less shows the "点赞" placeholder instead of a number. A null count
             // leaves the label empty.
-            String s2 = dynamicInfo.getPraiseCount() <= 0 ? "点赞" : dynamicInfo.getPraiseCount().toString();
-            praiseText = s2;
+            praiseText = dynamicInfo.getPraiseCount() <= 0 ? "点赞" : dynamicInfo.getPraiseCount().toString();
         }
         tvLove.setText(praiseText);
     }

@@ -78,8 +78,7 @@ public class GalleryUrlActivity extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				SaveImage execute = new SaveImage();
-				execute.execute(new String[] {});
+				new SaveImage().execute(new String[] {});
 			}
 		});
 		mViewPager = (GalleryViewPager) findViewById(R.id.viewer);

@@ -346,7 +346,7 @@ public class LaunchActivity extends BaseActivity {
 
             if (!StringUtils.isEmpty(imgUrl)) {
                 // Sets the view's own hierarchy back on it without changing it.
-                GenericDraweeHierarchy draweeHierarchy = (GenericDraweeHierarchy) adView.getHierarchy();
+                GenericDraweeHierarchy draweeHierarchy = adView.getHierarchy();
                 adView.setHierarchy(draweeHierarchy);
                 adView.setImageURI(Uri.parse(imgUrl));
             }
@@ -366,7 +366,7 @@ public class LaunchActivity extends BaseActivity {
             }
 
             if (!StringUtils.isEmpty(imgUrl)) {
-                GenericDraweeHierarchy draweeHierarchy = (GenericDraweeHierarchy) adView.getHierarchy();
+                GenericDraweeHierarchy draweeHierarchy = adView.getHierarchy();
                 adView.setHierarchy(draweeHierarchy);
                 adView.setImageURI(Uri.parse(imgUrl));
             }

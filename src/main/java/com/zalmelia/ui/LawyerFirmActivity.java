@@ -399,8 +399,7 @@ public class LawyerFirmActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object object = parent.getAdapter().getItem(position);
-        LawyerFirm lawyerFirm = (LawyerFirm) object;
+        LawyerFirm lawyerFirm = (LawyerFirm) parent.getAdapter().getItem(position);
         WebViewActivity.invokeUserMicShop(this, String.valueOf(lawyerFirm.getLawyerId()));
     }
 

@@ -395,7 +395,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                     break;
                 // Removes a picture, then appends an empty slot so the slot count stays fixed, and
                 // saves the new order to the server.
-                case 100:
+                case PhotoPicDialog.DELE_PIC_BY_POSTION:
                     // 删除指定位置的图片
                     int p = (Integer) msg.obj;
                     List<String> channelList = userAdapter.getChannnelLst();
@@ -407,7 +407,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                     break;
                 // Records which grid cell the next picture goes into. putPicPathToList does
                 // nothing while this is still -1.
-                case 101:
+                case PhotoPicDialog.UPDATE_PIC_BY_POSTION:
                     updatePostion = (Integer) msg.obj;
                     break;
                 // Only the look of the follow button changes here. The request itself and the flip
@@ -950,7 +950,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
      */
     @Subscriber
     private void handlePicSelectEvent(PicsSelectEvent event) {
-        if (event.type == 2) {
+        if (event.type == PicsSelectEvent.LAWYER_ICON_ADD) {
             putPicPathToList(event.list.get(0), null);
 
             UpdatePicsParser updatePics = new UpdatePicsParser(mHandler,
@@ -959,7 +959,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
             updatePics.setmUrl(event.list.get(0));
             updatePics.getNetJson();
 
-        } else if (event.type == 3) {
+        } else if (event.type == PicsSelectEvent.LAWYER_ICON_UPDATE) {
             putPicPathToList(event.list.get(0), null, true);
             UpdatePicsParser updatePics = new UpdatePicsParser(mHandler,
                     event.list.get(0));
@@ -1881,9 +1881,9 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
 
         if(Constants.mUserInfo != null && UserPermission.lawyerPermission()){
             consult_view.setVisibility(View.GONE);
-            lawyer_ll.setPadding(0, 0, 0, (int) BasicUtils.dip2px(this, 15f));
+            lawyer_ll.setPadding(0, 0, 0, BasicUtils.dip2px(this, 15f));
         }else {
-            lawyer_ll.setPadding(0, 0, 0, (int) BasicUtils.dip2px(this, 40f));
+            lawyer_ll.setPadding(0, 0, 0, BasicUtils.dip2px(this, 40f));
             consult_view.setVisibility(View.VISIBLE);
 
         }
@@ -2091,7 +2091,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                 return;
             }
             updatePostion = position;
-            PhotoPicDialog picDiaog = new PhotoPicDialog(this, imageNameTemp, 2, 1).builder();
+            PhotoPicDialog picDiaog = new PhotoPicDialog(this, imageNameTemp, PicsSelectEvent.LAWYER_ICON_ADD, 1).builder();
             picDiaog.show();
 
         } else if (position < PIC_COUNT - 1 && position >= 0) {
@@ -2108,7 +2108,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
                         return;
                     }
-                    new PhotoPicDialog(this, imageNameTemp, mHandler, position, false, 3, 1).builder().show();
+                    new PhotoPicDialog(this, imageNameTemp, mHandler, position, false, PicsSelectEvent.LAWYER_ICON_UPDATE, 1).builder().show();
                 } else {
                     new AlertDialog(this)
                             .builder()
@@ -2130,7 +2130,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                                             new PhotoPicDialog(
                                                     LawyerWorkRoomActivity.this,
                                                     imageNameTemp, mHandler,
-                                                    position, false, 3, 1).builder().show();
+                                                    position, false, PicsSelectEvent.LAWYER_ICON_UPDATE, 1).builder().show();
                                         }
                                     })
                             .setNegativeButton(getString(R.string.yilv_cancle),
@@ -2151,7 +2151,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                     return;
                 }
 
-                new PhotoPicDialog(LawyerWorkRoomActivity.this, imageNameTemp, mHandler, position, true, 3, 1).builder().show();
+                new PhotoPicDialog(LawyerWorkRoomActivity.this, imageNameTemp, mHandler, position, true, PicsSelectEvent.LAWYER_ICON_UPDATE, 1).builder().show();
             }
 
         }
@@ -2383,7 +2383,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
             String price = obj.getString("money");
             MessageEntity msg = DBManager.instance().findOrderMsg(orderNo);
             Intent intent = null;
-            User user = (User) CacheManager.getUserInfo();
+            User user = CacheManager.getUserInfo();
 
             if (null == user) {
                 return;
@@ -2490,8 +2490,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
             } else if (status == 0) {//待支付
                 intent = new Intent(LawyerWorkRoomActivity.this,
                         YYLPayActivity.class);
-                String orderNO = obj.getString("orderNo");
-                intent.putExtra("order_no", orderNO);
+                intent.putExtra("order_no", orderNo);
 
             } else if (status == 1) {//转至聊天页面
 
@@ -2507,8 +2506,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                 intent = new Intent(LawyerWorkRoomActivity.this,
                         MessageActivity.class);
                 intent.putExtra("contacts_info", contacksInfo);
-                String orderNO = obj.getString("orderNo");
-                intent.putExtra("order_no", orderNO);
+                intent.putExtra("order_no", orderNo);
                 intent.putExtra("order_status", 1);
 
 
@@ -2586,7 +2584,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                     updateUserPicInfo();
                     PhotoPicDialog picDiaog = new PhotoPicDialog(this,
                             imageNameTemp, mHandler,
-                            currentPosition, false, 3, 1).builder();
+                            currentPosition, false, PicsSelectEvent.LAWYER_ICON_UPDATE, 1).builder();
                     picDiaog.show();
                 }
                 break;
@@ -2594,7 +2592,7 @@ public class LawyerWorkRoomActivity extends BaseActivity implements
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     PhotoPicDialog pickDialog = new PhotoPicDialog(LawyerWorkRoomActivity.this, imageNameTemp, mHandler,
-                            currentPosition, true, 3, 1).builder();
+                            currentPosition, true, PicsSelectEvent.LAWYER_ICON_UPDATE, 1).builder();
                     pickDialog.show();
                 }
                 break;

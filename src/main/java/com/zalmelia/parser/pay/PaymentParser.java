@@ -149,28 +149,22 @@ public class PaymentParser extends BaseParserInterface {
 									}
 								}
 							} else if ("400".equals(result)) {
-								String msgs = jsonObj.getString("msg");
-								msg.obj = msgs;
+								msg.obj = jsonObj.getString("msg");
 							} else if ("401".equals(result)) {
-								String msgs = jsonObj.getString("msg");
-								msg.obj = msgs;
+								msg.obj = jsonObj.getString("msg");
 							} else if ("402".equals(result)) {
-								String msgs = jsonObj.getString("msg");
-								msg.obj = msgs;
+								msg.obj = jsonObj.getString("msg");
 							} else if ("406".equals(result)) {
-								String msgs = jsonObj.getString("msg");
-								msg.obj = msgs;
+								msg.obj = jsonObj.getString("msg");
 								msg.arg1 = 406;
 								msg.what = 3097;
 							} else if ("407".equals(result)) {
 								msg.arg1 = 407;
-								String msgs = jsonObj.getString("msg");
-								msg.obj = msgs;
+								msg.obj = jsonObj.getString("msg");
 								msg.what = 3096;
 							} else {
 								msg.what = 3097;
-								String msgs = jsonObj.getString("msg");
-								msg.obj = msgs;
+								msg.obj = jsonObj.getString("msg");
 							}
 
 							handler.sendMessage(msg);

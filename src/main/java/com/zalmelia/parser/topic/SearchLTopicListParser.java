@@ -136,8 +136,7 @@ public class SearchLTopicListParser extends BaseParserInterface {
     @Override
     public Object paserJson(String res) {
 
-        List<TopicBean> temp = JSON.parseArray(res, TopicBean.class);
-        return temp;
+        return JSON.parseArray(res, TopicBean.class);
     }
 
     /**
