@@ -172,7 +172,7 @@ public class WorktableActivity extends BaseActivity {
         // itself is not reverted on error.
         new WorkTableModelApi().setOffService(status, new HttpListener() {
             @Override
-            protected void success(FastJsonConverter milestong) {
+            protected void success(FastJsonConverter converter) {
                 if (status.equals("0")) {
                     SharedPreferencesUtil.getInstance().putValue("isOffService", false);
                 } else {
@@ -184,7 +184,7 @@ public class WorktableActivity extends BaseActivity {
             }
 
             @Override
-            protected void error(FastJsonConverter statusInfo) {
+            protected void error(FastJsonConverter converter) {
                 BasicUtils.showToast("设置失败，请检查网络后重新设置", 1000);
             }
         });
@@ -203,14 +203,14 @@ public class WorktableActivity extends BaseActivity {
         contraibution.build();
         new HomeModelApi().getWorkbenchList(new HttpListener() {
             @Override
-            protected void success(FastJsonConverter milestong) {
-                List modules = (List) milestong.getConverResult();
+            protected void success(FastJsonConverter converter) {
+                List modules = (List) converter.getConverResult();
                 mAdapter.setData(modules);
 
             }
 
             @Override
-            protected void error(FastJsonConverter statusInfo) {
+            protected void error(FastJsonConverter converter) {
             }
         });
 
@@ -234,10 +234,10 @@ public class WorktableActivity extends BaseActivity {
 
         new OrderModelApi().getLawyerUnfinishedOrder(new HttpListener() {
             @Override
-            protected void success(FastJsonConverter milestong) {
+            protected void success(FastJsonConverter converter) {
                 // The dialog is closed before parsing, so it closes even if orderNum is null.
                 dismissPD();
-                JSONObject orderNum = (JSONObject) milestong.getConverResult();
+                JSONObject orderNum = (JSONObject) converter.getConverResult();
                 if (orderNum != null) {
                     // getInteger returns a boxed Integer. If a count key is missing, this
                     // comparison unboxes null and throws.
@@ -283,7 +283,7 @@ public class WorktableActivity extends BaseActivity {
             }
 
             @Override
-            protected void error(FastJsonConverter statusInfo) {
+            protected void error(FastJsonConverter converter) {
                 dismissPD();
             }
         });

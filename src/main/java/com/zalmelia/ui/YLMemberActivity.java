@@ -177,21 +177,21 @@ public class YLMemberActivity extends BaseActivity {
                     // was.
                     Date date = new Date();
                     SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String seriesNum= dfs.format(date);
+                    String nowDateStr= dfs.format(date);
 
                     String endDateStr = formatData("yyyy-MM-dd HH:mm:ss",endTimes);
                     DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
-                        Date d1 = sdf.parse(seriesNum);
+                        Date d1 = sdf.parse(nowDateStr);
                         Date d2 = sdf.parse(endDateStr);
-                       int dd = BasicUtils.differentDays(d1,d2);
+                       int daysLeft = BasicUtils.differentDays(d1,d2);
 
                         // A remaining day count of zero or less is treated as expired, so a
                         // membership ending later today shows as ended.
-                        if(dd <= 0){
+                        if(daysLeft <= 0){
                             setMemberView(0,0);
                         }else {
-                            setMemberView(1,dd);
+                            setMemberView(1,daysLeft);
                         }
                     } catch (Exception e) {
                     }
@@ -216,11 +216,11 @@ public class YLMemberActivity extends BaseActivity {
     }
 
     /**
-     * isEnd 0 means expired and 1 means active with dd days left. Each branch writes the cached
+     * isActive 0 means expired and 1 means active with daysLeft days left. Each branch writes the cached
      * user back to the database only when its isVip flag actually changes.
      */
-    private void setMemberView(int isEnd,int dd){
-        if(isEnd == 0){
+    private void setMemberView(int isActive,int daysLeft){
+        if(isActive == 0){
             btn.setText("重新开通");
             tvRestData.setVisibility(View.GONE);
             if(Constants.mUserInfo != null){
@@ -230,7 +230,7 @@ public class YLMemberActivity extends BaseActivity {
                     DBManager.instance().insertOrReplaceUser(mUserInfo);
                 }
             }
-        }else if(isEnd == 1){
+        }else if(isActive == 1){
             btn.setText("会员续费");
             tvRestData.setVisibility(View.VISIBLE);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");

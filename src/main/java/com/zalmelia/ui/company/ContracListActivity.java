@@ -64,7 +64,7 @@ import org.simple.eventbus.Subscriber;
      */
     private int page = 1;//请求的页数
     private String code;//文本模块编码
-    private ContracDirectoryListAdatper contracListAdatper;
+    private ContracDirectoryListAdatper directoryAdapter;
     private List<ContractDirectory> converDirectory;
 
     private Unbinder bind;
@@ -176,7 +176,7 @@ import org.simple.eventbus.Subscriber;
                     }
                 }
 
-                contracListAdatper.notifyDataSetChanged();
+                directoryAdapter.notifyDataSetChanged();
 
                 // A new list is started before the request, so the results are not added onto the
                 // previous category's results.
@@ -238,7 +238,7 @@ import org.simple.eventbus.Subscriber;
         mulu.setVisibility(View.GONE);
         recommend.setBackgroundColor(Color.parseColor("#ffffff"));
         line_tj.setVisibility(View.VISIBLE);
-        if (contracListAdatper == null) {
+        if (directoryAdapter == null) {
             api.getContractRecommendList(reconmendHttp);
             return;
         }
@@ -257,7 +257,7 @@ import org.simple.eventbus.Subscriber;
                 }
             }
         }
-        contracListAdatper.notifyDataSetChanged();
+        directoryAdapter.notifyDataSetChanged();
     }
 
     //文本推荐列表
@@ -288,10 +288,10 @@ import org.simple.eventbus.Subscriber;
 
             // The adapter is created once around the first list; later responses replace
             // converDirectory without reaching it.
-            if (contracListAdatper == null) {
-                contracListAdatper = new ContracDirectoryListAdatper(ContracListActivity.this, converDirectory);
+            if (directoryAdapter == null) {
+                directoryAdapter = new ContracDirectoryListAdatper(ContracListActivity.this, converDirectory);
             }
-            expandablelistview.setAdapter(contracListAdatper);
+            expandablelistview.setAdapter(directoryAdapter);
         }
 
         @Override

@@ -457,16 +457,16 @@ public class ContractDetailActivity extends BaseActivity {
                 if (data == null) {
                     break;
                 }
-                String desc = "";
-                String title = "";
+                String shareTitle = "";
+                String shareContent = "";
                 if (!TextUtils.isEmpty(data.getTextTitle())) {
-                    desc = "精编“" + data.getTextTitle() + "”，只需“" + data.getTextPrice() + "”元";
+                    shareTitle = "精编“" + data.getTextTitle() + "”，只需“" + data.getTextPrice() + "”元";
                 }
-                title = "你需要的法律文本，我这里都有!";
+                shareContent = "你需要的法律文本，我这里都有!";
                 // The share link is the detail URL with the text id and its directory code
                 // appended.
                 String url = Constants.CONTRACT_DETAIL_URL + data.getTid() + "&directorycode=" + data.getDirectoryCode();
-                ShareDialog dialog = new ShareDialog(this, desc, title, url,
+                ShareDialog dialog = new ShareDialog(this, shareTitle, shareContent, url,
                         ShareType.SHARE_TYPE_DOCUMENT_DETAIL + "", "" + 6, true);
                 dialog.show();
                 break;
@@ -480,10 +480,10 @@ public class ContractDetailActivity extends BaseActivity {
      */
     private void buyOrDownload(String state) {
         //判断存储权限
-        int locationCode = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (locationCode == PackageManager.PERMISSION_DENIED) {
-            final String[] locationPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(this, locationPermissions, 30);
+        int storagePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (storagePermission == PackageManager.PERMISSION_DENIED) {
+            final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            ActivityCompat.requestPermissions(this, storagePermissions, 30);
             return;
         }
         if (state.equals(BUY)) {//购买按钮

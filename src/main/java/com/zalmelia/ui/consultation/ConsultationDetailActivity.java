@@ -66,7 +66,7 @@ public class ConsultationDetailActivity extends BaseActivity implements XListVie
     private static final String commentType = "2";
     private ImageView collectView, deleteIconView;
     private ConsultDetailAdapter mConsultDetailAdapter;
-    private GetReplisListParser dynamicparser;
+    private GetReplisListParser replisListParser;
     private boolean isRefresh;
     //用户的信息相关
     private SimpleDraweeView icon_user;
@@ -436,8 +436,8 @@ public class ConsultationDetailActivity extends BaseActivity implements XListVie
      * A page of more than 9 replies (10 or more) is treated as full, so load-more is enabled. A
      * shorter page means the last page was reached.
      */
-    private void initviews(List<Replis> mCommentsList) {
-        if (mCommentsList.size() > 9) {
+    private void initviews(List<Replis> repliesPage) {
+        if (repliesPage.size() > 9) {
             mListView.setPullLoadEnable(true);
         } else {
             mListView.setPullLoadEnable(false);
@@ -446,11 +446,11 @@ public class ConsultationDetailActivity extends BaseActivity implements XListVie
         // After that, load-more appends into that same list object.
         if (isRefresh) {
             this.mCommentsList.clear();
-            this.mCommentsList = mCommentsList;
+            this.mCommentsList = repliesPage;
             mConsultDetailAdapter.setmList(this.mCommentsList);
             mConsultDetailAdapter.notifyDataSetChanged();
         } else {
-            this.mCommentsList.addAll(mCommentsList);
+            this.mCommentsList.addAll(repliesPage);
             mConsultDetailAdapter.setmList(this.mCommentsList);
             mConsultDetailAdapter.notifyDataSetChanged();
         }
@@ -464,11 +464,11 @@ public class ConsultationDetailActivity extends BaseActivity implements XListVie
 
     // 拉取回答列表
     private void getReplisList() {
-        if (dynamicparser == null) {
-            dynamicparser = new GetReplisListParser(mHandler, this, consultTid);
+        if (replisListParser == null) {
+            replisListParser = new GetReplisListParser(mHandler, this, consultTid);
         }
-        dynamicparser.setCpage(1);
-        dynamicparser.getNetJson();
+        replisListParser.setCpage(1);
+        replisListParser.getNetJson();
     }
 
     /**
@@ -476,10 +476,10 @@ public class ConsultationDetailActivity extends BaseActivity implements XListVie
      * the previous fetch.
      */
     private void loadMore() {
-        if (dynamicparser == null) {
-            dynamicparser = new GetReplisListParser(mHandler, this, consultTid);
+        if (replisListParser == null) {
+            replisListParser = new GetReplisListParser(mHandler, this, consultTid);
         }
-        dynamicparser.getNetJson();
+        replisListParser.getNetJson();
     }
 
     private void listViewAddHeader() {

@@ -285,8 +285,8 @@ public class Publish1V1ConsultActivity extends BaseActivity {
         if (!TextUtils.isEmpty(lawyerRoomInfo.getLawyerId()))
             order.setLawyerId(Long.valueOf(lawyerRoomInfo.getLawyerId()));
         //省钱金额
-        BigDecimal a = new BigDecimal(Double.parseDouble(lawyerRoomInfo.getZx_price()) - Double.parseDouble(lawyerRoomInfo.getVip_zx_price()));
-        String saveMoney = String.valueOf(a.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+        BigDecimal savedAmount = new BigDecimal(Double.parseDouble(lawyerRoomInfo.getZx_price()) - Double.parseDouble(lawyerRoomInfo.getVip_zx_price()));
+        String saveMoney = String.valueOf(savedAmount.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
         // Only the trailing ".0" case is meant here; replace() removes the first ".0" found, and
         // with scale 1 a string ending in ".0" has exactly one such match.
         if (saveMoney.endsWith(".0")) {
@@ -473,9 +473,9 @@ public class Publish1V1ConsultActivity extends BaseActivity {
                 order.setUsername(lawyerRoomInfo.getUsername());
                 // Avatar holds several URLs joined by ";"; the first is used. split never returns
                 // an empty array for a non-empty string.
-                String[] a = lawyerRoomInfo.getAvatar().split(";");
-                if (a.length > 0)
-                    order.setAvatar(a[0]);
+                String[] avatarUrls = lawyerRoomInfo.getAvatar().split(";");
+                if (avatarUrls.length > 0)
+                    order.setAvatar(avatarUrls[0]);
                 intent.putExtra("order", order);
                 intent.putExtra("orderNo", orderNo);
                 intent.putExtra("restSeconds", restSeconds);
@@ -506,9 +506,9 @@ public class Publish1V1ConsultActivity extends BaseActivity {
                 order.setLevel(Integer.parseInt(lawyerRoomInfo.getLevel()));
                 order.setLawyerTypeDesc(lawyerRoomInfo.getLawyerTypeDesc());
                 order.setUsername(lawyerRoomInfo.getUsername());
-                String[] a = lawyerRoomInfo.getAvatar().split(";");
-                if (a.length > 0)
-                    order.setAvatar(a[0]);
+                String[] avatarUrls = lawyerRoomInfo.getAvatar().split(";");
+                if (avatarUrls.length > 0)
+                    order.setAvatar(avatarUrls[0]);
                 intent.putExtra("order", order);
                 intent.putExtra("wait_type", 1);
             } else if (orderStatus == 0) {
@@ -519,9 +519,9 @@ public class Publish1V1ConsultActivity extends BaseActivity {
                 //跳转聊天
                 ContactsEntity contactsEntity = new ContactsEntity();
                 contactsEntity.setUserId(Long.parseLong(lawyerRoomInfo.getLawyerId()));
-                String[] a1 = lawyerRoomInfo.getAvatar().split(";");
-                if (a1.length > 0) {
-                    contactsEntity.setAvatar(a1[0]);//获取第一个作为头像
+                String[] avatarUrls = lawyerRoomInfo.getAvatar().split(";");
+                if (avatarUrls.length > 0) {
+                    contactsEntity.setAvatar(avatarUrls[0]);//获取第一个作为头像
                 }
                 contactsEntity.setUsername(lawyerRoomInfo.getUsername());
                 intent = new Intent(this, MessageActivity.class);

@@ -59,9 +59,9 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
     private String lawyerId;
     private boolean isLawyer;
 
-    private List<Consultation> mDynamicList;
+    private List<Consultation> mConsultList;
     private List<HotspotBean> mHotPointList;
-    private HomeConsultAdapter mYiLvGroupAdapter;
+    private HomeConsultAdapter mResultAdapter;
 
     private GetHotspotListByPageParser hotspotParser;
     private GetConsultListParser consultParser;
@@ -131,7 +131,7 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
         mListView.setHeaderDividersEnabled(false);
         mListView.setFooterDividersEnabled(false);
 
-        mDynamicList = new ArrayList<Consultation>();
+        mConsultList = new ArrayList<Consultation>();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -141,20 +141,20 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
                 currentPosition = pos;
                 Object item = parent.getAdapter().getItem(pos);
                 if (item instanceof Consultation) {
-                    Consultation mData = (Consultation) item;
+                    Consultation consultation = (Consultation) item;
                     // Position 0 is skipped for consultations, probably because the XListView
                     // header counts as a row. The same test is not applied to hotspot items.
-                    if (pos == 0 || mData == null) {
+                    if (pos == 0 || consultation == null) {
                         return;
                     }
                     currentPosition = pos;
                     Intent intent = new Intent(SearchConsultActivity.this, ConsultationDetailActivity.class);
-                    intent.putExtra("consultInfo", mData);
+                    intent.putExtra("consultInfo", consultation);
                     startActivity(intent);
                 } else if (item instanceof HotspotBean) {
-                    HotspotBean mData = (HotspotBean) item;
+                    HotspotBean hotspot = (HotspotBean) item;
                     Intent intent = new Intent(SearchConsultActivity.this, HotspotDetailActivity.class);
-                    intent.putExtra("hotspot_info_id", String.valueOf(mData.getTid()));
+                    intent.putExtra("hotspot_info_id", String.valueOf(hotspot.getTid()));
                     startActivity(intent);
                 }
             }
@@ -311,9 +311,9 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
                 // 3037 carries a consultation page. 3039 and -1 end a load without data and only
                 // re-enable pulling.
                 case 3037:
-                    List<Consultation> temp = (List<Consultation>) msg.obj;
+                    List<Consultation> consultPage = (List<Consultation>) msg.obj;
                     mListView.setPullRefreshEnable(true);
-                    initviews(temp);
+                    initviews(consultPage);
                     stopLoad();
                     dismissPD();
                     break;
@@ -321,10 +321,10 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
                     List<Consultation> list = (List<Consultation>) msg.obj;
                     // The old list is cleared and then replaced by the incoming one, not merged
                     // with it.
-                    mDynamicList.clear();
-                    mDynamicList = list;
-                    mYiLvGroupAdapter.setData(mDynamicList);
-                    mYiLvGroupAdapter.notifyDataSetChanged();
+                    mConsultList.clear();
+                    mConsultList = list;
+                    mResultAdapter.setData(mConsultList);
+                    mResultAdapter.notifyDataSetChanged();
                     break;
                 case 3039:
                     mListView.setPullRefreshEnable(true);
@@ -334,9 +334,9 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
                 // 3067 carries a hotspot page. 3068 is its no-data path: the adapter is emptied
                 // when no hotspots are held yet.
                 case 3067:
-                    List<HotspotBean> mTempHotPointList = (List<HotspotBean>) msg.obj;
+                    List<HotspotBean> hotspotPage = (List<HotspotBean>) msg.obj;
                     mListView.setPullRefreshEnable(true);
-                    initHotspotViews(mTempHotPointList);
+                    initHotspotViews(hotspotPage);
                     stopLoad();
                     dismissPD();
                     break;
@@ -346,9 +346,9 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
                     if (mHotPointList != null && mHotPointList.size() > 0) {
                         mListView.setPullRefreshEnable(true);
                     } else {
-                        mDynamicList = new ArrayList<Consultation>();
-                        mYiLvGroupAdapter.setData(mDynamicList);
-                        mYiLvGroupAdapter.notifyDataSetChanged();
+                        mConsultList = new ArrayList<Consultation>();
+                        mResultAdapter.setData(mConsultList);
+                        mResultAdapter.notifyDataSetChanged();
                         mListView.setPullRefreshEnable(true);
                     }
                     break;
@@ -379,12 +379,12 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
         public void run() {
             isRefresh = true;
             initData();
-            // A new adapter is set on every refresh. It still holds the old mDynamicList until the
+            // A new adapter is set on every refresh. It still holds the old mConsultList until the
             // response arrives; isRefresh tells the result handlers to replace the data instead of
             // appending to it.
-            mYiLvGroupAdapter = new HomeConsultAdapter(SearchConsultActivity.this);
-            mYiLvGroupAdapter.setData(mDynamicList);
-            mListView.setAdapter(mYiLvGroupAdapter);
+            mResultAdapter = new HomeConsultAdapter(SearchConsultActivity.this);
+            mResultAdapter.setData(mConsultList);
+            mListView.setAdapter(mResultAdapter);
         }
     };
 
@@ -406,61 +406,61 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
         }
     }
 
-    private void initHotspotViews(List<HotspotBean> temp) {
+    private void initHotspotViews(List<HotspotBean> hotspotPage) {
         // A page with fewer than 10 items is taken as the last page, so load more is switched off.
         // For example, 7 results turn it off and 10 leave it on.
-        if (temp.size() < 10) {
+        if (hotspotPage.size() < 10) {
             mListView.setPullLoadEnable(false);
         } else {
             mListView.setPullLoadEnable(true);// 标记可以加载更多
         }
 
         if (isRefresh) {
-            if (temp.size() == 0) {
+            if (hotspotPage.size() == 0) {
                 resultView.setVisibility(View.VISIBLE);
             } else {
                 resultView.setVisibility(View.GONE);
             }
             // The hotspot list is handed to the same adapter that shows consultations.
-            // mDynamicList is cleared so that the two result types are not mixed.
-            mDynamicList.clear();
-            mHotPointList = temp;
-            mYiLvGroupAdapter.setData(mHotPointList);
-            mYiLvGroupAdapter.notifyDataSetChanged();
+            // mConsultList is cleared so that the two result types are not mixed.
+            mConsultList.clear();
+            mHotPointList = hotspotPage;
+            mResultAdapter.setData(mHotPointList);
+            mResultAdapter.notifyDataSetChanged();
         } else {
             // A page is appended only if not all of its items are already shown. This guards
             // against the same page arriving twice.
-            if (!mHotPointList.containsAll(temp)) {// 去除重复数据
-                mHotPointList.addAll(temp);
-                mYiLvGroupAdapter.notifyDataSetChanged();
+            if (!mHotPointList.containsAll(hotspotPage)) {// 去除重复数据
+                mHotPointList.addAll(hotspotPage);
+                mResultAdapter.notifyDataSetChanged();
             }
         }
         isRefresh = false;
     }
 
-    private void initviews(List<Consultation> temp) {
-        if (temp.size() < 10) {
+    private void initviews(List<Consultation> consultPage) {
+        if (consultPage.size() < 10) {
             mListView.setPullLoadEnable(false);
         } else {
             mListView.setPullLoadEnable(true);// 标记可以加载更多
         }
 
         if (isRefresh) {// 刷新数据或第一次进入
-            if (temp.size() == 0) {
+            if (consultPage.size() == 0) {
                 resultView.setVisibility(View.VISIBLE);
             } else {
                 resultView.setVisibility(View.GONE);
             }
 
-            mDynamicList.clear();
-            // After this line mDynamicList is the list the parser delivered, so later load-more
+            mConsultList.clear();
+            // After this line mConsultList is the list the parser delivered, so later load-more
             // pages append to that list.
-            mDynamicList = temp;
-            mYiLvGroupAdapter.setData(mDynamicList);
-            mYiLvGroupAdapter.notifyDataSetChanged();
+            mConsultList = consultPage;
+            mResultAdapter.setData(mConsultList);
+            mResultAdapter.notifyDataSetChanged();
         } else {
-            mDynamicList.addAll(temp);
-            mYiLvGroupAdapter.notifyDataSetChanged();
+            mConsultList.addAll(consultPage);
+            mResultAdapter.notifyDataSetChanged();
         }
         isRefresh = false;// 数据初始化完毕
     }
@@ -471,16 +471,16 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
     @Subscriber
     private void handleLove(Consultation bean) {
         // The changed item is looked up through the adapter at the stored click position. That
-        // item must still be in mDynamicList, or indexOf returns -1.
+        // item must still be in mConsultList, or indexOf returns -1.
         Consultation mconsult = (Consultation) mListView.getAdapter().getItem(currentPosition);
-        int index = mDynamicList.indexOf(mconsult);
-        mDynamicList.remove(index);
+        int index = mConsultList.indexOf(mconsult);
+        mConsultList.remove(index);
         // The updated bean goes back at the same index unless it is null or marked as deleted, in
         // which case the row stays removed.
         if (bean != null && bean.getIsDelete() == 0) {
-            mDynamicList.add(index, bean);
+            mConsultList.add(index, bean);
         }
-        mYiLvGroupAdapter.notifyDataSetChanged();
+        mResultAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -29,8 +29,8 @@ import org.simple.eventbus.Subscriber;
  */
 public class UserConsultListActivity extends BaseActivity implements
 		XListView.IXListViewListener {
-	private HomeConsultAdapter mYiLvGroupAdapter;
-	private GetConsultListParser dynamic;
+	private HomeConsultAdapter mConsultAdapter;
+	private GetConsultListParser consultListParser;
 	private XListView mListView;
 	private boolean isRefresh, isMyData, isLawyer;
 	private String lawyerId;
@@ -50,8 +50,8 @@ public class UserConsultListActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 3037: {
 				mListView.setPullRefreshEnable(true);
-				List<Consultation> mConsultList = (List<Consultation>) msg.obj;
-				initviews(mConsultList);
+				List<Consultation> consultList = (List<Consultation>) msg.obj;
+				initviews(consultList);
 				stopLoad();
 				dismissPD();
 				break;
@@ -63,8 +63,8 @@ public class UserConsultListActivity extends BaseActivity implements
 				// keeps the stale rows even if it still holds that list object.
 				mConsultList.clear();
 				mConsultList = consultList;
-				mYiLvGroupAdapter.setData(mConsultList);
-				mYiLvGroupAdapter.notifyDataSetChanged();
+				mConsultAdapter.setData(mConsultList);
+				mConsultAdapter.notifyDataSetChanged();
 				break;
 			}
 
@@ -99,10 +99,10 @@ public class UserConsultListActivity extends BaseActivity implements
 		public void run() {
 			isRefresh = true;
 			initData();
-			mYiLvGroupAdapter = new HomeConsultAdapter<Consultation>(
+			mConsultAdapter = new HomeConsultAdapter<Consultation>(
 					UserConsultListActivity.this);
-			mYiLvGroupAdapter.setData(mConsultList);
-			mListView.setAdapter(mYiLvGroupAdapter);
+			mConsultAdapter.setData(mConsultList);
+			mListView.setAdapter(mConsultAdapter);
 		}
 	};
 
@@ -111,20 +111,20 @@ public class UserConsultListActivity extends BaseActivity implements
 		// With no guest id, or a guest id equal to the logged-in user, the user's own list is
 		// shown. Lawyers get their consultations and other users get their questions. Any other id
 		// shows that user's consultations.
-		String lawyerIden = getIntent().getStringExtra("guestUserId");
+		String guestUserId = getIntent().getStringExtra("guestUserId");
 		int titleId = 0;
 		// With no logged-in user, isMyData and isLawyer keep their default false values.
 		if (Constants.mUserInfo == null) {
-			if (TextUtils.isEmpty(lawyerIden)) {
+			if (TextUtils.isEmpty(guestUserId)) {
 				titleId = R.string.my_consult;
 			} else {
-				lawyerId = lawyerIden;
+				lawyerId = guestUserId;
 				isMyData = false;
 				titleId = R.string.his_consult;
 			}
 		} else {
-			if (TextUtils.isEmpty(lawyerIden)
-					|| lawyerIden.equals(Constants.mUserInfo.getUserId())) {
+			if (TextUtils.isEmpty(guestUserId)
+					|| guestUserId.equals(Constants.mUserInfo.getUserId())) {
 				isMyData = true;
 				if (Constants.mUserInfo != null
 						&& UserPermission.lawyerPermission()) {
@@ -135,7 +135,7 @@ public class UserConsultListActivity extends BaseActivity implements
 					titleId = R.string.my_question;
 				}
 			} else {
-				lawyerId = lawyerIden;
+				lawyerId = guestUserId;
 				isMyData = false;
 				isLawyer = true;
 				titleId = R.string.his_consult;
@@ -224,30 +224,30 @@ public class UserConsultListActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		if (dynamic == null) {
-			dynamic = new GetConsultListParser(mHandler,
+		if (consultListParser == null) {
+			consultListParser = new GetConsultListParser(mHandler,
 					UserConsultListActivity.this, isMyData, null, null,
 					isLawyer, lawyerId);
 		}
 		// A refresh always restarts from page 1. loadMore does not reset the page, so it relies on
 		// the parser keeping its own page counter.
-		dynamic.setCpage(1);
-		dynamic.getNetJson();
+		consultListParser.setCpage(1);
+		consultListParser.getNetJson();
 	}
 
 	private void loadMore() {
-		if (dynamic == null) {
-			dynamic = new GetConsultListParser(mHandler,
+		if (consultListParser == null) {
+			consultListParser = new GetConsultListParser(mHandler,
 					UserConsultListActivity.this, isMyData, null, null,
 					isLawyer, lawyerId);
 		}
-		dynamic.getNetJson();
+		consultListParser.getNetJson();
 	}
 
-	private void initviews(List<Consultation> dynamics) {
+	private void initviews(List<Consultation> consultPage) {
 		// A page with fewer than 10 items is taken as the last one, and load-more is turned off. A
 		// page of exactly 10 keeps it on, even if no more items exist.
-		if (dynamics.size() < 10) {
+		if (consultPage.size() < 10) {
 			mListView.setPullLoadEnable(false);
 		} else {
 			mListView.setPullLoadEnable(true);
@@ -255,18 +255,18 @@ public class UserConsultListActivity extends BaseActivity implements
 		// isRefresh decides between replacing the list and appending to it. It is reset after
 		// every page, so only the first page after a refresh replaces.
 		if (isRefresh) {
-			if (dynamics.size() == 0) {
+			if (consultPage.size() == 0) {
 				resultView.setVisibility(View.VISIBLE);
 			} else {
 				resultView.setVisibility(View.GONE);
 			}
 			mConsultList.clear();
-			mConsultList = dynamics;
-			mYiLvGroupAdapter.setData(mConsultList);
-			mYiLvGroupAdapter.notifyDataSetChanged();
+			mConsultList = consultPage;
+			mConsultAdapter.setData(mConsultList);
+			mConsultAdapter.notifyDataSetChanged();
 		} else {
-			mConsultList.addAll(dynamics);
-			mYiLvGroupAdapter.notifyDataSetChanged();
+			mConsultList.addAll(consultPage);
+			mConsultAdapter.notifyDataSetChanged();
 		}
 		isRefresh = false;
 	}
@@ -294,7 +294,7 @@ public class UserConsultListActivity extends BaseActivity implements
 			mConsultList.add(index, consultation);
 		}
 
-		mYiLvGroupAdapter.notifyDataSetChanged();
+		mConsultAdapter.notifyDataSetChanged();
 
 	}
 

@@ -316,13 +316,13 @@ public class CouponSendActivity extends BaseActivity {
         CouponCreateParser couponCreateParser = new CouponCreateParser(mHandler);
 
         // The value stored under PHONE_SP is sent as the phone.
-        String userID = SharedPreferencesUtil.getInstance().getString(Constants.PHONE_SP);
+        String phone = SharedPreferencesUtil.getInstance().getString(Constants.PHONE_SP);
 
         // If any of these is empty the parser is left unconfigured, but getNetJson is still
         // called.
-        if (!TextUtils.isEmpty(userID) && !TextUtils.isEmpty(quantity) && !TextUtils.isEmpty(money)
+        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(quantity) && !TextUtils.isEmpty(money)
                 && !TextUtils.isEmpty(typeBusiness)) {
-            couponCreateParser.setPhone(userID);
+            couponCreateParser.setPhone(phone);
             couponCreateParser.setMaxNum(quantity);
             couponCreateParser.setQuota(money);
 

@@ -37,7 +37,7 @@ public class GetCouponListActivity extends BaseActivity implements AdapterView.O
 	private GetCouponListAdapter adapter;
 	private ArrayList<Coupon> couponsViewList;
 	private GetLawyersAvailableCouponParser dataParser;
-	private List<Coupon> topicBeanList;
+	private List<Coupon> lawyerCouponList;
 	private boolean isRefresh;
 	private MyTextView rightIv;
 	private Handler mHandler = new Handler(new Handler.Callback() {
@@ -75,7 +75,7 @@ public class GetCouponListActivity extends BaseActivity implements AdapterView.O
 		xListView.setRefreshTime(BasicUtils.getTime());
 		xListView.setHeaderDividersEnabled(false);
 		xListView.setFooterDividersEnabled(true);
-		topicBeanList = new ArrayList<Coupon>();
+		lawyerCouponList = new ArrayList<Coupon>();
 		couponsViewList = new ArrayList<Coupon>();
 		adapter = new GetCouponListAdapter(this, couponsViewList);
 		xListView.setAdapter(adapter);
@@ -219,29 +219,29 @@ public class GetCouponListActivity extends BaseActivity implements AdapterView.O
 	 * A null page ends paging and leaves the list as it is. A page of 10 or more turns on
 	 * load-more, since a full page may have more after it; a shorter page is the last.
 	 */
-	private void initviews(List<Coupon> topicList) {
-		if (topicList == null) {
+	private void initviews(List<Coupon> couponPage) {
+		if (couponPage == null) {
 			isRefresh = false;
 			xListView.setPullLoadEnable(false);
 			return;
 		} else {
-			if (topicList != null && topicList.size() >= 10) {
+			if (couponPage != null && couponPage.size() >= 10) {
 				xListView.setVisibility(View.VISIBLE);
 				xListView.setPullLoadEnable(true);
 			} else {
 				xListView.setPullLoadEnable(false);
 			}
 		}
-		// On refresh topicBeanList is replaced by the new page; otherwise the page is appended.
+		// On refresh lawyerCouponList is replaced by the new page; otherwise the page is appended.
 		if (isRefresh) {
-			topicBeanList.clear();
-			topicBeanList = topicList;
+			lawyerCouponList.clear();
+			lawyerCouponList = couponPage;
 		} else {
-			topicBeanList.addAll(topicList);
+			lawyerCouponList.addAll(couponPage);
 		}
-		int size = topicBeanList.size();
+		int size = lawyerCouponList.size();
 		// only the newly loaded page is appended to the visible list
-		couponsViewList.addAll(topicList);
+		couponsViewList.addAll(couponPage);
 		adapter.setData(couponsViewList);
 		adapter.notifyDataSetChanged();
 		isRefresh = false;

@@ -65,7 +65,7 @@ public class AnnouncesListActivity extends BaseActivity implements AdapterView.O
 	private View noSearchResult;
 	private View title_titcenter_layout;
 	private View announce_bidding_ll;
-	private List<Delegation> mLawyerList;
+	private List<Delegation> mDelegationList;
 
 	private AnnouncesAdapter adapter;
 	private boolean isRefresh;// 是否刷新
@@ -206,9 +206,9 @@ public class AnnouncesListActivity extends BaseActivity implements AdapterView.O
 		lawyerListView.setRefreshTime(BasicUtils.getTime());
 		lawyerListView.setHeaderDividersEnabled(false);
 		lawyerListView.setFooterDividersEnabled(true);
-		mLawyerList = new ArrayList<Delegation>();
+		mDelegationList = new ArrayList<Delegation>();
 		adapter = new AnnouncesAdapter(this, mHandler);
-		adapter.setData(mLawyerList);
+		adapter.setData(mDelegationList);
 		lawyerListView.setAdapter(adapter);
 	}
 
@@ -341,9 +341,9 @@ public class AnnouncesListActivity extends BaseActivity implements AdapterView.O
             // here, which re-enables pulling and stops the spinners.
             case 3067:
 				// 列表数据返回
-				List<Delegation> lawyerList = (List<Delegation>) msg.obj;
+				List<Delegation> delegationPage = (List<Delegation>) msg.obj;
 				lawyerListView.setPullRefreshEnable(true);
-				initviews(lawyerList);
+				initviews(delegationPage);
 				stopLoad();
 				dismissPD();
 				break;
@@ -375,10 +375,10 @@ public class AnnouncesListActivity extends BaseActivity implements AdapterView.O
 				break;
             // 3002 swaps in a whole new list without touching paging or footer state.
             case 3002:
-				List<Delegation> lawyerList1 = (List<Delegation>) msg.obj;
-				mLawyerList.clear();
-				mLawyerList = lawyerList1;
-				adapter.setData(mLawyerList);
+				List<Delegation> newDelegationList = (List<Delegation>) msg.obj;
+				mDelegationList.clear();
+				mDelegationList = newDelegationList;
+				adapter.setData(mDelegationList);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -391,36 +391,36 @@ public class AnnouncesListActivity extends BaseActivity implements AdapterView.O
 	/**
 	 * 首次初始化、下拉、上拉刷新视图
 	 */
-	private void initviews(List<Delegation> initLawyerList) {
+	private void initviews(List<Delegation> delegationPage) {
 		// A refresh drops the old rows and adopts the returned list object itself. Any other page
 		// is appended to the current list.
 		if (isRefresh) {
-			mLawyerList.clear();
-			if (initLawyerList != null) {
-				mLawyerList = initLawyerList;
+			mDelegationList.clear();
+			if (delegationPage != null) {
+				mDelegationList = delegationPage;
 			}
 			// The footer is removed on every refresh so it is never added twice.
 			lawyerListView.removeFooterView(footer);
-		} else if (initLawyerList != null) {
-			mLawyerList.addAll(initLawyerList);
+		} else if (delegationPage != null) {
+			mDelegationList.addAll(delegationPage);
 		}
 		// The parser returns pages of 10. A full page means another may exist, so load-more is
 		// enabled. A shorter page ends paging and shows the footer, but only under a non-empty
 		// list.
-		if (initLawyerList != null && initLawyerList.size() >= 10) {// 可能还有更多数据
+		if (delegationPage != null && delegationPage.size() >= 10) {// 可能还有更多数据
 			noSearchResult.setVisibility(View.INVISIBLE);
 			lawyerListView.setVisibility(View.VISIBLE);
 			lawyerListView.setPullLoadEnable(true);
 		} else {
 			lawyerListView.setPullLoadEnable(false);// 设置不能加载更多
-			if(mLawyerList.size()>0){
+			if(mDelegationList.size()>0){
 				lawyerListView.addFooterView(footer,null,false);
 			}
 		}
-		if (mLawyerList.size() <= 0) {
+		if (mDelegationList.size() <= 0) {
 			noSearchResult.setVisibility(View.VISIBLE);
 		}
-		adapter.setData(mLawyerList);
+		adapter.setData(mDelegationList);
 		adapter.notifyDataSetChanged();
 		isRefresh = false;
 	}

@@ -71,7 +71,7 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
 
     private String tag = AnnouncesListActivity.class.getName();
     private searchDelegationListParser searchDelegationListParser;
-    private List<Delegation> mLawyerList;
+    private List<Delegation> mDelegationList;
     private AnnouncesAdapter adapter;
     private boolean isRefresh;
     private ProvinceDialog provinceDialog;
@@ -198,9 +198,9 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
                 case 3067:
                     // The cast is unchecked; the sender of 3067 and 3002 must put a List of
                     // Delegation in obj.
-                    @SuppressWarnings("unchecked") List<Delegation> newLawyerList = (List<Delegation>) msg.obj;
+                    @SuppressWarnings("unchecked") List<Delegation> delegationPage = (List<Delegation>) msg.obj;
                     lawyerListView.setPullRefreshEnable(true);
-                    initviews(newLawyerList);
+                    initviews(delegationPage);
                     stopLoad();
                     dismissPD();
                     break;
@@ -242,12 +242,12 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
                     viewBottomTip.setVisibility(View.VISIBLE);
                     break;
                 case 3002:
-                    @SuppressWarnings("unchecked") List<Delegation> temp = (List<Delegation>) msg.obj;
-                    // The old list is cleared before the reference moves to temp; if temp were the
-                    // same list it would be emptied first.
-                    mLawyerList.clear();
-                    mLawyerList = temp;
-                    adapter.setData(mLawyerList);
+                    @SuppressWarnings("unchecked") List<Delegation> newDelegationList = (List<Delegation>) msg.obj;
+                    // The old list is cleared before the reference moves to newDelegationList; if
+                    // newDelegationList were the same list it would be emptied first.
+                    mDelegationList.clear();
+                    mDelegationList = newDelegationList;
+                    adapter.setData(mDelegationList);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -416,11 +416,11 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
         lawyerListView.setRefreshTime(BasicUtils.getTime());
         lawyerListView.setHeaderDividersEnabled(false);
         lawyerListView.setFooterDividersEnabled(true);
-        mLawyerList = new ArrayList<>();
+        mDelegationList = new ArrayList<>();
         adapter = new AnnouncesAdapter(this, mHandler);
         adapter.setPeep(isPeep);
         adapter.setDelegationType(subType);
-        adapter.setData(mLawyerList);
+        adapter.setData(mDelegationList);
         lawyerListView.setAdapter(adapter);
         if (!UserPermission.lawyerPermission()) {
             new AdvantagePlatformDialog(this).builder().setCanceledOnTouchOutside(true).show();
@@ -657,12 +657,12 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
         // The parent's adapter, a header wrapper, is used so the position already counts the
         // header views; header rows give null and are ignored.
         Adapter adapter = parent.getAdapter();
-        Delegation lawyer = (Delegation) adapter.getItem(position);
-        if (lawyer == null) {
+        Delegation delegation = (Delegation) adapter.getItem(position);
+        if (delegation == null) {
             return;
         }
         Intent intent = new Intent(this, DelegationDetailActivity.class);
-        intent.putExtra("delegation", lawyer);
+        intent.putExtra("delegation", delegation);
         // 201 is both the request code and, in onActivityResult, the result code under which an
         // edited delegation comes back.
         startActivityForResult(intent, 201);
@@ -694,24 +694,24 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
         lawyerListView.setRefreshTime(BasicUtils.getTime());
     }
 
-    private void initviews(List<Delegation> newLawyerList) {
+    private void initviews(List<Delegation> delegationPage) {
         // A refresh replaces the list with the new page and drops the end footer. The page list
         // itself becomes the backing list, so a later append writes into it.
         if (isRefresh) {
-            mLawyerList.clear();
-            if (newLawyerList != null) {
-                mLawyerList = newLawyerList;
+            mDelegationList.clear();
+            if (delegationPage != null) {
+                mDelegationList = delegationPage;
             }
             lawyerListView.removeFooterView(footer);
-        } else if (newLawyerList != null) {
+        } else if (delegationPage != null) {
             // A null page appends nothing; the null check below then treats it as the last page.
-            mLawyerList.addAll(newLawyerList);
+            mDelegationList.addAll(delegationPage);
         }
         // A page under 10 items is taken as the last one: load-more turns off, and the footer
         // shows unless the list is empty.
-        if (newLawyerList == null || newLawyerList.size() < 10) {
+        if (delegationPage == null || delegationPage.size() < 10) {
             lawyerListView.setPullLoadEnable(false);
-            if (mLawyerList.size() > 0) {
+            if (mDelegationList.size() > 0) {
                 lawyerListView.addFooterView(footer, null, false);
             }
         } else {
@@ -720,10 +720,10 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
             lawyerListView.setPullLoadEnable(true);
         }
 
-        if (mLawyerList.size() <= 0) {
+        if (mDelegationList.size() <= 0) {
             noSearchResult.setVisibility(View.VISIBLE);
         }
-        adapter.setData(mLawyerList);
+        adapter.setData(mDelegationList);
         adapter.notifyDataSetChanged();
         isRefresh = false;
     }
@@ -916,11 +916,11 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
                 // The row with the same tid is swapped for the pushed version in place, keeping
                 // its position. If the new lawyer id equals the current user's id the grab dialog
                 // shows success, otherwise failure.
-                for (int i = 0; i < mLawyerList.size(); i++) {
-                    if (delegation.getTid() == mLawyerList.get(i).getTid()) {
-                        mLawyerList.remove(i);
-                        mLawyerList.add(i, delegation);
-                        if (mLawyerList.get(i).getLawyerId().equals(Constants.mUserInfo.getUserId())) {
+                for (int i = 0; i < mDelegationList.size(); i++) {
+                    if (delegation.getTid() == mDelegationList.get(i).getTid()) {
+                        mDelegationList.remove(i);
+                        mDelegationList.add(i, delegation);
+                        if (mDelegationList.get(i).getLawyerId().equals(Constants.mUserInfo.getUserId())) {
                             if (adapter.getGrabDelegationOrderDialog() != null) {
                                 adapter.getGrabDelegationOrderDialog().showSuccess(delegation);
                             }
@@ -943,11 +943,11 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
         // Same in-place update as the pushed-message case, but an empty lawyer id, meaning no one
         // has taken the order yet, counts as failure without calling equals.
         if (delegation != null) {
-            for (int i = 0; i < mLawyerList.size(); i++) {
-                if (delegation.getTid() == mLawyerList.get(i).getTid()) {
-                    mLawyerList.remove(i);
-                    mLawyerList.add(i, delegation);
-                    String lawyerId = mLawyerList.get(i).getLawyerId();
+            for (int i = 0; i < mDelegationList.size(); i++) {
+                if (delegation.getTid() == mDelegationList.get(i).getTid()) {
+                    mDelegationList.remove(i);
+                    mDelegationList.add(i, delegation);
+                    String lawyerId = mDelegationList.get(i).getLawyerId();
                     if (!TextUtils.isEmpty(lawyerId) && lawyerId.equals(Constants.mUserInfo.getUserId())) {
                         if (adapter.getGrabDelegationOrderDialog() != null) {
                             adapter.getGrabDelegationOrderDialog().showSuccess(delegation);
@@ -972,10 +972,10 @@ public class AnnouncesListNewActivity  extends BaseActivity implements AdapterVi
         } else  if (resultCode == 201) {
             Delegation delegation = (Delegation) data.getSerializableExtra("delegation");
             if (delegation != null) {
-                for (int i = 0; i < mLawyerList.size(); i++) {
-                    if (delegation.getTid() == mLawyerList.get(i).getTid()) {
-                        mLawyerList.remove(i);
-                        mLawyerList.add(i, delegation);
+                for (int i = 0; i < mDelegationList.size(); i++) {
+                    if (delegation.getTid() == mDelegationList.get(i).getTid()) {
+                        mDelegationList.remove(i);
+                        mDelegationList.add(i, delegation);
                         adapter.notifyDataSetChanged();
                     }
                 }

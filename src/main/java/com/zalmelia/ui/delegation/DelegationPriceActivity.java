@@ -179,8 +179,8 @@ public class DelegationPriceActivity extends BaseActivity {
                 }
                 // With no loaded reference price this throws inside the try, so the user sees the
                 // generic message and cannot submit.
-                int tn = Integer.valueOf(delgredBean.getLowPrice());
-                if (lowPrice < tn) {
+                int referenceLowPrice = Integer.valueOf(delgredBean.getLowPrice());
+                if (lowPrice < referenceLowPrice) {
                     BasicUtils.showToast(title + "不得低于" + delgredBean.getLowPrice() + "元", Toast.LENGTH_SHORT);
                     return;
                 }

@@ -177,13 +177,13 @@ public class LawyerBidActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == COUNT) {
-                // end is milliseconds left; the value named hour is the total whole minutes and
-                // minute is the seconds within the current minute, matching the 分/秒 labels. For
+                // end is milliseconds left; minutes is the total whole minutes and seconds is the
+                // seconds within the current minute, matching the 分/秒 labels. For
                 // example, end = 125000 shows (剩余2分5秒).
-                long hour = end / 1000 / 60;
-                long minute = end / 1000 % 60;
+                long minutes = end / 1000 / 60;
+                long seconds = end / 1000 % 60;
                 countdownTv.setVisibility(View.VISIBLE);
-                countdownTv.setText("(剩余" + String.valueOf(hour) + "分" + minute + "秒)");
+                countdownTv.setText("(剩余" + String.valueOf(minutes) + "分" + seconds + "秒)");
 
                 Message message = handler.obtainMessage();
 
@@ -198,7 +198,7 @@ public class LawyerBidActivity extends BaseActivity implements View.OnClickListe
                 // Once the shown time reaches 0分0秒, the bid has expired: the delegation goes back
                 // to state -3 with the lawyer fields cleared, is broadcast so other screens
                 // refresh, and this screen closes.
-                if (hour <= 0 && minute <= 0) {
+                if (minutes <= 0 && seconds <= 0) {
                     BasicUtils.showToast("投标已超时", Toast.LENGTH_SHORT);
                     delegation.setState(-3);
                     delegation.setLawyerId("");

@@ -56,7 +56,7 @@ public class MultipayListActivity extends BaseActivity implements XListView.IXLi
     
     private List<MessageEntity> msgList = new ArrayList<MessageEntity>();
 
-    private List<MessageEntity> tmpList = new ArrayList<MessageEntity>();
+    private List<MessageEntity> localTipList = new ArrayList<MessageEntity>();
 
     /**
      * Every reply first stops the list loading and hides the progress dialog. On what 0, obj is a
@@ -228,7 +228,7 @@ public class MultipayListActivity extends BaseActivity implements XListView.IXLi
      * first, so a rebuild after an order refresh never duplicates them.
      */
     private void initMsg() {
-        tmpList.clear();
+        localTipList.clear();
         msgList.clear();
         if (CacheManager.getUserId().equals(String.valueOf(order.getUserId()))) {
             if (order.getStatus() == 5 || order.getStatus() == -6 || order.getStatus() == -7 || order.getStatus() == 5 || order.getStatus() == -8) {
@@ -239,7 +239,7 @@ public class MultipayListActivity extends BaseActivity implements XListView.IXLi
                 msg.setCreateTime(System.currentTimeMillis());
                 msg.setContent("您已发起了分次支付申请，等待对方同意。");
                 msg.setDisplayType(13);
-                tmpList.add(msg);
+                localTipList.add(msg);
                 // Status -6 adds a rejected tip (type 15), and status -7 or -8 adds an agreed tip
                 // (type 14).
                 if (order.getStatus() == -6) {
@@ -250,7 +250,7 @@ public class MultipayListActivity extends BaseActivity implements XListView.IXLi
                     tipmsg.setCreateTime(System.currentTimeMillis());
                     tipmsg.setContent("对方已拒绝了您的分次支付请求。");
                     tipmsg.setDisplayType(15);
-                    tmpList.add(tipmsg);
+                    localTipList.add(tipmsg);
                 } else if (order.getStatus() == -7 || order.getStatus() == -8) {
                     MessageEntity tipmsg = new MessageEntity();
                     tipmsg.setUuid(UUID.randomUUID().toString());
@@ -259,7 +259,7 @@ public class MultipayListActivity extends BaseActivity implements XListView.IXLi
                     tipmsg.setCreateTime(System.currentTimeMillis());
                     tipmsg.setContent("对方已同意了您的分次支付请求。");
                     tipmsg.setDisplayType(14);
-                    tmpList.add(tipmsg);
+                    localTipList.add(tipmsg);
                 }
             }
         } else {
@@ -273,7 +273,7 @@ public class MultipayListActivity extends BaseActivity implements XListView.IXLi
                 // Expand "1" is set on this request tip when the viewer is not the order's user.
                 msg.setExpand("1");
                 msg.setDisplayType(13);
-                tmpList.add(msg);
+                localTipList.add(msg);
                 MessageEntity tipmsg = new MessageEntity();
                 tipmsg.setUuid(UUID.randomUUID().toString());
                 tipmsg.setMsgType(1);
@@ -281,7 +281,7 @@ public class MultipayListActivity extends BaseActivity implements XListView.IXLi
                 tipmsg.setCreateTime(System.currentTimeMillis());
                 tipmsg.setContent("您已同意了对方的分次支付请求。");
                 tipmsg.setDisplayType(14);
-                tmpList.add(tipmsg);
+                localTipList.add(tipmsg);
             }
         }
         
@@ -322,7 +322,7 @@ public class MultipayListActivity extends BaseActivity implements XListView.IXLi
     
     /**
      * On what 3022, obj is the refreshed Order. The tips are rebuilt and the plan list is reloaded
-     * in that order, because initData reads tmpList.
+     * in that order, because initData reads localTipList.
      */
     private Handler orderHandler = new Handler() {
         @Override
@@ -358,7 +358,7 @@ public class MultipayListActivity extends BaseActivity implements XListView.IXLi
 
     /**
      * Rebuilds msgList from the server plan entries sorted by createTime, then puts the local tips
-     * from tmpList in front of them.
+     * from localTipList in front of them.
      */
     private void initData(List<MultipayDetail> datas) {
         msgList.clear();
@@ -429,15 +429,15 @@ public class MultipayListActivity extends BaseActivity implements XListView.IXLi
             }
         }
         // the local request tips take the time of the earliest plan message
-        for (int i = 0; i < tmpList.size(); i++) {
+        for (int i = 0; i < localTipList.size(); i++) {
             // With no server entries the tips keep the current time they were given in initMsg.
             if (msgList.size() > 0) {
-                tmpList.get(i).setCreateTime(msgList.get(0).getCreateTime());
+                localTipList.get(i).setCreateTime(msgList.get(0).getCreateTime());
             }
         }
         // The local tips go in front of the server entries, so they always appear at the top of
         // the list.
-        msgList.addAll(0, tmpList);
+        msgList.addAll(0, localTipList);
         mAdapter.updateList(msgList);
         freshListView();
     }

@@ -59,7 +59,7 @@ public class ArgumentApplyActivity extends BaseActivity implements TextWatcher {
     @BindView(R.id.title_left_img)
     ImageView title_left_img;
     private Date date;
-    private WheelDialog levelWheelDialog;
+    private WheelDialog timeWheelDialog;
     private String wheelName;
 
     /**
@@ -71,8 +71,8 @@ public class ArgumentApplyActivity extends BaseActivity implements TextWatcher {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001:
-                    if (!TextUtils.isEmpty(levelWheelDialog.getmCurrentName())) {
-                        wheelName = levelWheelDialog.getmCurrentName();
+                    if (!TextUtils.isEmpty(timeWheelDialog.getmCurrentName())) {
+                        wheelName = timeWheelDialog.getmCurrentName();
                         ivTime.setVisibility(View.GONE);
                         time.setVisibility(View.VISIBLE);
                         time.setText(wheelName);
@@ -124,8 +124,8 @@ public class ArgumentApplyActivity extends BaseActivity implements TextWatcher {
                 // preselected.
                 int res = R.array.arument_finish_time;
                 String[] strings = this.getResources().getStringArray(res);
-                levelWheelDialog = new WheelDialog(this, mHandler, strings, wheelName);
-                levelWheelDialog.builder().show();
+                timeWheelDialog = new WheelDialog(this, mHandler, strings, wheelName);
+                timeWheelDialog.builder().show();
                 break;
             case R.id.btn:
                 submitData();
