@@ -97,8 +97,8 @@ public class TestActivity extends BaseActivity implements XListView.IXListViewLi
 
 		@Override
 		public boolean isItemViewTypePinned(int viewType) {
-			// 1 is Item.SECTION, so only section rows stay pinned at the top while scrolling.
-			return viewType == 1;
+			// Only section rows stay pinned at the top while scrolling.
+			return viewType == Item.SECTION;
 		}
 
 		@Override

@@ -248,8 +248,8 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
 
     @Override
     protected void processLogic() {
-        // The default is 1, so an Intent without the extra searches hotspots (Type.HOTSPOT).
-        searchType = getIntent().getIntExtra(search_type, 1);
+        // An Intent without the extra searches hotspots.
+        searchType = getIntent().getIntExtra(search_type, Type.HOTSPOT);
         keyList = getData();
         if (keyList != null) {
             keyAdapter = new KeyAdapter(this);

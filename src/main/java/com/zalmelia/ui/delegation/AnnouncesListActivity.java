@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -521,10 +522,9 @@ public class AnnouncesListActivity extends BaseActivity implements AdapterView.O
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Hides the keyboard when leaving the screen. The flag value 2 is
-		// InputMethodManager.HIDE_NOT_ALWAYS.
+		// Hides the keyboard when leaving the screen.
 		if (manager != null && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-			manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

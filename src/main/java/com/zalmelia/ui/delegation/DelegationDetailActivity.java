@@ -326,7 +326,7 @@ public class DelegationDetailActivity extends BaseActivity
 		else
 		{
 			this.showPD("正在加载...");
-			delegId = (String) getIntent().getStringExtra("deleg_id");
+			delegId = getIntent().getStringExtra("deleg_id");
 			requestFromNetwork();
 		}
 		mListView.setPullLoadEnable(false);

@@ -122,8 +122,7 @@ public class ArgumentApplyActivity extends BaseActivity implements TextWatcher {
             case R.id.time:
                 // A new dialog is built each time, seeded with wheelName so the last choice is
                 // preselected.
-                int res = R.array.arument_finish_time;
-                String[] strings = this.getResources().getStringArray(res);
+                String[] strings = this.getResources().getStringArray(R.array.arument_finish_time);
                 timeWheelDialog = new WheelDialog(this, mHandler, strings, wheelName);
                 timeWheelDialog.builder().show();
                 break;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,8 +57,7 @@ public class LawyerApplyActivity extends BaseActivity {
     }else {
       // The tip for the other type uses HTML so the discount part is coloured; plain setText would
       // show the tags literally.
-      Spanned sp = Html.fromHtml("此项业务为平台与保险公司的合作业务，平台律师申请，可以拿到比市场同等保险费用<font color=#e75a49>低20%-30%的优惠价格。</font>价格更亲民，服务更周到。");
-      tipContent.setText(sp);
+      tipContent.setText(Html.fromHtml("此项业务为平台与保险公司的合作业务，平台律师申请，可以拿到比市场同等保险费用<font color=#e75a49>低20%-30%的优惠价格。</font>价格更亲民，服务更周到。"));
       showTitle(false, false, 0, false, false, 0, R.string.apply_insurance, this);
      tipTv.setText("亿律继续执行责任保险的优势");
     }
