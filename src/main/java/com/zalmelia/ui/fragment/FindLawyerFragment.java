@@ -435,7 +435,7 @@ public class FindLawyerFragment extends BaseFragment implements
 			}
 		}
 		//设置footer，这个最好设置在adapter数据变化后，不然有点逻辑问题
-		String ic = searchLawerListParser.getUnActiveCount();
+		String unActiveCount = searchLawerListParser.getUnActiveCount();
 		cpage = searchLawerListParser.getCpage();//当前页数
 		totalPage = searchLawerListParser.getTotalPage();//总页数
 		adapter.setData(mLawyerList);
@@ -447,7 +447,7 @@ public class FindLawyerFragment extends BaseFragment implements
 			if (!isFirstStatus()) {//有筛选条件
 				//添加未激活律师
 				if (!TextUtils.isEmpty(cpage) && !TextUtils.isEmpty(totalPage) && (cpage.equals(totalPage)|| totalPage.equals("0"))) {//1.一次加载完成 2.加载完成
-					lawyerListView.buildFootView(mLawyerList.size(), ic);
+					lawyerListView.buildFootView(mLawyerList.size(), unActiveCount);
 					lawyerListView.setPullLoadEnable(false);
 				} else {
 					lawyerListView.removeFootView();

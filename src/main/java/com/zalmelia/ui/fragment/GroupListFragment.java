@@ -95,12 +95,12 @@ public class GroupListFragment extends BaseFragment implements
 																				{
 																					// The filter runs only when a user is logged in. A
 																					// guest's list keeps any entries with empty names.
-																					List<GroupEntity> json = (List<GroupEntity>) msg.obj;
-																					if (json != null
-																							&& json.size() > 0
+																					List<GroupEntity> groups = (List<GroupEntity>) msg.obj;
+																					if (groups != null
+																							&& groups.size() > 0
 																							&& Constants.mUserInfo != null)
 																					{
-																						Iterator<GroupEntity> iterator = json.iterator();
+																						Iterator<GroupEntity> iterator = groups.iterator();
 																						while (iterator.hasNext())
 																						{
 																							GroupEntity group = iterator.next();
@@ -114,7 +114,7 @@ public class GroupListFragment extends BaseFragment implements
 																					// groups merged in earlier from the database. A null
 																					// result leaves mGroupList null until the next
 																					// onRefresh.
-																					mGroupList = json;
+																					mGroupList = groups;
 																					if (mGroupList != null
 																							&& mGroupList.size() > 0)
 																					{
@@ -142,10 +142,10 @@ public class GroupListFragment extends BaseFragment implements
 																					parser.setGroupOption(2);
 																					parser.getNetJson();
 																					
-																					List<GroupEntity> json = (List<GroupEntity>) msg.obj;
-																					if (json != null)
+																					List<GroupEntity> groups = (List<GroupEntity>) msg.obj;
+																					if (groups != null)
 																					{
-																						Iterator<GroupEntity> iterator = json.iterator();
+																						Iterator<GroupEntity> iterator = groups.iterator();
 																						while (iterator.hasNext())
 																						{
 																							GroupEntity group = iterator.next();
@@ -168,7 +168,7 @@ public class GroupListFragment extends BaseFragment implements
 																									.deleteMyCreateGroup();// 先删
 																						
 																							DBManager.instance()
-																									.insertOrReplaceGroupList(json);
+																									.insertOrReplaceGroupList(groups);
 																						
 																						}
 																					}
@@ -190,13 +190,13 @@ public class GroupListFragment extends BaseFragment implements
 																					parser.setGroupOption(3);
 																					parser.getNetJson();
 																					
-																					List<GroupEntity> json = (List<GroupEntity>) msg.obj;
+																					List<GroupEntity> groups = (List<GroupEntity>) msg.obj;
 																					// As in 3086, an empty list still clears the joined
 																					// groups from the database, because only null is
 																					// skipped.
-																					if (json != null)
+																					if (groups != null)
 																					{
-																						Iterator<GroupEntity> iterator = json.iterator();
+																						Iterator<GroupEntity> iterator = groups.iterator();
 																						while (iterator.hasNext())
 																						{
 																							GroupEntity group = iterator.next();
@@ -214,7 +214,7 @@ public class GroupListFragment extends BaseFragment implements
 																									.deleteJoinedGroup();// 先删
 																							
 																							DBManager.instance()
-																									.insertOrReplaceGroupList(json);
+																									.insertOrReplaceGroupList(groups);
 																						
 																						}
 																					}

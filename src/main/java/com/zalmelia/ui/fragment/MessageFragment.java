@@ -90,8 +90,8 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
 		if (allSession != null && allSession.size() > 0)
 		{
 			emptyView.setVisibility(View.GONE);
-			boolean isAttention = false;
-			boolean isVip = false;
+			boolean hasTodoSession = false;
+			boolean hasGrabOrderSession = false;
 			// Removing and re-adding at the front keeps the size the same. Entries already passed
 			// shift by one, and an element moved to the front is not visited again.
 			for (int i = 0; i < allSession.size(); i++)
@@ -103,7 +103,7 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
 					allSession.remove(i);
 					allSession.add(0, session);
 					session.setShowBaseLine(true);// 底部多一条边角线
-					isAttention = true;
+					hasTodoSession = true;
 				}
 				else if (session.getSessionType() == 15)
 				{
@@ -119,12 +119,12 @@ public class MessageFragment extends BaseFragment implements XListView.IXListVie
 					{
 						allSession.add(0, session);
 					}
-					isVip = true;
+					hasGrabOrderSession = true;
 				}
 			}
 			// With both pinned, only the second item keeps the extra bottom line, which separates
 			// the pinned pair from the rest.
-			if (isVip && isAttention)
+			if (hasGrabOrderSession && hasTodoSession)
 			{// 两个都有
 				allSession.get(0).setShowBaseLine(false);
 			}

@@ -38,7 +38,7 @@ import org.simple.eventbus.Subscriber;
 public class YilvGroupFragment extends BaseFragment implements XListView.IXListViewListener {
     public static boolean NEEDREFRESH = false;
     private XListView mListView;
-    private GetDynamicListParser dynamic;
+    private GetDynamicListParser dynamicListParser;
     private YilvGroupAdapter mYiLvGroupAdapter;
     private boolean isRefresh;
     private List<Dynamic> mDynamicList;
@@ -225,8 +225,8 @@ public class YilvGroupFragment extends BaseFragment implements XListView.IXListV
         mHandler.sendEmptyMessageDelayed(COLLECTRESULT, delayMillis);
     }
 
-    private void toDoFollow(boolean iscollect) {
-        if (iscollect) {
+    private void toDoFollow(boolean isFollow) {
+        if (isFollow) {
             collectResultView.setText(R.string.add_follow_success);
         } else {
             collectResultView.setText(R.string.cancle_follow_success);
@@ -242,20 +242,20 @@ public class YilvGroupFragment extends BaseFragment implements XListView.IXListV
     }
 
     private void initData() {
-        if (dynamic == null) {
-            dynamic = new GetDynamicListParser(mHandler, mActivity, false);
+        if (dynamicListParser == null) {
+            dynamicListParser = new GetDynamicListParser(mHandler, mActivity, false);
         }
         // A refresh always restarts at page 1. loadMore does not reset the page, so it relies on
         // the parser to advance its own page counter.
-        dynamic.setCpage(1);
-        dynamic.getNetJson();
+        dynamicListParser.setCpage(1);
+        dynamicListParser.getNetJson();
     }
 
     private void loadMore() {
-        if (dynamic == null) {
-            dynamic = new GetDynamicListParser(mHandler, mActivity, false);
+        if (dynamicListParser == null) {
+            dynamicListParser = new GetDynamicListParser(mHandler, mActivity, false);
         }
-        dynamic.getNetJson();
+        dynamicListParser.getNetJson();
     }
 
     private void initviews(List<Dynamic> dylist) {

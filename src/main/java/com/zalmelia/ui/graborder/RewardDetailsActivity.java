@@ -50,7 +50,7 @@ public class RewardDetailsActivity extends BaseActivity {
 
     private List<RewardSquare.DataBean> newRewardList;
 
-    private long position;
+    private long rewardTid;
 
     private GrabOrderAlertDialog grabOrderAlertDialog;
 
@@ -62,10 +62,10 @@ public class RewardDetailsActivity extends BaseActivity {
      * The id travels under the "reward_tid" extra and is read back in initView with a default of
      * 0; the grab-success branch only writes to the database when it is above 0.
      */
-    public static void invoke(Context context, boolean isLawyer, long position) {
+    public static void invoke(Context context, boolean isLawyer, long rewardTid) {
         Intent intent = new Intent(context, RewardDetailsActivity.class);
         intent.putExtra("isLawyer", isLawyer);
-        intent.putExtra("reward_tid", position);
+        intent.putExtra("reward_tid", rewardTid);
         context.startActivity(intent);
     }
 
@@ -126,7 +126,7 @@ public class RewardDetailsActivity extends BaseActivity {
                     if (rewardConsultBean != null) {
                         data = rewardConsultBean;
                     }
-                    if (position > 0) {
+                    if (rewardTid > 0) {
                         DBManager.instance().insertOrUpdateRewardConsult(data);
                     }
                     break;
@@ -262,9 +262,9 @@ public class RewardDetailsActivity extends BaseActivity {
 
         // Same rule for the time left in the service: over 3 hours is plain, 1 to 3 hours is red,
         // under an hour is red minutes.
-        int[] time2 = BasicUtils.splitFloat(rewardConsultBean.getRestServeTime());
-        int ServiceHours = time2[0];
-        int ServiceMinutes = time2[1];
+        int[] restServeTimes = BasicUtils.splitFloat(rewardConsultBean.getRestServeTime());
+        int ServiceHours = restServeTimes[0];
+        int ServiceMinutes = restServeTimes[1];
         if (ServiceHours > 0) {
             if (ServiceHours > 3) {
                 serviceTime.setText("(距服务结束还剩" + ServiceHours + "小时)");
@@ -438,7 +438,7 @@ public class RewardDetailsActivity extends BaseActivity {
     @Override
     protected void initView() {
         isLawyer = getIntent().getBooleanExtra("isLawyer", false);
-        position = getIntent().getLongExtra("reward_tid", 0);
+        rewardTid = getIntent().getLongExtra("reward_tid", 0);
         // The title depends on the view: lawyers see the reward-details string and clients see the
         // consult-details string.
         showTitle(true, true, R.drawable.back_icon_bg, false, false, 0,
@@ -512,7 +512,7 @@ public class RewardDetailsActivity extends BaseActivity {
         // The detail request uses the id from the intent. Its answer comes back as message 30580
         // on success or 30581 on a network failure.
         NewRewardSquareParser parser = new NewRewardSquareParser(mHandler, this, 2, false);
-        parser.setrId(position);
+        parser.setrId(rewardTid);
         parser.getNetJson();
     }
 

@@ -101,7 +101,7 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
      */
     private List<RewardConsultBean> mMyList;
 
-    private RewardItemAdapter mNewAdapter;
+    private RewardItemAdapter mRewardAdapter;
 
     private TabLayout tab;
     private int newMesCount;
@@ -151,8 +151,8 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
         xlistview.setFooterDividersEnabled(false);
         mMyList = new ArrayList<RewardConsultBean>();
         mNewList = new ArrayList<RewardConsultBean>();
-        mNewAdapter = new RewardItemAdapter(isLawyer, this);
-        xlistview.setAdapter(mNewAdapter);
+        mRewardAdapter = new RewardItemAdapter(isLawyer, this);
+        xlistview.setAdapter(mRewardAdapter);
         // Starts on the latest tab before the first load.
         tab.getTabAt(0).select();
         // Loads both feeds when the activity opens.
@@ -165,11 +165,11 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
      * used, not this activity's.
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
             // support design 28 names the tab strip field slidingTabIndicator (mTabStrip before)
-            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -301,12 +301,12 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
                     lawyerRemind.setVisibility(View.GONE);
                     // One adapter serves both tabs. Switching tabs just points it at the other
                     // list and refreshes both feeds.
-                    mNewAdapter.setData(mNewList);
-                    mNewAdapter.notifyDataSetChanged();
+                    mRewardAdapter.setData(mNewList);
+                    mRewardAdapter.notifyDataSetChanged();
                 } else if (position == 1) {
                     RewardNewActivity.this.onRefresh();
-                    mNewAdapter.setData(mMyList);
-                    mNewAdapter.notifyDataSetChanged();
+                    mRewardAdapter.setData(mMyList);
+                    mRewardAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -329,7 +329,7 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
                     // Mirrors a pick on the pinned tabs into the header tab, whose listener does
                     // the refresh and the data swap.
                     RewardNewActivity.this.tab.getTabAt(position).select();
-                    mNewAdapter.notifyDataSetChanged();
+                    mRewardAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -472,10 +472,10 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
         }
 
         if (tabPosition == 1) {
-            mNewAdapter.setData(mMyList);
+            mRewardAdapter.setData(mMyList);
         }
 
-        mNewAdapter.notifyDataSetChanged();
+        mRewardAdapter.notifyDataSetChanged();
     }
 
     private void initNewData(List<RewardConsultBean> list) {
@@ -494,10 +494,10 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
             }
         }
         if (tabPosition == 0) {
-            mNewAdapter.setData(mNewList);
+            mRewardAdapter.setData(mNewList);
         }
 
-        mNewAdapter.notifyDataSetChanged();
+        mRewardAdapter.notifyDataSetChanged();
     }
 
     private void stopLoad() {
@@ -537,8 +537,8 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
                 mMyPage = 1;
                 mMyParser.setPage(mMyPage);
                 mMyParser.getNetJson();
-                if (mNewAdapter==null) {
-                    mNewAdapter = new RewardItemAdapter(isLawyer, RewardNewActivity.this);
+                if (mRewardAdapter==null) {
+                    mRewardAdapter = new RewardItemAdapter(isLawyer, RewardNewActivity.this);
                 }
             }
 
@@ -602,9 +602,9 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
                 xlistview.smoothScrollToPositionFromTop(0, 0);
                 break;
             case R.id.finish_btn:
-                DataAnalyticsClickInfo info0 = new DataAnalyticsClickInfo("快速咨询");
-                info0.setTargetName("快速咨询列表");
-                info0.getNetJson();
+                DataAnalyticsClickInfo clickInfo = new DataAnalyticsClickInfo("快速咨询");
+                clickInfo.setTargetName("快速咨询列表");
+                clickInfo.getNetJson();
                 // Logs the quick-consult click, then opens the publish screen with type "7".
                 PublishQuickConsultActivity.invoke(this, "7", null);
                 break;
@@ -669,7 +669,7 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
                 }
 
             }
-            mNewAdapter.notifyDataSetChanged();
+            mRewardAdapter.notifyDataSetChanged();
         }
     }
 
@@ -687,9 +687,9 @@ public class RewardNewActivity extends BaseActivity implements SmoothListView.IS
         super.onStop();
         // The grab-order dialog belongs to the adapter. It is cancelled and cleared on stop so it
         // is not kept open once the activity is hidden.
-        if (mNewAdapter.getGrabOrderAlertDialog() != null) {
-            mNewAdapter.getGrabOrderAlertDialog().cancel();
-            mNewAdapter.setGrabOrderAlertDialog(null);
+        if (mRewardAdapter.getGrabOrderAlertDialog() != null) {
+            mRewardAdapter.getGrabOrderAlertDialog().cancel();
+            mRewardAdapter.setGrabOrderAlertDialog(null);
         }
     }
 

@@ -114,11 +114,11 @@ public class RewardSearchActivity extends BaseActivity implements XListView.IXLi
     private List<String> getData() {
         // With nothing stored, the default string is a display text rather than JSON, so it
         // normally ends up in the catch block that adds the "no history" row.
-        String s = (String) SharedPreferencesUtil.getInstance().getString(Constants
+        String historyJson = (String) SharedPreferencesUtil.getInstance().getString(Constants
             .CONSULT_KEY_HISTORY, getString(R.string.no_history));
         List<String> stringList = null;
         try {
-            stringList = JSON.parseArray(s, String.class);
+            stringList = JSON.parseArray(historyJson, String.class);
             if (stringList == null) {
                 stringList = new ArrayList<>();
             }
@@ -294,11 +294,11 @@ public class RewardSearchActivity extends BaseActivity implements XListView.IXLi
      */
     public void save() {
         String str = titleSearchEdt.getText().toString();
-        String sh = (String) SharedPreferencesUtil.getInstance().getString(Constants
+        String historyJson = (String) SharedPreferencesUtil.getInstance().getString(Constants
             .CONSULT_KEY_HISTORY, "");
         List<String> stringList = null;
         try {
-            stringList = JSON.parseArray(sh, String.class);
+            stringList = JSON.parseArray(historyJson, String.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -338,12 +338,12 @@ public class GroupDetailActivity extends BaseActivity {
 
 				// A switch status of 1 means messages are received, which is stored as isBlocked
 				// 0; any other status blocks.
-				int receive = 1;
+				int isBlocked = 1;
 				if (status == 1) {
-					receive = 0;
+					isBlocked = 0;
 				}
 				if (session != null) {
-					session.setIsBlocked(receive);
+					session.setIsBlocked(isBlocked);
 					DBManager.instance().insertOrUpdateSession(session);
 
 				} else {
@@ -368,7 +368,7 @@ public class GroupDetailActivity extends BaseActivity {
 					session.setUpdateTime(System.currentTimeMillis());
 					session.setParent(0L);
 					session.setToId(group.getGroupId());
-					session.setIsBlocked(receive);
+					session.setIsBlocked(isBlocked);
 					DBManager.instance().insertOrUpdateSession(session);
 				}
 				// Posted in both paths so that session lists elsewhere pick up the new blocked

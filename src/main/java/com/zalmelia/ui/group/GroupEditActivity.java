@@ -36,7 +36,7 @@ public class GroupEditActivity extends BaseActivity {
 	private MyTextView okBtn;
 	
 	private GroupEntity groupInfo;
-	private int textSize;
+	private int maxLength;
 	/**
 	 * Message codes come from UpdateGroupParser: 3067 means the update succeeded and 3068 means it
 	 * failed.
@@ -92,12 +92,12 @@ public class GroupEditActivity extends BaseActivity {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// The LengthFilter set in initView already caps input at textSize, so this toast
+				// The LengthFilter set in initView already caps input at maxLength, so this toast
 				// only fires if the text somehow goes past the cap.
-				if(s.length()<=textSize){
+				if(s.length()<=maxLength){
 					text_size_count.setText(String.valueOf(userNameView.length()));
 				}else{
-					BasicUtils.showToast("不能超过"+textSize+"个字", 0);
+					BasicUtils.showToast("不能超过"+maxLength+"个字", 0);
 				}
 			}
 			
@@ -121,13 +121,13 @@ public class GroupEditActivity extends BaseActivity {
 		action = it.getAction();
 		groupInfo = (GroupEntity)it.getSerializableExtra("group_info");
 		
-		// The action both picks the field and sets textSize, which is 10 for the name and 30 for
-		// the description. Any other action leaves textSize at 0, and the filter below would then
+		// The action both picks the field and sets maxLength, which is 10 for the name and 30 for
+		// the description. Any other action leaves maxLength at 0, and the filter below would then
 		// block all input.
 		if(!TextUtils.isEmpty(action)&&action.equals(EDIT_GROUP_NAME)){
 			showTitle(true, true, R.drawable.back_icon_bg, true, false, R.string.OK, R.string.edit_group_name, this);
 			this.userNameView.setText(groupInfo.getGroupName());
-			textSize=10;
+			maxLength=10;
 			this.userNameView.setLines(1);
 			this.userNameView.setHint("2-10个字符");
 		}else if(!TextUtils.isEmpty(action)&&action.equals(EDIT_GROUP_INFO)){
@@ -135,11 +135,11 @@ public class GroupEditActivity extends BaseActivity {
 			this.userNameView.setText(groupInfo.getDescription());
 			this.userNameView.setLines(3);
 			this.userNameView.setWidth(BasicUtils.getMobileWidth(this)-BasicUtils.dip2px(this, 20.0F));
-			textSize=30;
+			maxLength=30;
 			this.userNameView.setHint("写点什么吧，让更多的人了解你的群，10-30个字符");
 		}
-		// Runs after textSize is set, so the cap matches the chosen field.
-		this.userNameView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textSize)});
+		// Runs after maxLength is set, so the cap matches the chosen field.
+		this.userNameView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 		text_size_count.setText(String.valueOf(userNameView.length()));
 	}
 

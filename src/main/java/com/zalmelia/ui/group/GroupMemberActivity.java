@@ -228,14 +228,14 @@ public class GroupMemberActivity extends BaseActivity {
 
                 // On 3080 the current roleId tells which request this reply belongs to. An empty
                 // list adds no header for that section.
-                List<ContactsEntity> tempListLawyer = (List<ContactsEntity>) msg.obj;
-                if ("2".equals(roleId) && tempListLawyer != null) {//加载律师
-                    if (tempListLawyer.size() > 0) {
+                List<ContactsEntity> members = (List<ContactsEntity>) msg.obj;
+                if ("2".equals(roleId) && members != null) {//加载律师
+                    if (members.size() > 0) {
                         ContactsEntity contacts = new ContactsEntity();
                         contacts.setUserId(-1L);
                         contacts.setUsername("律师");
                         contactsList.add(contacts);
-                        contactsList.addAll(tempListLawyer);
+                        contactsList.addAll(members);
                     }
 
                     // This chains the second request from inside the handler. The progress dialog
@@ -244,14 +244,14 @@ public class GroupMemberActivity extends BaseActivity {
 
                     parser.setRoleId(roleId);
                     parser.getNetJson();
-                } else if ("1".equals(roleId) && tempListLawyer != null) {
+                } else if ("1".equals(roleId) && members != null) {
 
-                    if (tempListLawyer.size() > 0) {
+                    if (members.size() > 0) {
                         ContactsEntity contacts = new ContactsEntity();
                         contacts.setUserId(-2L);
                         contacts.setUsername("用户");
                         contactsList.add(contacts);
-                        contactsList.addAll(tempListLawyer);
+                        contactsList.addAll(members);
                     }
 
                     dismissPD();

@@ -55,7 +55,7 @@ public class GroupSearchActivity extends BaseActivity implements XListView.IXLis
     private GroupListAdapter mAdapter;
     private List<GroupEntity> mGroupList = new ArrayList<GroupEntity>();
     private GetGroupListParser parser;
-    private ListView groupListView;
+    private ListView groupTypeListView;
     private PopupWindow groupTypePop;
     private GroupTypeAdapter groupTypeAdapter;
     private ArrayList<GroupType> listData;
@@ -130,7 +130,7 @@ public class GroupSearchActivity extends BaseActivity implements XListView.IXLis
                     // This adapter goes into the list created in processLogic; a popup opened
                     // later takes the adapter from this field, so it sees the fetched types.
                     groupTypeAdapter = new GroupTypeAdapter(listData, GroupSearchActivity.this);
-                    groupListView.setAdapter(groupTypeAdapter);
+                    groupTypeListView.setAdapter(groupTypeAdapter);
                     dismissPD();
                     break;
             }
@@ -149,12 +149,12 @@ public class GroupSearchActivity extends BaseActivity implements XListView.IXLis
                 break;
             case R.id.group_type:
                 View popview = LayoutInflater.from(this).inflate(R.layout.group_type_poplistview, null);
-                groupListView = ((ListView) popview.findViewById(R.id.listView));
-                groupListView.setAdapter(groupTypeAdapter);
+                groupTypeListView = ((ListView) popview.findViewById(R.id.listView));
+                groupTypeListView.setAdapter(groupTypeAdapter);
                 // A new popup and list are built on every tap, reusing the current
                 // groupTypeAdapter.
                 groupTypePop = new PopupWindow(popview, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
-                groupListView.setOnItemClickListener(typeSelectClickListener);
+                groupTypeListView.setOnItemClickListener(typeSelectClickListener);
                 // A background drawable plus outside-touchable lets a tap outside the popup
                 // dismiss it.
                 groupTypePop.setBackgroundDrawable(new BitmapDrawable());
@@ -401,7 +401,7 @@ public class GroupSearchActivity extends BaseActivity implements XListView.IXLis
 
         // This placeholder list gets the adapter from the handler if types arrive before the popup
         // is first opened.
-        groupListView = new ListView(this);
+        groupTypeListView = new ListView(this);
         listData = new ArrayList<GroupType>();
         // The types from resources act as the starting list until the network reply replaces it.
         getAdapterData();
@@ -521,33 +521,33 @@ public class GroupSearchActivity extends BaseActivity implements XListView.IXLis
     public void save() {
 
         String key = mSearchKeyEdtView.getText().toString();
-        String aa = SharedPreferencesUtil.getInstance().getString(Constants.GROUP_KEY_HISTORY, "");
-        List<String> aaList = null;
+        String historyJson = SharedPreferencesUtil.getInstance().getString(Constants.GROUP_KEY_HISTORY, "");
+        List<String> historyList = null;
         try {
-            aaList = JSON.parseArray(aa, String.class);
+            historyList = JSON.parseArray(historyJson, String.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (aaList == null) {
-            aaList = new ArrayList<String>();
+        if (historyList == null) {
+            historyList = new ArrayList<String>();
         }
 
         if (TextUtils.isEmpty(key) == false) {
-            for (String temp : aaList) {
-                if (key.equals(temp)) {
+            for (String savedKey : historyList) {
+                if (key.equals(savedKey)) {
                     return;
                 }
             }
             // Holds the history at most 10 entries: with 10 stored, index 9 (the oldest) is
             // dropped before the new key is added at 0.
-            if (aaList != null && aaList.size() >= 10) {
-                aaList.remove(9);
-                aaList.add(0, key);
+            if (historyList != null && historyList.size() >= 10) {
+                historyList.remove(9);
+                historyList.add(0, key);
             } else {
-                aaList.add(0, key);
+                historyList.add(0, key);
             }
         }
-        String value = JSON.toJSONString(aaList);
+        String value = JSON.toJSONString(historyList);
         SharedPreferencesUtil.getInstance().putValue(Constants.GROUP_KEY_HISTORY, value);
     }
 

@@ -97,9 +97,9 @@ public class CommentMessageListActivity extends BaseActivity{
 	}
 	private void initPop(final int position, View view) {
 		final QuickAction mItemClickQuickAction = new QuickAction(this, 1);
-		ActionItem nextItem = new ActionItem(1, "删除", null);
-		nextItem.setIcon(null);
-		mItemClickQuickAction.addActionItem(nextItem);
+		ActionItem deleteItem = new ActionItem(1, "删除", null);
+		deleteItem.setIcon(null);
+		mItemClickQuickAction.addActionItem(deleteItem);
 		mItemClickQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
@@ -107,9 +107,9 @@ public class CommentMessageListActivity extends BaseActivity{
 				if (pos == 0) {
 					// The position comes from the long-pressed row and is read when the menu item
 					// is chosen, so it indexes the list as it stood at that moment.
-					MessageEntity contact = mMessageList.get(position);
-					DBManager.instance().deleteMessage(contact.getId());
-			    	mMessageList.remove(contact);
+					MessageEntity message = mMessageList.get(position);
+					DBManager.instance().deleteMessage(message.getId());
+			    	mMessageList.remove(message);
 					adapter.updateMessageList(mMessageList);
 					adapter.notifyDataSetChanged();
 				}

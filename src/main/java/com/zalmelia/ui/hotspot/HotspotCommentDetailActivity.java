@@ -219,17 +219,17 @@ public class HotspotCommentDetailActivity extends BaseActivity implements XListV
 			long id) {
 		// The header row occupies position 0, so the adapter item may be null; tapping it does
 		// nothing.
-		Comment commentInfo = (Comment) parent.getAdapter().getItem(position);
-		if (commentInfo == null) {
+		Comment tappedComment = (Comment) parent.getAdapter().getItem(position);
+		if (tappedComment == null) {
 			return;
 		}
 		if (commentForChildDialog == null) {
 			// A separate dialog from the main reply button, so each keeps its own target comment.
 			commentForChildDialog = new HotspotCommentDialog(this,addCommentListener);
 		}
-		commentForChildDialog.setComment(commentInfo);
-		if (commentInfo != null) {
-			commentForChildDialog.setUsername(commentInfo.getUsername());
+		commentForChildDialog.setComment(tappedComment);
+		if (tappedComment != null) {
+			commentForChildDialog.setUsername(tappedComment.getUsername());
 		}
 		commentForChildDialog.show();
 	}

@@ -61,7 +61,7 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 
 	private static final int COLLECTRESULT = 100;
 	private TextView supportView,tvComment,tvFindLawyer;
-	private PopupWindow groupTypePop;
+	private PopupWindow askLawyerTipPop;
 	/**
 	 * This screen shows one hotspot's detail page, its two comment lists and the bottom actions
 	 * for support, comment and asking a lawyer. It reloads the page and the comments on
@@ -319,12 +319,12 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 				TextView tvInfo = (TextView) contentView.findViewById(R.id.tip);
 				ImageView ivTip = (ImageView) contentView.findViewById(R.id.iv_tip);
 				tvInfo.setText("有类似问题？问律师");
-				groupTypePop = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,false);
+				askLawyerTipPop = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,false);
 				ivTip.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (groupTypePop != null) {
-							groupTypePop.dismiss();
+						if (askLawyerTipPop != null) {
+							askLawyerTipPop.dismiss();
 						}
 
 					}
@@ -333,7 +333,7 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 				// The tip is shifted 30 px left and 20 px up from the computed corner position.
 				location[0] = location[0] - 30;
 				location[1] = location[1] - 20;
-				groupTypePop.showAtLocation(framelayout, Gravity.START | Gravity.TOP, location[0], location[1]);
+				askLawyerTipPop.showAtLocation(framelayout, Gravity.START | Gravity.TOP, location[0], location[1]);
 			}
 		});
 	}
@@ -412,8 +412,8 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 				BasicUtils.showToast("该功能不对律师开放", 0);
 				return;
 			}
-			if (groupTypePop != null) {
-				groupTypePop.dismiss();
+			if (askLawyerTipPop != null) {
+				askLawyerTipPop.dismiss();
 			}
 			PublishQuickConsultActivity.invoke(this,"6", hotspotId);
 			new DataAnalyticsClickInfo("我要问问").getNetJson();

@@ -139,18 +139,18 @@ public class HotspotFragment extends BaseFragment implements AdapterView.OnItemC
         xListView.setHeaderDividersEnabled(false);
         xListView.setFooterDividersEnabled(true);
 
-        View view = new View(mContext);
-        view.setBackgroundColor(0xfff8f8f8);
+        View spacerView = new View(mContext);
+        spacerView.setBackgroundColor(0xfff8f8f8);
         // A 5 dp light spacer and a 1 px darker line are added as headers, so adapter positions
         // are shifted by the headers; onItemClick reads the item through the view's own adapter
         // for that reason.
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, BasicUtils.dip2px(mContext, 5)));
-        xListView.addHeaderView(view);
+        spacerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, BasicUtils.dip2px(mContext, 5)));
+        xListView.addHeaderView(spacerView);
 
-        View view2 = new View(mContext);
-        view2.setBackgroundColor(0xffd8d8d8);
-        view2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
-        xListView.addHeaderView(view2);
+        View dividerView = new View(mContext);
+        dividerView.setBackgroundColor(0xffd8d8d8);
+        dividerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
+        xListView.addHeaderView(dividerView);
     }
 
     @Override

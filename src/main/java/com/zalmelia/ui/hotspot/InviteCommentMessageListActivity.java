@@ -95,9 +95,9 @@ public class InviteCommentMessageListActivity extends BaseActivity {
 
     private void initPop(final int position, View view) {
         final QuickAction mItemClickQuickAction = new QuickAction(this, 1);
-        ActionItem mRecvItem = new ActionItem(1, "删除", null);
-        mRecvItem.setIcon(null);
-        mItemClickQuickAction.addActionItem(mRecvItem);
+        ActionItem deleteItem = new ActionItem(1, "删除", null);
+        deleteItem.setIcon(null);
+        mItemClickQuickAction.addActionItem(deleteItem);
         mItemClickQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {

@@ -43,7 +43,7 @@ public class SearchHotspotActivity extends BaseActivity implements XListView.IXL
     private ImageView backImgView;
     private GetHotspotListByPageParser hotspotParser;
     private List<HotspotBean> mDynamicList;
-    private HotspotAdapter mYiLvGroupAdapter;
+    private HotspotAdapter mHotspotAdapter;
     public static final String SEARCH_KEY="SEARCH_KEY";
     private ClearEditText mSearchKeyEdtView;
     private static String search_type = "search_type";
@@ -291,14 +291,14 @@ public class SearchHotspotActivity extends BaseActivity implements XListView.IXL
             // The new list object becomes the one the adapter holds. Later pages are appended into
             // it, and mDynamicList is no longer used for display.
             mHotPointList=hotpointList;
-            mYiLvGroupAdapter.setData(mHotPointList);
-            mYiLvGroupAdapter.notifyDataSetChanged();
+            mHotspotAdapter.setData(mHotPointList);
+            mHotspotAdapter.notifyDataSetChanged();
         }else{
             // Skips a page whose items are all already present, so a repeated delivery of the same
             // page is not appended twice. Items are compared by HotspotBean.equals.
             if(!mHotPointList.containsAll(hotpointList)){
                 mHotPointList.addAll(hotpointList);
-                mYiLvGroupAdapter.notifyDataSetChanged();
+                mHotspotAdapter.notifyDataSetChanged();
             }
 
         }
@@ -321,11 +321,11 @@ public class SearchHotspotActivity extends BaseActivity implements XListView.IXL
             mDynamicList.clear();
             // The received list replaces the field, so later appends modify the caller's list.
             mDynamicList=dynamicList;
-            mYiLvGroupAdapter.setData(mDynamicList);
-            mYiLvGroupAdapter.notifyDataSetChanged();
+            mHotspotAdapter.setData(mDynamicList);
+            mHotspotAdapter.notifyDataSetChanged();
         }else{
             mDynamicList.addAll(dynamicList);
-            mYiLvGroupAdapter.notifyDataSetChanged();
+            mHotspotAdapter.notifyDataSetChanged();
 
         }
         isRefresh=false;
@@ -443,9 +443,9 @@ public class SearchHotspotActivity extends BaseActivity implements XListView.IXL
             initData();
             // A new adapter is attached on every refresh, built on mDynamicList. The response
             // handler then swaps in the received list.
-            mYiLvGroupAdapter = new HotspotAdapter(SearchHotspotActivity.this);
-            mYiLvGroupAdapter.setData(mDynamicList);
-            mListView.setAdapter(mYiLvGroupAdapter);
+            mHotspotAdapter = new HotspotAdapter(SearchHotspotActivity.this);
+            mHotspotAdapter.setData(mDynamicList);
+            mListView.setAdapter(mHotspotAdapter);
         }
     };
     private List<String> getData(){

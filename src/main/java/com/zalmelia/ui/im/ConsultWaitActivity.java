@@ -363,16 +363,16 @@ public class ConsultWaitActivity extends BaseActivity {
     		// The timer stops only for a message about the current order.
             JSONObject exJson = new JSONObject(msgEntity.getExt());
             // Replies use status 1 for agree; -1, -3 and -7 all end in the timeout view.
-            int droolsType = exJson.getInt("status");
+            int replyStatus = exJson.getInt("status");
             String orderNo = exJson.getString("orderNo");
             // this.orderNo must be non-null, or the comparison throws.
             if(orderNo == null || !this.orderNo.equals(orderNo)){// 不是当前界面的订单
             	return;
             }
             timerHandler.removeCallbacks(timerRunnable);
-            	if (droolsType == 1) {// 允许
+            	if (replyStatus == 1) {// 允许
             		handleAgreeConsult();
-            	} else if (droolsType == -1 || droolsType == -3 || droolsType == -7) {// 拒绝或者不在线
+            	} else if (replyStatus == -1 || replyStatus == -3 || replyStatus == -7) {// 拒绝或者不在线
             		handleTimeOutConsult();
             	}
 

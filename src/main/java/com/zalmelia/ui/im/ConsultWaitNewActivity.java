@@ -251,16 +251,16 @@ public class ConsultWaitNewActivity extends BaseActivity {
         public void run() {
             // Elapsed seconds are total minus remaining; the tick that reaches totalSeconds stops
             // the timer and switches to the timeout state instead of scheduling another tick.
-            int i = totalSeconds - restSeconds;
+            int elapsedSeconds = totalSeconds - restSeconds;
 
-            int minute = i / 60;
-            int second = i % 60;
+            int minute = elapsedSeconds / 60;
+            int second = elapsedSeconds % 60;
 
             // Only the elapsed second count is shown, padded to two digits, so 7 shows as "07" and
             // 125 as "125".
-            tvTime.setText(String.format("%02d", i));
+            tvTime.setText(String.format("%02d", elapsedSeconds));
 
-            if (i == totalSeconds) {
+            if (elapsedSeconds == totalSeconds) {
                 timerHandler.removeCallbacks(timerRunnable);
                 handleTimeOutConsult();
             } else {
@@ -352,7 +352,7 @@ public class ConsultWaitNewActivity extends BaseActivity {
         finish();
     }
 
-    private void dealP2pOrder(User user, JSONObject jsonObject) {
+    private void dealP2pOrder(User lawyer, JSONObject jsonObject) {
         if (jsonObject != null) {
             // The running timer is stopped first because the server response replaces totalSeconds
             // and restSeconds, and the status branch below may post the timer again.
@@ -385,7 +385,7 @@ public class ConsultWaitNewActivity extends BaseActivity {
 
                 message.setSessionId(sessionEntity.getSessionId());
                 message.setContent("您提出了一条咨询要求");
-                message.setAvatar(user.getAvatar());
+                message.setAvatar(lawyer.getAvatar());
                 message.setDisplayType(0);
                 message.setOrderNo(orderNo);
                 // The order number is written into the JSON text without quotes, so it is stored
@@ -394,8 +394,8 @@ public class ConsultWaitNewActivity extends BaseActivity {
                 message.setType(0);
                 message.setMsgType(28);
                 message.setFromId(Long.parseLong(userInfo.getUserId()));
-                message.setFromName(user.getUsername());
-                message.setToId(Long.parseLong(user.getUserId()));
+                message.setFromName(lawyer.getUsername());
+                message.setToId(Long.parseLong(lawyer.getUserId()));
                 message.setUuid(UUID.randomUUID().toString());
                 message.setCreateTime(System.currentTimeMillis());
                 message.setSaveDir("");
@@ -409,16 +409,16 @@ public class ConsultWaitNewActivity extends BaseActivity {
                 order.setOrderType(orderType);
                 order.setZx_price(money);
                 order.setStatus(6);
-                order.setLawyerType(user.getLawyerType());
-                order.setLawyerTypeDesc(user.getLawyerTypeDesc());
-                order.setPhone(user.getPhone());
-                order.setLawyerId(Long.parseLong(user.getUserId()));
-                order.setLawOrganization(user.getLawOrganization());
+                order.setLawyerType(lawyer.getLawyerType());
+                order.setLawyerTypeDesc(lawyer.getLawyerTypeDesc());
+                order.setPhone(lawyer.getPhone());
+                order.setLawyerId(Long.parseLong(lawyer.getUserId()));
+                order.setLawOrganization(lawyer.getLawOrganization());
                 // The lawyer level must be a numeric string, and the user ids must parse as longs;
                 // otherwise these calls throw.
-                order.setLevel(Integer.parseInt(user.getLevel()));
-                order.setUsername(user.getUsername());
-                order.setAvatar(user.getAvatar());
+                order.setLevel(Integer.parseInt(lawyer.getLevel()));
+                order.setUsername(lawyer.getUsername());
+                order.setAvatar(lawyer.getAvatar());
             }
 
             int  orderStatus = jsonObject.getIntValue("orderStatus");
@@ -432,23 +432,23 @@ public class ConsultWaitNewActivity extends BaseActivity {
                 order.setOrderType(orderType);
                 order.setZx_price(money);
                 order.setStatus(6);
-                order.setLawyerType(user.getLawyerType());
-                order.setPhone(user.getPhone());
-                order.setLawyerId(Long.parseLong(user.getUserId()));
+                order.setLawyerType(lawyer.getLawyerType());
+                order.setPhone(lawyer.getPhone());
+                order.setLawyerId(Long.parseLong(lawyer.getUserId()));
                 order.setLawyerTypeDesc(lawyerRoomInfo.getLawyerTypeDesc());
-                order.setLawOrganization(user.getLawOrganization());
-                order.setLevel(Integer.parseInt(user.getLevel()));
-                order.setUsername(user.getUsername());
-                order.setAvatar(user.getAvatar());
+                order.setLawOrganization(lawyer.getLawOrganization());
+                order.setLevel(Integer.parseInt(lawyer.getLevel()));
+                order.setUsername(lawyer.getUsername());
+                order.setAvatar(lawyer.getAvatar());
             } else if (orderStatus == 0) {
                 goPayHandler.removeMessages(GO_PAY_VALUE);
                 intent = new Intent(ConsultWaitNewActivity.this, YYLPayActivity.class);
                 intent.putExtra("order_no", orderNo);
             } else if (orderStatus == 1) {
                 ContactsEntity contact = new ContactsEntity();
-                contact.setUserId(Long.parseLong(user.getUserId()));
-                contact.setAvatar(user.getAvatar());
-                contact.setUsername(user.getUsername());
+                contact.setUserId(Long.parseLong(lawyer.getUserId()));
+                contact.setAvatar(lawyer.getAvatar());
+                contact.setUsername(lawyer.getUsername());
 
                 intent = new Intent(ConsultWaitNewActivity.this, MessageActivity.class);
                 intent.putExtra("contacts_info", contact);
@@ -460,12 +460,12 @@ public class ConsultWaitNewActivity extends BaseActivity {
                 order.setOrderNo(orderNo);
                 order.setOrderType(orderType);
                 order.setZx_price(money);
-                order.setLawyerType(user.getLawyerType());
-                order.setPhone(user.getPhone());
+                order.setLawyerType(lawyer.getLawyerType());
+                order.setPhone(lawyer.getPhone());
                 order.setLawyerTypeDesc(lawyerRoomInfo.getLawyerTypeDesc());
-                order.setLawyerId(Long.parseLong(user.getUserId()));
-                order.setLawOrganization(user.getLawOrganization());
-                order.setUsername(user.getUsername());
+                order.setLawyerId(Long.parseLong(lawyer.getUserId()));
+                order.setLawOrganization(lawyer.getLawOrganization());
+                order.setUsername(lawyer.getUsername());
                 PayResultActivity.startPayResultActivity(this, order, "USERPAYING");
             }
 

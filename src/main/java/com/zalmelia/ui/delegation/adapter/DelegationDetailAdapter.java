@@ -404,16 +404,16 @@ public class DelegationDetailAdapter extends BaseAdapter{
 							public void onClick(View v) {
 								if(competitives.getState() == -1 || competitives.getState() == 2){
 									competitivesBean = competitives;
-									ContactsEntity lawyerInfo = new ContactsEntity();
+									ContactsEntity userContact = new ContactsEntity();
 					                if(!TextUtils.isEmpty(delegation.getUserId()))
-					                    lawyerInfo.setUserId(Long.valueOf(delegation.getUserId()));
-					                lawyerInfo.setUsername(delegation.getUserName());
+					                    userContact.setUserId(Long.valueOf(delegation.getUserId()));
+					                userContact.setUsername(delegation.getUserName());
 					                if(!StringUtils.isEmpty(delegation.getUserAvatar()))
-					                   lawyerInfo.setAvatar(delegation.getUserAvatar());
+					                   userContact.setAvatar(delegation.getUserAvatar());
 					                else
-					                   lawyerInfo.setAvatar("");
+					                   userContact.setAvatar("");
 					                Intent intent = new Intent(mContext, MessageActivity.class);
-					                intent.putExtra("contacts_info", lawyerInfo);
+					                intent.putExtra("contacts_info", userContact);
 					                intent.putExtra("order_no", delegation.getOrderNo());
 					                mContext.startActivity(intent);
 								}

@@ -85,15 +85,15 @@ public class MultipayListAdapter extends BaseAdapter {
 
 		// Rows are built in a separate list first and then swapped in, so msgList is only replaced
 		// once the new rows are ready.
-		List<Object> v = new ArrayList<Object>();
+		List<Object> rows = new ArrayList<Object>();
 		// 第一条数据， 显示时间线
 		long timeStamp = newList.get(0).getCreateTime();
 		// The first message always gets a time line, stamped with its own create time.
-		v.add(timeStamp);
-		addTimeLine(timeStamp, newList, v);
+		rows.add(timeStamp);
+		addTimeLine(timeStamp, newList, rows);
 
 		msgList.clear();
-		msgList.addAll(v);
+		msgList.addAll(rows);
 		notifyDataSetChanged();
 	}
 
@@ -209,7 +209,7 @@ public class MultipayListAdapter extends BaseAdapter {
 	/**
 	 * 为消息列表加入时间线
 	 */
-	private void addTimeLine(long timeStamp, List<MessageEntity> newList, List<Object> v) {
+	private void addTimeLine(long timeStamp, List<MessageEntity> newList, List<Object> rows) {
 		// Walks the messages in the order given, so the list is assumed to be sorted by create
 		// time.
 		for (MessageEntity msg : newList) {
@@ -221,10 +221,10 @@ public class MultipayListAdapter extends BaseAdapter {
 			// messages at 0, 6 and 11 minutes get time lines at 0 and 11 only.
 			if (needDisplayTime(timeStamp, msg.getCreateTime())) {
 				timeStamp = msg.getCreateTime();
-				v.add(timeStamp);
-				v.add(msg);
+				rows.add(timeStamp);
+				rows.add(msg);
 			} else {
-				v.add(msg);
+				rows.add(msg);
 			}
 		}
 	}

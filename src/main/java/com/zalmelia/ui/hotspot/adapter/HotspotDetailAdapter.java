@@ -161,19 +161,19 @@ public class HotspotDetailAdapter extends BaseAdapter{
 		//是否点赞
 		holder.zanViewll.setVisibility(View.VISIBLE);
 		// Zero or negative counts show the label "点赞" instead of a number.
-		String isLove = "点赞";
+		String praiseLabel = "点赞";
 		if(comment.getPraiseNum()>0)
-			isLove = String.valueOf(comment.getPraiseNum());
-		holder.zanView.setText(isLove);
+			praiseLabel = String.valueOf(comment.getPraiseNum());
+		holder.zanView.setText(praiseLabel);
 		// String.valueOf on a number is never empty, so this block always runs; getMyPraise must
 		// parse as an int.
 		if (!TextUtils.isEmpty(String.valueOf(comment.getPraiseNum()))){
-			boolean is = false;
+			boolean isPraised = false;
 			if(Integer.valueOf(comment.getMyPraise()) == 1){
-				is = true;
+				isPraised = true;
 			}
-			holder.zanViewll.setSelected(is);
-			if(is){
+			holder.zanViewll.setSelected(isPraised);
+			if(isPraised){
 				holder.zanView.setTextColor(mContext.getResources().getColor(R.color.red_zan));
 			}else {
 				holder.zanView.setTextColor(mContext.getResources().getColor(R.color.netx_tip));
@@ -191,14 +191,14 @@ public class HotspotDetailAdapter extends BaseAdapter{
 				// Switches between praised (1) and not praised (0) on the client and updates the
 				// Comment in place, so the row and EventBus subscribers see the new count before
 				// any server reply.
-				boolean yes = comment.getMyPraise() == 0; //判断是否点赞  0 未赞  1已经赞
-				int p = comment.getPraiseNum();
-				if (yes) {
-					p = p + 1;
+				boolean willPraise = comment.getMyPraise() == 0; //判断是否点赞  0 未赞  1已经赞
+				int newPraiseNum = comment.getPraiseNum();
+				if (willPraise) {
+					newPraiseNum = newPraiseNum + 1;
 					comment.setMyPraise(1);
 					holder.zanView.setTextColor(mContext.getResources().getColor(R.color.red_zan));
 				} else {
-					p = p - 1;
+					newPraiseNum = newPraiseNum - 1;
 					comment.setMyPraise(0);
 					holder.zanView.setTextColor(mContext.getResources().getColor(R.color.netx_tip));
 					BasicUtils.showToast("您已取消点赞", Toast.LENGTH_SHORT);
@@ -207,13 +207,13 @@ public class HotspotDetailAdapter extends BaseAdapter{
 				// The request is sent in the same way for praising and un-praising; "4" is passed
 				// as given with the comment id.
 				new AddPraiseParser(String.valueOf(comment.getTid()), "4").getNetJson();
-				comment.setPraiseNum(p);
-				holder.zanViewll.setSelected(yes);
+				comment.setPraiseNum(newPraiseNum);
+				holder.zanViewll.setSelected(willPraise);
 				EventBus.getDefault().post(comment);
-				String isLove = "点赞";
+				String praiseLabel = "点赞";
 				if (comment.getPraiseNum() > 0)
-					isLove = String.valueOf(comment.getPraiseNum());
-				holder.zanView.setText(isLove);
+					praiseLabel = String.valueOf(comment.getPraiseNum());
+				holder.zanView.setText(praiseLabel);
 			}
 		});
 
@@ -267,11 +267,11 @@ public class HotspotDetailAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Rebuilds the reply rows from scratch on each bind. With isFirst set every reply is drawn;
+	 * Rebuilds the reply rows from scratch on each bind. With isExpanded set every reply is drawn;
 	 * otherwise only two. With 5 replies the label reads "剩余3条回复" and two rows are added.
 	 */
-	private void renderChildComment(final HotspotDetailAdapter.ViewHolder holder, final Comment comments, boolean isFirst) {
-		final List<Comment> childrens = comments.getChildComments();
+	private void renderChildComment(final HotspotDetailAdapter.ViewHolder holder, final Comment parentComment, boolean isExpanded) {
+		final List<Comment> childrens = parentComment.getChildComments();
 		if (childrens != null && childrens.size() != 0){
 			holder.flChildComment.setVisibility(View.VISIBLE);
 			// Recycled rows still hold the child views from their previous comment, so they have
@@ -286,7 +286,7 @@ public class HotspotDetailAdapter extends BaseAdapter{
 				holder.tvExpand.setText("剩余" + (total - 2) + "条回复");
 			}
 			// 未展开时最多显示两条
-			if(!isFirst && total > 2){
+			if(!isExpanded && total > 2){
 				total = 2;
 			}
 			for(int i= 0; i<total; i++){
@@ -314,7 +314,7 @@ public class HotspotDetailAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						// Opens the detail page for the parent comment, not for the tapped reply.
-						HotspotCommentDetailActivity.invoke(mContext, comments, hotType);
+						HotspotCommentDetailActivity.invoke(mContext, parentComment, hotType);
 					}
 				});
 
