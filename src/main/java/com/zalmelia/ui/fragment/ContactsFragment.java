@@ -42,7 +42,7 @@ public class ContactsFragment extends BaseFragment implements XListView.IXListVi
      * REQUEST_TYPE_ATTENTION or REQUEST_TYPE_FANS; read only when contactsParser is first created,
      * so it must be set before the first request.
      */
-    private int reqType = 1;                //请求类型
+    private int reqType = REQUEST_TYPE_ATTENTION;                //请求类型
     private int pageNo = 1;
     private ContactsParser contactsParser;
     private GetGroupMemberParser groupMemberParser;       //群组成员
@@ -221,7 +221,7 @@ public class ContactsFragment extends BaseFragment implements XListView.IXListVi
                             // A user id of -2 marks a section header row, which onItemClick
                             // ignores because it is negative.
                             contactsEntity.setUserId(-2L);
-                            contactsEntity.setUsername(reqType == 1 ? "我的关注" : "我的粉丝");
+                            contactsEntity.setUsername(reqType == REQUEST_TYPE_ATTENTION ? "我的关注" : "我的粉丝");
                             contactsList.add(contactsEntity);
                         }
                         contactsList.addAll(tempConactsList);

@@ -138,8 +138,7 @@ public class DiscoverFragment extends BaseFragment {
             ViewGroup.LayoutParams params = framelayout.getLayoutParams();
             // Banner height follows screen width, e.g. a 1080 px wide screen gives 1080 * 0.387 =
             // 417.96, truncated to 417 px.
-            double i = DeviceUtils.getScreenWidth(getContext()) * 0.387;
-            params.height = (int) i;
+            params.height = (int) (DeviceUtils.getScreenWidth(getContext()) * 0.387);
             framelayout.setLayoutParams(params);
         } catch (Exception e) {
             // the banner keeps its layout height

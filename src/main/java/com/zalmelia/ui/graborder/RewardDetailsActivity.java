@@ -145,8 +145,7 @@ public class RewardDetailsActivity extends BaseActivity {
                 // 网络异常
                 case 30581:
                     dismissPD();
-                    Toast t = Toast.makeText(RewardDetailsActivity.this, "网络不可用,请检查网络", 0);
-                    t.show();
+                    Toast.makeText(RewardDetailsActivity.this, "网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
                     break;
             }
 

@@ -114,7 +114,7 @@ public class RewardSearchActivity extends BaseActivity implements XListView.IXLi
     private List<String> getData() {
         // With nothing stored, the default string is a display text rather than JSON, so it
         // normally ends up in the catch block that adds the "no history" row.
-        String historyJson = (String) SharedPreferencesUtil.getInstance().getString(Constants
+        String historyJson = SharedPreferencesUtil.getInstance().getString(Constants
             .CONSULT_KEY_HISTORY, getString(R.string.no_history));
         List<String> stringList = null;
         try {
@@ -294,7 +294,7 @@ public class RewardSearchActivity extends BaseActivity implements XListView.IXLi
      */
     public void save() {
         String str = titleSearchEdt.getText().toString();
-        String historyJson = (String) SharedPreferencesUtil.getInstance().getString(Constants
+        String historyJson = SharedPreferencesUtil.getInstance().getString(Constants
             .CONSULT_KEY_HISTORY, "");
         List<String> stringList = null;
         try {

@@ -247,8 +247,8 @@ public class LawyerInviteActivity extends BaseActivity implements ViewPager.OnPa
    * idx is passed to the fragment as its request type, 1 or 2.
    */
   private enum Tabs {
-    ATTENTION(1, "我的关注"),
-    FANS(2, "我的粉丝");
+    ATTENTION(ContactsFragment.REQUEST_TYPE_ATTENTION, "我的关注"),
+    FANS(ContactsFragment.REQUEST_TYPE_FANS, "我的粉丝");
 
     public int idx;
     public String tabName;

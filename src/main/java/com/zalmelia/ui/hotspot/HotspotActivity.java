@@ -196,7 +196,7 @@ public class HotspotActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.title_right_tv:
-			SearchHotspotActivity.invoke(this, 1);
+			SearchHotspotActivity.invoke(this, SearchHotspotActivity.Type.HOTSPOT);
 			break;
 
 		default:

@@ -450,9 +450,8 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// State 1 is touch scrolling. Clearing focus stops a focused input from keeping focus
-			// while the list moves.
-			if (1 == scrollState) {
+			// Clearing focus stops a focused input from keeping focus while the list moves.
+			if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
 				View currentView = getCurrentFocus();
 				if (null != currentView) {
 					currentView.clearFocus();
@@ -519,7 +518,7 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 				dismissPD();
 				mListView.setPullRefreshEnable(true);
 				break;
-			case 100:
+			case COLLECTRESULT:
 				collectResultView.setVisibility(View.INVISIBLE);
 				break;
 			case 10001:
@@ -550,7 +549,7 @@ public class HotspotDetailActivity extends BaseActivity implements XListView.IXL
 			collectResultView.startAnimation(animation);
 		}
 		collectResultView.setVisibility(View.VISIBLE);
-		mHandler.sendEmptyMessageDelayed(100, delayMillis);
+		mHandler.sendEmptyMessageDelayed(COLLECTRESULT, delayMillis);
 	}
 
 	private void getCommentList() {

@@ -178,8 +178,7 @@ public class HotspotFragment extends BaseFragment implements AdapterView.OnItemC
 
         registEventBus(true);
 
-        PageViewInfoParser p = new PageViewInfoParser("浏览热点页", "");
-        p.getNetJson();
+        new PageViewInfoParser("浏览热点页", "").getNetJson();
     }
 
     @Override

@@ -208,9 +208,9 @@ public class SearchHotspotActivity extends BaseActivity implements XListView.IXL
 
     @Override
     protected void processLogic() {
-        // Defaults to 1, which equals Type.HOTSPOT. Without the extra, the screen still searches
+        // Defaults to Type.HOTSPOT. Without the extra, the screen still searches
         // hotspots.
-        searchType=getIntent().getIntExtra(search_type,1);
+        searchType=getIntent().getIntExtra(search_type,Type.HOTSPOT);
         // The history key includes searchType, so searchType must be set before getData runs.
         keyList = getData();
         if (keyList != null) {

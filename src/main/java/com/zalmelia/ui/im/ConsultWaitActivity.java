@@ -214,7 +214,7 @@ public class ConsultWaitActivity extends BaseActivity {
 		if (restSeconds < 0) {
 			restSeconds = 0;
 		}
-		status = data.getIntExtra("status", 0);
+		status = data.getIntExtra("status", STATUS_APPLY_FOR);
 		order = (Order) data.getSerializableExtra("order");
 		lawyerRoomInfo = (LawyerRoom) data.getSerializableExtra("lawyer_info");
 		tvStatusTitle.setText("等待律师回应");
@@ -302,11 +302,9 @@ public class ConsultWaitActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				String orderNo = null;
 				// The server-returned order number replaces the one on order before going to
 				// payment; order must be non-null here.
-				orderNo = msg.obj.toString();
-				order.setOrderNo(orderNo);
+				order.setOrderNo(msg.obj.toString());
 				goPay();
 			} else if (msg.what == 4) {
 				dismissPD();
@@ -370,9 +368,9 @@ public class ConsultWaitActivity extends BaseActivity {
             	return;
             }
             timerHandler.removeCallbacks(timerRunnable);
-            	if (replyStatus == 1) {// 允许
+            	if (replyStatus == STATUS_AGREE) {// 允许
             		handleAgreeConsult();
-            	} else if (replyStatus == -1 || replyStatus == -3 || replyStatus == -7) {// 拒绝或者不在线
+            	} else if (replyStatus == STATUS_REJECT || replyStatus == STATUS_TIMEOUT || replyStatus == -7) {// 拒绝或者不在线
             		handleTimeOutConsult();
             	}
 

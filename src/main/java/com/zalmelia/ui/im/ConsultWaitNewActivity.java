@@ -588,7 +588,7 @@ public class ConsultWaitNewActivity extends BaseActivity {
                 // The old order's stored message is marked with orderStatus -3, and the chat
                 // screens are told of the change, before the new order replaces orderNo.
                 org.json.JSONObject jsonObject = new org.json.JSONObject(messageEntity.getExt());
-                jsonObject.put("orderStatus", -3);
+                jsonObject.put("orderStatus", STATUS_TIMEOUT);
                 messageEntity.setExt(jsonObject.toString());
                 DBManager.instance().updateMessage(messageEntity);
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.CHAT_MESSAGE_UPDATE, messageEntity));
@@ -693,9 +693,9 @@ public class ConsultWaitNewActivity extends BaseActivity {
                     String orderNo= order.getOrderNo();
                     if (orderNo != null && orderNo.equals(this.orderNo) ) {
                         timerHandler.removeCallbacks(timerRunnable);
-                        if (status == 1) {
+                        if (status == STATUS_AGREE) {
                             handleAgreeConsult();
-                        } else if (status == -1 || status == -3 || status == -7) {
+                        } else if (status == STATUS_REJECT || status == STATUS_TIMEOUT || status == -7) {
                             handleTimeOutConsult();
                         }
                     } else {

@@ -456,7 +456,7 @@ public class DelegationDetailAdapter extends BaseAdapter{
 	    	MyTextView tvTime = (MyTextView) view.findViewById(R.id.tv_time);
 	    	RelativeLayout rlLawyer = (RelativeLayout) view.findViewById(R.id.rl_lawyer);
 	    	
-	    	final Competitives.AppendConsult appendConsult = (Competitives.AppendConsult) competitives.getAppendReturnBeans().get(i);
+	    	final Competitives.AppendConsult appendConsult = competitives.getAppendReturnBeans().get(i);
 	    	if(i == 0){
 	    		line.setVisibility(View.GONE);
 	    	}else{
