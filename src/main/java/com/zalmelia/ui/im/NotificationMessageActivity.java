@@ -367,7 +367,7 @@ public class NotificationMessageActivity extends BaseActivity{
 				}).show();
 	}
 
-	private void agreeConsult(MessageEntity message, boolean b) {
+	private void agreeConsult(MessageEntity message, boolean agree) {
 		currentMessage = message;
 		JSONObject jsonObject = JSON.parseObject(message.getExt());
 		String lawyerConsultId = jsonObject.getString("arid");
@@ -375,7 +375,7 @@ public class NotificationMessageActivity extends BaseActivity{
 		// A new parser replaces the field each time; the handler reads its step, so only the
 		// latest request can be told apart.
 		consultParser = new ConsultParser(consultHandler);
-		if (b) {
+		if (agree) {
 			//同意
 			consultParser.setStep(ConsultParser.STEP_AGREE);
 		} else {
@@ -434,15 +434,15 @@ public class NotificationMessageActivity extends BaseActivity{
 	 * 同意加群
 	 *
 	 * @param message
-	 * @param b
+	 * @param agree
 	 */
-	private void agreeToJoinGroup(MessageEntity message, boolean b) {
+	private void agreeToJoinGroup(MessageEntity message, boolean agree) {
 		currentMessage = message;
 		JSONObject jsonObject = JSON.parseObject(message.getExt());
 		String groupId = jsonObject.getString("groupId");
 		String userId = jsonObject.getString("memberId");
 		GroupParser groupParser = new GroupParser(agreeJoinHandler, groupId);
-		if (b) {
+		if (agree) {
 			groupParser.setGroupOption(12);
 		} else {
 			groupParser.setGroupOption(13);

@@ -99,10 +99,10 @@ public class SettlementListActivity extends BaseActivity implements XListView.IX
                         // The ext JSON must hold settleTimeBegin and settleTimeEnd. getLong
                         // returns a Long, which is unboxed here, so a missing key throws.
                         JSONObject object = JSON.parseObject(entity.getExt());
-                        String id1 = object.getString("settleNo");
+                        String settleNo = object.getString("settleNo");
                         String status = object.getString("settleStatus");
                         String num = object.getString("settleNum");
-                        intent.putExtra("settleNo", id1);
+                        intent.putExtra("settleNo", settleNo);
                         intent.putExtra("settleStatus", status);
                         intent.putExtra("settleNum", num);
                         long settleTimeBegin = object.getLong("settleTimeBegin");

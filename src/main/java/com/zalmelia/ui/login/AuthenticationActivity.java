@@ -260,9 +260,9 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
 					public void onClick(View v) {
 						showPD();
 						
-						User mUserInfo = perfectUserInfo();
+						User user = perfectUserInfo();
 							
-						UpdateUserInfoParser mUserInfoParser2 = new UpdateUserInfoParser(mUserInfo, mHandler);
+						UpdateUserInfoParser mUserInfoParser2 = new UpdateUserInfoParser(user, mHandler);
 						mUserInfoParser2.getNetJson();
 					}
 				})
@@ -277,9 +277,9 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
 			}
 			showPD();
 			
-			User mUserInfo = perfectUserInfo();
+			User user = perfectUserInfo();
 				
-			UpdateUserInfoParser mUserInfoParser = new UpdateUserInfoParser(mUserInfo, mHandler);
+			UpdateUserInfoParser mUserInfoParser = new UpdateUserInfoParser(user, mHandler);
 			mUserInfoParser.getNetJson();
 			break;
 

@@ -44,7 +44,7 @@ public class LawyerSettlementChooseActivity extends BaseActivity implements View
     /**
      * 默认结算设置
      */
-    private int isButton;
+    private int defaultSettlementType;
 
     @Override
     protected void initView() {
@@ -85,7 +85,7 @@ public class LawyerSettlementChooseActivity extends BaseActivity implements View
 
         // Seeds the rollback target with the stored default so a failed check restores it.
         if (user != null) {
-            isButton = user.getSettlementType();
+            defaultSettlementType = user.getSettlementType();
             updateView(user.getSettlementType());
         }
         int type = user != null ? user.getSettlementType() : 0;
@@ -154,7 +154,7 @@ public class LawyerSettlementChooseActivity extends BaseActivity implements View
                     // Law-firm settlement needs both the card number and the opening bank filled
                     // in before it can become the default.
                     if (!TextUtils.isEmpty(Constants.mUserInfo.getBankCardNum()) && !TextUtils.isEmpty(Constants.mUserInfo.getOpenAccountBank())) {
-                        isButton = 1;
+                        defaultSettlementType = 1;
                         setPersonDefault.setChecked(false);
                         setAlipayDefault.setChecked(false);
                         // Must be set before setSettlement(), which sends this field, and before
@@ -170,7 +170,7 @@ public class LawyerSettlementChooseActivity extends BaseActivity implements View
                         setPersonDefault.setEnabled(true);
                     } else {
                         BasicUtils.showToast("请先编辑结算资料", 1000);
-                        // Rolls the boxes back to the last accepted default held in isButton,
+                        // Rolls the boxes back to the last accepted default held in defaultSettlementType,
                         // which also unchecks the box the user just ticked.
                         selectButton();
                     }
@@ -182,7 +182,7 @@ public class LawyerSettlementChooseActivity extends BaseActivity implements View
                     // Personal settlement checks the user's own card number and opening bank, not
                     // the law-firm fields.
                     if (!TextUtils.isEmpty(Constants.mUserInfo.getSelfBankCardNum()) && !TextUtils.isEmpty(Constants.mUserInfo.getSelfOpenAccountBank())) {
-                        isButton = 2;
+                        defaultSettlementType = 2;
                         setAlipayDefault.setChecked(false);
                         setLawyerFirmDefault.setChecked(false);
                         settlementType = 2;
@@ -203,7 +203,7 @@ public class LawyerSettlementChooseActivity extends BaseActivity implements View
                 if (isChecked){
                     // Alipay settlement needs both the account and the account holder name.
                     if (!TextUtils.isEmpty(Constants.mUserInfo.getAlipayAccount()) && !TextUtils.isEmpty(Constants.mUserInfo.getAlipayUsername())) {
-                        isButton = 3;
+                        defaultSettlementType = 3;
                         setPersonDefault.setChecked(false);
                         setLawyerFirmDefault.setChecked(false);
                         settlementType = 3;
@@ -226,7 +226,7 @@ public class LawyerSettlementChooseActivity extends BaseActivity implements View
      * 恢复为当前默认结算方式的勾选状态
      */
     private void selectButton(){
-        switch (isButton) {
+        switch (defaultSettlementType) {
             case 1:
                 setLawyerFirmDefault.setChecked(true);
                 setPersonDefault.setChecked(false);

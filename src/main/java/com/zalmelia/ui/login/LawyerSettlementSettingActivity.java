@@ -540,8 +540,8 @@ public class LawyerSettlementSettingActivity extends  BaseActivity implements Te
 			// On a card-prefix match, the bank field is filled with the bank name from msg.obj.
 			// Message 3068 clears it, so an unmatched prefix leaves no stale bank.
 			case 3067:
-				String bankcard = (String) msg.obj;
-				bank.setText(bankcard);
+				String bankName = (String) msg.obj;
+				bank.setText(bankName);
 				break;
 			case 3068:
 				bank.setText("");

@@ -237,8 +237,8 @@ public class RegistFirstActivity extends BaseActivity implements OnClickListener
         switch (v.getId()) {
 
             case R.id.title_right_tv:
-                Intent authCodeIntent1 = new Intent(this, LoginActivity.class);
-                startActivity(authCodeIntent1);
+                Intent loginIntent = new Intent(this, LoginActivity.class);
+                startActivity(loginIntent);
                 finish();
                 break;
 

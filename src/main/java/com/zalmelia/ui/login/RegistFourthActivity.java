@@ -448,15 +448,15 @@ public class RegistFourthActivity extends BaseActivity implements TextWatcher {
     });
 
 
-    private void saveUserInfo(User mUserInfo) {
-        SharedPreferencesUtil.getInstance().putValue(Constants.USER_NAME_SP, mUserInfo.getUsername());
-        if (!TextUtils.isEmpty(mUserInfo.getPassword())) {
+    private void saveUserInfo(User loginUser) {
+        SharedPreferencesUtil.getInstance().putValue(Constants.USER_NAME_SP, loginUser.getUsername());
+        if (!TextUtils.isEmpty(loginUser.getPassword())) {
             SharedPreferencesUtil.getInstance().putValue(Constants.PASSWORD_SP,
-                    BasicUtils.MD5(mUserInfo.getPassword()));
+                    BasicUtils.MD5(loginUser.getPassword()));
         }
-        SharedPreferencesUtil.getInstance().putValue(Constants.PHONE_SP, mUserInfo.getPhone());
-        SharedPreferencesUtil.getInstance().putValue(Constants.USER_NAME_TOKEN_SP, mUserInfo.getToken());
-        SharedPreferencesUtil.getInstance().putValue(Constants.USER_NAME_ICON_SP + mUserInfo.getPhone(), mUserInfo.getAvatar());
+        SharedPreferencesUtil.getInstance().putValue(Constants.PHONE_SP, loginUser.getPhone());
+        SharedPreferencesUtil.getInstance().putValue(Constants.USER_NAME_TOKEN_SP, loginUser.getToken());
+        SharedPreferencesUtil.getInstance().putValue(Constants.USER_NAME_ICON_SP + loginUser.getPhone(), loginUser.getAvatar());
 
     }
 
@@ -527,21 +527,21 @@ public class RegistFourthActivity extends BaseActivity implements TextWatcher {
                     break;
                 case GOOD_AT_REQUEST:
                     Bundle bundle = data.getExtras();
-                    String[] str = bundle.getStringArray("chooseRes");
+                    String[] chooseRes = bundle.getStringArray("chooseRes");
                     experts = "";
-                    for (String spec : str) {
+                    for (String spec : chooseRes) {
                         if (!TextUtils.isEmpty(spec) && spec != null)
                             experts = experts + spec + "     ";
                     }
                     mGoodAtEdit.setText(experts);
                     // 将擅长转换为String类型
                     experts = "";
-                    for (int i = 0; i < str.length; i++) {
-                        if (!TextUtils.isEmpty(str[i])) {
-                            if (i == str.length - 1) {
-                                experts = experts + str[i];
+                    for (int i = 0; i < chooseRes.length; i++) {
+                        if (!TextUtils.isEmpty(chooseRes[i])) {
+                            if (i == chooseRes.length - 1) {
+                                experts = experts + chooseRes[i];
                             } else {
-                                experts = experts + str[i] + ";";
+                                experts = experts + chooseRes[i] + ";";
                             }
                         }
 
@@ -554,7 +554,7 @@ public class RegistFourthActivity extends BaseActivity implements TextWatcher {
                         finish();
                     }
 
-                    Log.d(TAG, "chooseRes: " + str);
+                    Log.d(TAG, "chooseRes: " + chooseRes);
                     break;
                 case 3:// 裁剪
                     if (isIcon == 1) {

@@ -188,9 +188,9 @@ public class YlMoneyActivity extends BaseActivity {
 			float fMyCoinNum = Float.valueOf(myCoinNum.getMyCoinNum());
 			// The sum is taken in decimal from each float's shortest string, so a half-step is
 			// not lost to binary error before rounding.
-			BigDecimal b = new BigDecimal(Float.toString(fMyUcoinNum)).add(new BigDecimal(Float.toString(fMyCoinNum)));  
-			float f1 = b.setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
-			yilv_money_not_pay.setText(String.valueOf(f1));
+			BigDecimal total = new BigDecimal(Float.toString(fMyUcoinNum)).add(new BigDecimal(Float.toString(fMyCoinNum)));  
+			float roundedTotal = total.setScale(1,BigDecimal.ROUND_HALF_UP).floatValue();
+			yilv_money_not_pay.setText(String.valueOf(roundedTotal));
 		}
 		
 	}

@@ -108,13 +108,13 @@ public class MyCollentHotPointListFragment extends BaseFragment implements XList
     };
 
     /**
-     * The name "coupon" is the collect type passed on to the parser; the list activity passes 3
-     * for this fragment.
+     * The collect type is passed on to the parser; the list activity passes 3 for this
+     * fragment.
      */
-    public static MyCollentHotPointListFragment newInstance(int coupon){
+    public static MyCollentHotPointListFragment newInstance(int collectType){
     	MyCollentHotPointListFragment fragment = new MyCollentHotPointListFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("ex_coupon_status", coupon);
+		bundle.putInt("ex_coupon_status", collectType);
 		fragment.setArguments(bundle);
 		return fragment;
 		
@@ -352,8 +352,8 @@ public class MyCollentHotPointListFragment extends BaseFragment implements XList
 			this.type = type;
 		}
 
-		public CollectAdapter(Context applicationContext,List<HotspotBean> collects){
-    		this.mContext = applicationContext;
+		public CollectAdapter(Context context,List<HotspotBean> collects){
+    		this.mContext = context;
     		this.mCollects = collects;
     	}
     	

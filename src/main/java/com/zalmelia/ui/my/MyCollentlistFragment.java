@@ -57,13 +57,13 @@ public class MyCollentlistFragment extends BaseFragment  implements XListView.IX
 	private GetMyCollectListParser getMyCollectParser;
 	private Collect delcollect;
 	/**
-	 * The status passed here becomes collectType in initView, so it must be 1 or 2 for the parser
+	 * The value passed here is read back into collectType in initView, so it must be 1 or 2 for the parser
 	 * request and the item click branches to match.
 	 */
-	public static MyCollentlistFragment newInstance(int status){
+	public static MyCollentlistFragment newInstance(int collectType){
 		MyCollentlistFragment fragment=new MyCollentlistFragment();
 		Bundle b=new Bundle();
-		b.putInt("ex_coupon_status", status);
+		b.putInt("ex_coupon_status", collectType);
 		fragment.setArguments(b);
 		return fragment;
 	}
@@ -378,8 +378,8 @@ public class MyCollentlistFragment extends BaseFragment  implements XListView.IX
 			// and then clears isRefresh.
 			case 3017://收藏列表加载成功
 				mSwipeListView.setPullRefreshEnable(true);
-				List<Collect> tempList = (List<Collect>) msg.obj;
-				initviews(tempList);
+				List<Collect> collectPage = (List<Collect>) msg.obj;
+				initviews(collectPage);
 				stopLoad();
 				break;
 			case 3018://请求失败
@@ -399,11 +399,11 @@ public class MyCollentlistFragment extends BaseFragment  implements XListView.IX
 				break;
 			// Another replacement list. An empty or null list leaves the current rows in place.
 			case 3019:
-				List<Collect> tempList1 = (List<Collect>) msg.obj;
-				if(tempList1!=null&&tempList1.size()>0){
+				List<Collect> replacementList = (List<Collect>) msg.obj;
+				if(replacementList!=null&&replacementList.size()>0){
 					mSwipeListView.setVisibility(View.VISIBLE);
 					collectList.clear();
-					collectList=tempList1;
+					collectList=replacementList;
 					mAdapter.setData(collectList);
 					mAdapter.notifyDataSetChanged();
 				}

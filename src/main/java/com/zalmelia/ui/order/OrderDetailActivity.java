@@ -587,16 +587,16 @@ public class OrderDetailActivity extends BaseActivity {
             order_type.setText("软件著作权申请");
             String beanStr = orderInfo.getBeanStr();
             if (!TextUtils.isEmpty(beanStr)) {
-                SoftwareCopyright lecture = JSON.parseObject(beanStr, SoftwareCopyright.class);
+                SoftwareCopyright softwareCopyright = JSON.parseObject(beanStr, SoftwareCopyright.class);
                 enterpriseView.setVisibility(View.VISIBLE);
                 contentLineFourView.setVisibility(View.GONE);
                 enterpriseContentView.setVisibility(View.VISIBLE);
                 tvTitleOne.setText("申请人");
                 tvTitleTwo.setText("申请电话");
                 tvTitleThree.setText("申请信息");
-                tvContentOne.setText(lecture.getApplyName());
-                tvContentTwo.setText(lecture.getApplyTel());
-                tvContentThree.setText(lecture.getRemark());
+                tvContentOne.setText(softwareCopyright.getApplyName());
+                tvContentTwo.setText(softwareCopyright.getApplyTel());
+                tvContentThree.setText(softwareCopyright.getRemark());
             }
         }
         //委托内容
@@ -969,8 +969,8 @@ public class OrderDetailActivity extends BaseActivity {
         res = res + monthDate;
         String weekDay = new SimpleDateFormat("EEEE").format(date);
         res = res + " " + weekDay;
-        String am_pm = new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
-        res = res + " " + am_pm;
+        String hourMinute = new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
+        res = res + " " + hourMinute;
         return res;
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 
 /**
- * Previews a list of image paths in a pager and lets the user toggle each one; mapList starts as
+ * Previews a list of image paths in a pager and lets the user toggle each one; checkedPaths starts as
  * every path and shrinks as pages are unchecked.
  */
 public class PicPreviewActivity extends BaseActivity {
@@ -53,10 +53,10 @@ public class PicPreviewActivity extends BaseActivity {
     private MyTextView finish_btn, page_size, title_center_tv, title_right_tv;
 
     /**
-     * Only mapList is initialised here; urlList stays null until processLogic reads the intent
+     * Only checkedPaths is initialised here; urlList stays null until processLogic reads the intent
      * extra.
      */
-    private List<String> urlList, mapList = new ArrayList<>();
+    private List<String> urlList, checkedPaths = new ArrayList<>();
     private int currentPosition;
 
     @Override
@@ -82,21 +82,21 @@ public class PicPreviewActivity extends BaseActivity {
             public void onClick(View v) {
                 // Posts the paths still checked with the type passed in, or -1 when the caller
                 // gave none.
-                EventBus.getDefault().post(new PicsSelectEvent(mapList, getIntent().getIntExtra(PicsSelectEvent.TYPE, -1)));
+                EventBus.getDefault().post(new PicsSelectEvent(checkedPaths, getIntent().getIntExtra(PicsSelectEvent.TYPE, -1)));
                 finish();
             }
         });
         title_right_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The selected state is set first to the opposite of this page's state in mapList,
+                // The selected state is set first to the opposite of this page's state in checkedPaths,
                 // so the branch below reads the new state, not the old one.
-                title_right_tv.setSelected(!mapList.contains(urlList.get(currentPosition)));
+                title_right_tv.setSelected(!checkedPaths.contains(urlList.get(currentPosition)));
                 if (title_right_tv.isSelected()) {
                     // The contains check keeps a page from being listed twice when it is
                     // re-checked.
-                    if (!mapList.contains(urlList.get(currentPosition))) {
-                        mapList.add(urlList.get(currentPosition));
+                    if (!checkedPaths.contains(urlList.get(currentPosition))) {
+                        checkedPaths.add(urlList.get(currentPosition));
                     }
                     // Each toggle is posted as a PicsEvent so the grid screen can mirror it in its
                     // own selection.
@@ -106,14 +106,14 @@ public class PicPreviewActivity extends BaseActivity {
                     title_right_tv.setCompoundDrawables(null, null, drawable, null);
                 } else {
                     // Removes the first equal path; nothing happens if it is absent.
-                    mapList.remove(urlList.get(currentPosition));
+                    checkedPaths.remove(urlList.get(currentPosition));
                     EventBus.getDefault().post(new PicsEvent(false, urlList.get(currentPosition)));
                     Drawable drawable = getResources().getDrawable(R.drawable.check_img);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     title_right_tv.setCompoundDrawables(null, null, drawable, null);
                 }
                 // Shows how many paths remain checked, e.g. 3 paths with one unchecked shows 2.
-                page_size.setText(String.valueOf(mapList.size()));
+                page_size.setText(String.valueOf(checkedPaths.size()));
 
             }
         });
@@ -131,7 +131,7 @@ public class PicPreviewActivity extends BaseActivity {
         // Every incoming path starts checked, matching the selected state set on title_right_tv
         // below.
         for (int i = 0; i < urlList.size(); i++) {
-            mapList.add(urlList.get(i));
+            checkedPaths.add(urlList.get(i));
         }
         // Starting page index; defaults to 0 and is not checked against the list size.
         int position = intent.getIntExtra(PicPreviewActivity.position, 0);
@@ -144,9 +144,9 @@ public class PicPreviewActivity extends BaseActivity {
             public void onItemChange(int currentPosition) {
                 Log.e(TAG, "onItemChange");
                 PicPreviewActivity.this.currentPosition = currentPosition;
-                // The icon reflects whether this page's path is still in mapList, not the button's
+                // The icon reflects whether this page's path is still in checkedPaths, not the button's
                 // selected flag.
-                if (mapList.contains(urlList.get(currentPosition))) {
+                if (checkedPaths.contains(urlList.get(currentPosition))) {
                     Drawable drawable = getResources().getDrawable(R.drawable.check_img_press);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     title_right_tv.setCompoundDrawables(null, null, drawable, null);
@@ -166,7 +166,7 @@ public class PicPreviewActivity extends BaseActivity {
         mViewPager.setCurrentItem(position);
         title_center_tv.setVisibility(View.VISIBLE);
         if (urlList != null) {
-            page_size.setText(String.valueOf(mapList.size()));
+            page_size.setText(String.valueOf(checkedPaths.size()));
             // Sets the counter directly from the starting position so it is shown before any page
             // change is reported.
             title_center_tv.setText(position + 1 + "/" + urlList.size());

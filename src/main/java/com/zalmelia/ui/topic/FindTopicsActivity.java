@@ -40,7 +40,7 @@ public class FindTopicsActivity extends BaseActivity implements AdapterView.OnIt
 	protected static final String TAG = "FindLawyerActivity";
 
 	private WheelDialog wheelDialog;
-	private SearchLTopicListParser searchLawerListParser;
+	private SearchLTopicListParser searchTopicListParser;
 	private static final int RETURN_REFRESH = 3067;
 	private static final int RETURN_FAILURE = 3068;
 	private static final int RETURN_ADAPTER = 3069;
@@ -127,9 +127,9 @@ public class FindTopicsActivity extends BaseActivity implements AdapterView.OnIt
 				adapter.notifyDataSetChanged();
 				break;
 			case RETURN_REFRESH:
-				List<TopicBean> jsonMessage = (List<TopicBean>) msg.obj;
+				List<TopicBean> topicPage = (List<TopicBean>) msg.obj;
 				lawyerListView.setPullRefreshEnable(true);
-				initviews(jsonMessage);
+				initviews(topicPage);
 				stopLoad();
 				dismissPD();
 				break;
@@ -351,10 +351,10 @@ public class FindTopicsActivity extends BaseActivity implements AdapterView.OnIt
 		lawyerListView.setRefreshTime(BasicUtils.getTime());
 	}
 
-	private void initviews(List<TopicBean> jsonMessage) {
+	private void initviews(List<TopicBean> topicPage) {
 		// A page smaller than 10 items, or a null page, is treated as the last one and turns
 		// load-more off. For example, 7 results means no further pages are requested.
-		if (jsonMessage == null || jsonMessage.size() < 10) {
+		if (topicPage == null || topicPage.size() < 10) {
 			lawyerListView.setPullLoadEnable(false);
 		} else {
 			noSearchResult.setVisibility(View.INVISIBLE);
@@ -364,13 +364,13 @@ public class FindTopicsActivity extends BaseActivity implements AdapterView.OnIt
 		}
 		if (isRefresh) {
 			topicBeanList.clear();
-			if (jsonMessage != null) {
-				topicBeanList=jsonMessage;
+			if (topicPage != null) {
+				topicBeanList=topicPage;
 			}
 		} else {
 			// A null page appends nothing.
-			if (jsonMessage != null) {
-				topicBeanList.addAll(jsonMessage);
+			if (topicPage != null) {
+				topicBeanList.addAll(topicPage);
 			}
 		}
 		// The empty view is shown only when the combined list is empty, never for a short page.
@@ -388,12 +388,12 @@ public class FindTopicsActivity extends BaseActivity implements AdapterView.OnIt
 
 		// This reuses the parser built by the last initData, so its filters and page position
 		// carry over. A fresh parser is created only when none exists yet.
-		if (searchLawerListParser == null) {
-			searchLawerListParser = new SearchLTopicListParser(mHandler, this,proviceName,cityName,
+		if (searchTopicListParser == null) {
+			searchTopicListParser = new SearchLTopicListParser(mHandler, this,proviceName,cityName,
 					keyWord,orderType,isNearest);
 		}
-		searchLawerListParser.ignoreCache = false;
-		searchLawerListParser.getNetJson();
+		searchTopicListParser.ignoreCache = false;
+		searchTopicListParser.getNetJson();
 
 	}
 
@@ -427,12 +427,12 @@ public class FindTopicsActivity extends BaseActivity implements AdapterView.OnIt
 		}else if(!TextUtils.isEmpty(cityName)&&cityName.equals("全部")){
 			cityName="";
 		}
-		searchLawerListParser = new SearchLTopicListParser(mHandler, this,proviceName,cityName,
+		searchTopicListParser = new SearchLTopicListParser(mHandler, this,proviceName,cityName,
 				keyWord,orderType,isNearest);
-		searchLawerListParser.ignoreCache = false;
+		searchTopicListParser.ignoreCache = false;
 		// Every new search restarts from page 1. loadMore never resets the page.
-		searchLawerListParser.setCpage(1);
-		searchLawerListParser.getNetJson();
+		searchTopicListParser.setCpage(1);
+		searchTopicListParser.getNetJson();
 	}
 	
 	@Subscriber

@@ -40,12 +40,12 @@ import java.util.List;
 public class MyTopicActivity extends BaseActivity implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
     private SwipeListView listView;
-    private GetMyTopicsParser searchLawerListParser;
+    private GetMyTopicsParser myTopicsParser;
     /**
      * Replaced by the parser's list on refresh and appended to on load more, so the adapter and
      * this field may end up sharing one list object.
      */
-    private List<TopicBean> mLawyerList;
+    private List<TopicBean> mTopicList;
     private MyTopicItemAdapter adapter;
     private boolean isOpened;
     private int lastPosition;
@@ -91,10 +91,10 @@ public class MyTopicActivity extends BaseActivity implements AdapterView.OnItemC
         // 头部无分割线，尾部有分割线
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(true);
-        mLawyerList = new ArrayList<>();
-        // The adapter holds a reference to mLawyerList. When the list field is reassigned, setData
+        mTopicList = new ArrayList<>();
+        // The adapter holds a reference to mTopicList. When the list field is reassigned, setData
         // must also be called or the adapter keeps showing the old list.
-        adapter = new MyTopicItemAdapter(mLawyerList, MyTopicActivity.this);
+        adapter = new MyTopicItemAdapter(mTopicList, MyTopicActivity.this);
         listView.setAdapter(adapter);
     }
 
@@ -152,7 +152,7 @@ public class MyTopicActivity extends BaseActivity implements AdapterView.OnItemC
                     listView.closeAnimate(lastPosition);
                 }
                 // Reads through listView.getAdapter(), which can be a wrapper around
-                // MyTopicItemAdapter. Its position numbering may differ from mLawyerList.
+                // MyTopicItemAdapter. Its position numbering may differ from mTopicList.
                 TopicBean item = (TopicBean) listView.getAdapter().getItem(position);
                 TopicManagerActivity.invoke(MyTopicActivity.this, item.getTid());
             }
@@ -215,7 +215,7 @@ public class MyTopicActivity extends BaseActivity implements AdapterView.OnItemC
             case R.id.btn:
                 // A user may have at most 3 topics. The count comes from the list held here, which
                 // shrinks right away on delete even before the server confirms it.
-                if (mLawyerList != null && mLawyerList.size() >= 3) {
+                if (mTopicList != null && mTopicList.size() >= 3) {
                     new AlertDialog(this).builder().setMsg("您的话题已满，删除原有话题后方可添加新的话题").setPositiveButton("我知道了", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -321,14 +321,14 @@ public class MyTopicActivity extends BaseActivity implements AdapterView.OnItemC
         // isRefresh is set only by refreshRunable and cleared here, so the next fetch that isn't a
         // refresh appends.
         if (isRefresh) {
-            mLawyerList.clear();
-            mLawyerList = beans;
+            mTopicList.clear();
+            mTopicList = beans;
         } else {
-            mLawyerList.addAll(beans);
+            mTopicList.addAll(beans);
         }
-        int size = mLawyerList.size();
-        // Must run after mLawyerList is reassigned, so the adapter sees the current list.
-        adapter.setData(mLawyerList);
+        int size = mTopicList.size();
+        // Must run after mTopicList is reassigned, so the adapter sees the current list.
+        adapter.setData(mTopicList);
         adapter.notifyDataSetChanged();
         isRefresh = false;
     }
@@ -343,10 +343,10 @@ public class MyTopicActivity extends BaseActivity implements AdapterView.OnItemC
     private void loadMore() {
         // The parser is created lazily and reused by both refresh and load more. No paging
         // argument is passed.
-        if (searchLawerListParser == null) {
-            searchLawerListParser = new GetMyTopicsParser(mHandler, MyTopicActivity.this);
+        if (myTopicsParser == null) {
+            myTopicsParser = new GetMyTopicsParser(mHandler, MyTopicActivity.this);
         }
-        searchLawerListParser.getNetJson();
+        myTopicsParser.getNetJson();
     }
 
     /**
@@ -375,17 +375,17 @@ public class MyTopicActivity extends BaseActivity implements AdapterView.OnItemC
             initData();
             // adapter is set in findViewById and never cleared, so this branch doesn't run.
             if (adapter == null) {
-                adapter = new MyTopicItemAdapter(mLawyerList, MyTopicActivity.this);
+                adapter = new MyTopicItemAdapter(mTopicList, MyTopicActivity.this);
                 listView.setAdapter(adapter);
             }
         }
     };
 
     public void initData() {
-        if (searchLawerListParser == null) {
-            searchLawerListParser = new GetMyTopicsParser(mHandler, MyTopicActivity.this);
+        if (myTopicsParser == null) {
+            myTopicsParser = new GetMyTopicsParser(mHandler, MyTopicActivity.this);
         }
-        searchLawerListParser.getNetJson();
+        myTopicsParser.getNetJson();
     }
 
     public class MyTopicItemAdapter extends BaseAdapter {
@@ -483,7 +483,7 @@ public class MyTopicActivity extends BaseActivity implements AdapterView.OnItemC
                             // Removes the row at once, before the server replies, and closes the
                             // swiped row so a stale open state isn't left on the next item.
                             listView.closeOpenedItems();
-                            mLawyerList.remove(topicBean);
+                            mTopicList.remove(topicBean);
                             adapter.notifyDataSetChanged();
                             btn.setVisibility(View.VISIBLE);
                         }

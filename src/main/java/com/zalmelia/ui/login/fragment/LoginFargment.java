@@ -62,7 +62,7 @@ public class LoginFargment extends BaseFragment implements View.OnClickListener,
     private String passwordMD5;
     private String picPath;
     //注册信息
-    private RegistInfo isRegist;
+    private RegistInfo registState;
 
     private Context mConext;
 
@@ -95,7 +95,7 @@ public class LoginFargment extends BaseFragment implements View.OnClickListener,
                     progressBar.setVisibility(View.INVISIBLE);
                     imgPhoneStatus.setVisibility(View.VISIBLE);
                     if (msg.obj != null && (int) msg.obj > 0) {
-                        isRegist = RegistInfo.not_regist;
+                        registState = RegistInfo.not_regist;
                         imgPhoneStatus.setImageResource(R.drawable.red_popup);
                         tvErrorTip.setText((int) msg.obj);
                         String phoneNum = mPhoneNumEdt.getText().toString();
@@ -104,14 +104,14 @@ public class LoginFargment extends BaseFragment implements View.OnClickListener,
                         }
 
                     } else {
-                        isRegist = RegistInfo.regist;
+                        registState = RegistInfo.regist;
                         imgPhoneStatus.setImageResource(R.drawable.green_popup);
                         tvErrorTip.setText("");
                     }
                     break;
                 //请求失败
                 case 3068:
-                    isRegist = RegistInfo.net_error;
+                    registState = RegistInfo.net_error;
                     if (msg.obj != null && (int) msg.obj > 0) {
                         progressBar.setVisibility(View.INVISIBLE);
                         imgPhoneStatus.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class LoginFargment extends BaseFragment implements View.OnClickListener,
                     dismissPD();
                     return;
                 }
-                if (isRegist == RegistInfo.not_regist) {
+                if (registState == RegistInfo.not_regist) {
                     tvErrorTip.setText("该手机号未注册");
                     dismissPD();
                     return;
@@ -186,7 +186,7 @@ public class LoginFargment extends BaseFragment implements View.OnClickListener,
             case R.id.ask_for_password_tv://找回密码
                 Intent intentAfp = new Intent(mConext, AskForPasswordActivity.class);
                 String phoneNumLogin = mPhoneNumEdt.getText().toString();
-                if (BasicUtils.checkPhoneNum(phoneNumLogin) && isRegist == RegistInfo.regist) {
+                if (BasicUtils.checkPhoneNum(phoneNumLogin) && registState == RegistInfo.regist) {
                     intentAfp.putExtra("phone_num", phoneNumLogin);
                 }
                 startActivity(intentAfp);
@@ -218,8 +218,8 @@ public class LoginFargment extends BaseFragment implements View.OnClickListener,
     class MyHandler extends Handler {
         WeakReference<LoginFargment> mActivityReference;
 
-        MyHandler(LoginFargment activity) {
-            mActivityReference = new WeakReference<LoginFargment>(activity);
+        MyHandler(LoginFargment fragment) {
+            mActivityReference = new WeakReference<LoginFargment>(fragment);
         }
 
         @Override

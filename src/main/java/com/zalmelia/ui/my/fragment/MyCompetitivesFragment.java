@@ -27,17 +27,17 @@ import java.util.List;
 public class MyCompetitivesFragment extends BaseFragment implements XListView.IXListViewListener{
 
 	private XListView mListView;
-	private List<Competitives> mConsultList;
+	private List<Competitives> mCompetitivesList;
 	private MyTextView resultView;
 	private MyCompetitivesAdapter mListAdapter;
 	private GetMyCompetitivesParser parser;
 	private int currentPosition = 0;
 	private boolean isRefresh;
 
-	public static MyCompetitivesFragment newInstance(String param1) {
+	public static MyCompetitivesFragment newInstance(String guestUserId) {
 		MyCompetitivesFragment fragment = new MyCompetitivesFragment();
 		Bundle args = new Bundle();
-		args.putString("guestUser_id", param1);
+		args.putString("guestUser_id", guestUserId);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -69,7 +69,7 @@ public class MyCompetitivesFragment extends BaseFragment implements XListView.IX
 		mListView.setRefreshTime(BasicUtils.getTime());
 		mListView.setHeaderDividersEnabled(false);
 		mListView.setFooterDividersEnabled(false);
-		mConsultList = new ArrayList<Competitives>();
+		mCompetitivesList = new ArrayList<Competitives>();
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -92,8 +92,8 @@ public class MyCompetitivesFragment extends BaseFragment implements XListView.IX
 				// 3067 is a loaded page, 3068 a failed or empty request that only ends the
 				// spinner, 3069 a full list replacement from the adapter.
 				case 3067:
-					List<Competitives> dynamicList = (List<Competitives>)msg.obj;
-					initviews(dynamicList);
+					List<Competitives> competitivesList = (List<Competitives>)msg.obj;
+					initviews(competitivesList);
 					stopLoad();
 					dismissPD();
 					break;
@@ -104,9 +104,9 @@ public class MyCompetitivesFragment extends BaseFragment implements XListView.IX
 					List<Competitives> dataList = (List<Competitives>)msg.obj;
 					// The old list is cleared before the reference is swapped, so anything still
 					// holding it sees it empty.
-					mConsultList.clear();
-					mConsultList = dataList;
-					mListAdapter.setData(mConsultList);
+					mCompetitivesList.clear();
+					mCompetitivesList = dataList;
+					mListAdapter.setData(mCompetitivesList);
 					mListAdapter.notifyDataSetChanged();
 					break;
 			}
@@ -131,7 +131,7 @@ public class MyCompetitivesFragment extends BaseFragment implements XListView.IX
 			// A new adapter is built on every refresh and bound to the current list until the page
 			// arrives in initviews.
 			mListAdapter = new MyCompetitivesAdapter(mActivity, mHandler);
-			mListAdapter.setData(mConsultList);
+			mListAdapter.setData(mCompetitivesList);
 			mListView.setAdapter(mListAdapter);
 		}
 	};
@@ -195,12 +195,12 @@ public class MyCompetitivesFragment extends BaseFragment implements XListView.IX
 			}else{
 				resultView.setVisibility(View.GONE);
 			}
-			mConsultList.clear();
-			mConsultList = competitivesList;
-			mListAdapter.setData(mConsultList);
+			mCompetitivesList.clear();
+			mCompetitivesList = competitivesList;
+			mListAdapter.setData(mCompetitivesList);
 			mListAdapter.notifyDataSetChanged();
 		}else{
-			mConsultList.addAll(competitivesList);
+			mCompetitivesList.addAll(competitivesList);
 			mListAdapter.notifyDataSetChanged();
 		}
 		// Cleared after each page so that only the first response after a refresh replaces the

@@ -28,17 +28,17 @@ import org.simple.eventbus.Subscriber;
 public class MyDelegationsListUserFragment extends BaseFragment implements XListView.IXListViewListener{
 
 	private XListView mListView;
-	private List<Delegation> mConsultList;
+	private List<Delegation> mDelegationList;
 	private MyTextView resultView;
-	private AnnouncesAdapter mYiLvGroupAdapter;
+	private AnnouncesAdapter mListAdapter;
 	private GetMyDelegationsParser parser;
 	private int currentPosition = 0;
 	private boolean isRefresh;
 
-	public static MyDelegationsListUserFragment newInstance(String param1) {
+	public static MyDelegationsListUserFragment newInstance(String guestUserId) {
 		MyDelegationsListUserFragment fragment = new MyDelegationsListUserFragment();
 		Bundle args = new Bundle();
-		args.putString("guestUser_id", param1);
+		args.putString("guestUser_id", guestUserId);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -83,7 +83,7 @@ public class MyDelegationsListUserFragment extends BaseFragment implements XList
 		mListView.setRefreshTime(BasicUtils.getTime());
 		mListView.setHeaderDividersEnabled(false);
 		mListView.setFooterDividersEnabled(false);
-		mConsultList = new ArrayList<Delegation>();
+		mDelegationList = new ArrayList<Delegation>();
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -107,8 +107,8 @@ public class MyDelegationsListUserFragment extends BaseFragment implements XList
 				// Same message codes as the competitive list: 3067 page loaded, 3068 stop spinner,
 				// 3069 replace list.
 				case 3067:
-					List<Delegation> dynamicList = (List<Delegation>)msg.obj;
-					initviews(dynamicList);
+					List<Delegation> delegationList = (List<Delegation>)msg.obj;
+					initviews(delegationList);
 					stopLoad();
 					dismissPD();
 					break;
@@ -117,10 +117,10 @@ public class MyDelegationsListUserFragment extends BaseFragment implements XList
 					break;
 				case 3069:
 					List<Delegation> dataList = (List<Delegation>)msg.obj;
-					mConsultList.clear();
-					mConsultList = dataList;
-					mYiLvGroupAdapter.setData(mConsultList);
-					mYiLvGroupAdapter.notifyDataSetChanged();
+					mDelegationList.clear();
+					mDelegationList = dataList;
+					mListAdapter.setData(mDelegationList);
+					mListAdapter.notifyDataSetChanged();
 					break;
 			}
 			return false;
@@ -137,9 +137,9 @@ public class MyDelegationsListUserFragment extends BaseFragment implements XList
 		public void run() {
 			isRefresh = true;
 			initData();
-			mYiLvGroupAdapter = new AnnouncesAdapter(mActivity, mHandler);
-			mYiLvGroupAdapter.setData(mConsultList);
-			mListView.setAdapter(mYiLvGroupAdapter);
+			mListAdapter = new AnnouncesAdapter(mActivity, mHandler);
+			mListAdapter.setData(mDelegationList);
+			mListView.setAdapter(mListAdapter);
 		}
 	};
 	@Override
@@ -185,29 +185,29 @@ public class MyDelegationsListUserFragment extends BaseFragment implements XList
 		}
 		parser.getNetJson();
 	}
-	private void initviews(List<Delegation> competitivesList){
+	private void initviews(List<Delegation> delegationList){
 		// Fewer than 10 items marks the last page and turns load-more off.
-		if (competitivesList.size() < 10) {
+		if (delegationList.size() < 10) {
 			mListView.setPullLoadEnable(false);
 		} else {
 			mListView.setPullLoadEnable(true);
 		}
 		// Unlike the competitive list, an empty refresh never shows resultView here.
 		if(isRefresh){
-			mConsultList.clear();
-			mConsultList = competitivesList;
-			mYiLvGroupAdapter.setData(mConsultList);
-			mYiLvGroupAdapter.notifyDataSetChanged();
+			mDelegationList.clear();
+			mDelegationList = delegationList;
+			mListAdapter.setData(mDelegationList);
+			mListAdapter.notifyDataSetChanged();
 		}else{
-			mConsultList.addAll(competitivesList);
-			mYiLvGroupAdapter.notifyDataSetChanged();
+			mDelegationList.addAll(delegationList);
+			mListAdapter.notifyDataSetChanged();
 		}
 		isRefresh = false;
 	}
 	@Subscriber
 	private void handleLove(Delegation consult) {
 		Delegation content = (Delegation) mListView.getAdapter().getItem(currentPosition);
-		mYiLvGroupAdapter.notifyDataSetChanged();
+		mListAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -29,8 +29,8 @@ import org.simple.eventbus.Subscriber;
  * replaces the list and a load-more appends to it.
  */
 public class MyPeepFragment extends BaseFragment implements XListView.IXListViewListener {
-	private PeepAdapter mYiLvGroupAdapter;
-	private List<PeepBean> mConsultList;
+	private PeepAdapter mListAdapter;
+	private List<PeepBean> mPeepList;
 	private XListView mListView;
 	private boolean isRefresh;
 	private int currentPosition = 0;
@@ -56,7 +56,7 @@ public class MyPeepFragment extends BaseFragment implements XListView.IXListView
 		mListView.setFooterDividersEnabled(false);
 		// Must exist before the first refresh, since initviews clears it and the refresh runnable
 		// hands it to the new adapter.
-		mConsultList = new ArrayList<PeepBean>();
+		mPeepList = new ArrayList<PeepBean>();
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -77,11 +77,11 @@ public class MyPeepFragment extends BaseFragment implements XListView.IXListView
 	}
 
 	public static MyPeepFragment newInstance(String userId) {
-		MyPeepFragment myDynamicFragment = new MyPeepFragment();
+		MyPeepFragment fragment = new MyPeepFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("guestUser_id", userId);
-		myDynamicFragment.setArguments(bundle);
-		return myDynamicFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	public MyPeepFragment() {
@@ -142,15 +142,15 @@ public class MyPeepFragment extends BaseFragment implements XListView.IXListView
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			List<PeepBean> consultList;
+			List<PeepBean> peepList;
 			switch (msg.what) {
 			// Page result: it is applied, then the spinner is stopped, refresh is re-enabled and
 			// any progress dialog is closed.
 			case 3067:
 				@SuppressWarnings("unchecked")
-				List<PeepBean> consultLists = (List<PeepBean>) msg.obj;
+				List<PeepBean> peepPage = (List<PeepBean>) msg.obj;
 
-				initviews(consultLists);
+				initviews(peepPage);
 				stopLoad();
 				dismissPD();
 				break;
@@ -158,14 +158,14 @@ public class MyPeepFragment extends BaseFragment implements XListView.IXListView
 				stopLoad();
 				break;
 			case 3069:
-				consultList = (List<PeepBean>) msg.obj;
+				peepList = (List<PeepBean>) msg.obj;
 				// The old list is cleared and then swapped for the incoming one, so the adapter
 				// always holds the parser's list object.
-				mConsultList.clear();
-				mConsultList = consultList;
+				mPeepList.clear();
+				mPeepList = peepList;
 
-				mYiLvGroupAdapter.setData(mConsultList);
-				mYiLvGroupAdapter.notifyDataSetChanged();
+				mListAdapter.setData(mPeepList);
+				mListAdapter.notifyDataSetChanged();
 				break;
 			default:
 				break;
@@ -191,11 +191,11 @@ public class MyPeepFragment extends BaseFragment implements XListView.IXListView
 			// append.
 			isRefresh=true;
 			initData();
-			// A new adapter is built on every refresh; mConsultList must already be initialised,
+			// A new adapter is built on every refresh; mPeepList must already be initialised,
 			// otherwise setData receives null.
-			mYiLvGroupAdapter = new PeepAdapter(mActivity, mHandler);
-			mYiLvGroupAdapter.setData(mConsultList);
-			mListView.setAdapter(mYiLvGroupAdapter);
+			mListAdapter = new PeepAdapter(mActivity, mHandler);
+			mListAdapter.setData(mPeepList);
+			mListView.setAdapter(mListAdapter);
 		}
 	};
 
@@ -225,32 +225,32 @@ public class MyPeepFragment extends BaseFragment implements XListView.IXListView
 	}
 
 	/**
-	 * @param consultList
+	 * @param peepList
 	 */
-	private void initviews(List<PeepBean> consultList) {
+	private void initviews(List<PeepBean> peepList) {
 		// A page with fewer than 10 items is taken as the last page, so load-more turns off;
 		// exactly 10 keeps it on.
-		if (consultList.size() < 10) {
+		if (peepList.size() < 10) {
 			// 如果新获得的list数量小于10，取消“加载”按钮，说明无更多数据
 			mListView.setPullLoadEnable(false);
 		} else {
 			mListView.setPullLoadEnable(true);
 		}
 		if (isRefresh) {
-			if (consultList.size() == 0) {
+			if (peepList.size() == 0) {
 
 				resultView.setVisibility(View.VISIBLE);
 
 			} else {
 				resultView.setVisibility(View.GONE);
 			}
-			mConsultList.clear();
-			mConsultList = consultList;
-			mYiLvGroupAdapter.setData(mConsultList);
-			mYiLvGroupAdapter.notifyDataSetChanged();
+			mPeepList.clear();
+			mPeepList = peepList;
+			mListAdapter.setData(mPeepList);
+			mListAdapter.notifyDataSetChanged();
 		} else {
-			mConsultList.addAll(consultList);
-			mYiLvGroupAdapter.notifyDataSetChanged();
+			mPeepList.addAll(peepList);
+			mListAdapter.notifyDataSetChanged();
 		}
 		// Cleared after every result, so later load-more pages append.
 		isRefresh = false;
@@ -263,7 +263,7 @@ public class MyPeepFragment extends BaseFragment implements XListView.IXListView
 	private void handleLove(Delegation delegation) {
 		// Reads the row that was last opened; the list itself is not changed, only redrawn.
 		PeepBean dynamic = (PeepBean) mListView.getAdapter().getItem(currentPosition);
-		mYiLvGroupAdapter.notifyDataSetChanged();
+		mListAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 	 * Consultation list for the current user, another user, or a lawyer, depending on the
 	 * guestUser_id argument and the logged-in user.
 	 */
-	private HomeConsultAdapter mYiLvGroupAdapter;
+	private HomeConsultAdapter mListAdapter;
 	private List<Consultation> mConsultList;
 	private XListView mListView;
 	private boolean isRefresh;
@@ -102,11 +102,11 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 	}
 
 	public static UserConsultListFragment newInstance(String userId) {
-		UserConsultListFragment myDynamicFragment = new UserConsultListFragment();
+		UserConsultListFragment fragment = new UserConsultListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("guestUser_id", userId);
-		myDynamicFragment.setArguments(bundle);
-		return myDynamicFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	public UserConsultListFragment() {
@@ -187,8 +187,8 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 				mConsultList.clear();
 				mConsultList = consultList;
 
-				mYiLvGroupAdapter.setData(mConsultList);
-				mYiLvGroupAdapter.notifyDataSetChanged();
+				mListAdapter.setData(mConsultList);
+				mListAdapter.notifyDataSetChanged();
 				break;
 			// 删除成功
 			case 100051:
@@ -219,9 +219,9 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 		public void run() {
 			isRefresh=true;
 			initData();
-			mYiLvGroupAdapter = new HomeConsultAdapter(mActivity);
-			mYiLvGroupAdapter.setData(mConsultList);
-			mListView.setAdapter(mYiLvGroupAdapter);
+			mListAdapter = new HomeConsultAdapter(mActivity);
+			mListAdapter.setData(mConsultList);
+			mListView.setAdapter(mListAdapter);
 		}
 	};
 
@@ -229,21 +229,21 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 	 * 咨询列表数据解析器
 	 * 
 	 */
-	private GetConsultListParser dynamic;
+	private GetConsultListParser parser;
 
 	/**
 	 * 初始化数据
 	 * 
 	 */
 	private void initData() {
-		if (dynamic == null) {
+		if (parser == null) {
 			// The flags and lawyerId are captured once, on first use; later refreshes reuse the
 			// same parser.
-			dynamic = new GetConsultListParser(mHandler, mActivity, isMyData, null, null, isLawyer, lawyerId);
+			parser = new GetConsultListParser(mHandler, mActivity, isMyData, null, null, isLawyer, lawyerId);
 		}
 		// A refresh always restarts from page 1; load-more leaves the page number to the parser.
-		dynamic.setCpage(1);
-		dynamic.getNetJson();
+		parser.setCpage(1);
+		parser.getNetJson();
 	}
 
 	/**
@@ -251,10 +251,10 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 	 * 
 	 */
 	private void loadMore() {
-		if (dynamic == null) {
-			dynamic = new GetConsultListParser(mHandler, mActivity, isMyData, null, null, isLawyer, lawyerId);
+		if (parser == null) {
+			parser = new GetConsultListParser(mHandler, mActivity, isMyData, null, null, isLawyer, lawyerId);
 		}
-		dynamic.getNetJson();
+		parser.getNetJson();
 	}
 
 	/**
@@ -278,11 +278,11 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 			}
 			mConsultList.clear();
 			mConsultList = consultList;
-			mYiLvGroupAdapter.setData(mConsultList);
-			mYiLvGroupAdapter.notifyDataSetChanged();
+			mListAdapter.setData(mConsultList);
+			mListAdapter.notifyDataSetChanged();
 		} else {
 			mConsultList.addAll(consultList);
-			mYiLvGroupAdapter.notifyDataSetChanged();
+			mListAdapter.notifyDataSetChanged();
 		}
 		isRefresh = false;
 	}
@@ -314,7 +314,7 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 
 		}
 
-		mYiLvGroupAdapter.notifyDataSetChanged();
+		mListAdapter.notifyDataSetChanged();
 	}
 
 	@Override
