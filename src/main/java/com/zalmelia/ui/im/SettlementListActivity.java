@@ -110,10 +110,8 @@ public class SettlementListActivity extends BaseActivity implements XListView.IX
                         // Both timestamps are epoch milliseconds, formatted as day-only strings in
                         // the device time zone.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        String s = format.format(settleTimeBegin);
-                        intent.putExtra("beginTime", s);
-                        String s1 = format.format(settleTimeEnd);
-                        intent.putExtra("endTime", s1);
+                        intent.putExtra("beginTime", format.format(settleTimeBegin));
+                        intent.putExtra("endTime", format.format(settleTimeEnd));
                         startActivity(intent);
                         break;
                     case 25:

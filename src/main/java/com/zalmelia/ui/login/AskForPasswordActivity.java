@@ -112,7 +112,7 @@ public class AskForPasswordActivity extends BaseActivity implements TextWatcher 
                     if (count > 0) {
                         mHandler.removeMessages(TIME_COUNT);
                         mGetCodeBtn.setEnabled(false);
-                        mHandler.sendEmptyMessageDelayed(0, 1000);
+                        mHandler.sendEmptyMessageDelayed(TIME_COUNT, 1000);
                         mGetCodeBtn.setTextColor(getResources().getColor(R.color.netx_tip));
                         mGetCodeBtn.setText(count + getString(R.string.time_send_again));
                     } else {
@@ -211,7 +211,7 @@ public class AskForPasswordActivity extends BaseActivity implements TextWatcher 
                 }
                 checkUserExist(mUserPhoneNumber);
                 count = TIME;
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(TIME_COUNT);
                 break;
         }
     }

@@ -554,8 +554,7 @@ public class LawyerSettlementSettingActivity extends  BaseActivity implements Te
 	});
 
 	public void checkBank(CharSequence s) {
-		String tempcharSeq_Str = s.toString();
-		String bankCode = tempcharSeq_Str.replaceAll(" ", "");
+		String bankCode = s.toString().replaceAll(" ", "");
 		// Look up the bank when the digits, spaces removed, first reach six. Later edits query
 		// again only if the first six digits change, so typing further digits sends no new
 		// request.

@@ -113,8 +113,8 @@ public class RegistFirstActivity extends BaseActivity implements OnClickListener
                     count--;
                     if (count > 0) {
                         mGetCodeBtn.setEnabled(false);
-                        mHandler.removeMessages(0);
-                        mHandler.sendEmptyMessageDelayed(0, 1000);
+                        mHandler.removeMessages(CODE_TIME);
+                        mHandler.sendEmptyMessageDelayed(CODE_TIME, 1000);
                         mGetCodeBtn.setTextColor(getResources().getColor(R.color.netx_tip));
                         mGetCodeBtn.setText(count + getString(R.string.time_send_again));
                     } else {
@@ -130,7 +130,7 @@ public class RegistFirstActivity extends BaseActivity implements OnClickListener
                 case SUCCESS:
                     if (!(Boolean) msg.obj) {
                         BasicUtils.showToast(R.string.phonenumber_registed, Toast.LENGTH_SHORT);
-                        mHandler.removeMessages(0);
+                        mHandler.removeMessages(CODE_TIME);
                         initGetCodeBtn();
                     } else {
                         mUserPhoneNumber = mPhoneNumber.getText().toString();
@@ -144,7 +144,7 @@ public class RegistFirstActivity extends BaseActivity implements OnClickListener
                     if ((Integer) msg.obj > 0) {
                         BasicUtils.showToast((Integer) msg.obj, Toast.LENGTH_SHORT);
                     }
-                    mHandler.removeMessages(0);
+                    mHandler.removeMessages(CODE_TIME);
                     initGetCodeBtn();
                     break;
                 case 3068:

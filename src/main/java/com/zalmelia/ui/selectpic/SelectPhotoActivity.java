@@ -178,7 +178,7 @@ public class SelectPhotoActivity extends BaseActivity {
                 // Toggles the tapped image through the adapter, then refreshes the button and
                 // counter from the shared list.
                 girdItemAdapter.onClick(girdItemAdapter.getViewHolder(position, view, parent),
-                        (String) girdItemAdapter.getItem(position));
+                        girdItemAdapter.getItem(position));
                 if (GirdItemAdapter.mSelectedImage != null && GirdItemAdapter.mSelectedImage.size
                         () > 0) {
                     preview_photo.setVisibility(View.VISIBLE);

@@ -111,8 +111,7 @@ public class HangjiaMessageListActivity extends BaseActivity {
         initData();
     }
 
-    private void initPop(int position2,View anchor) {
-        final int position = position2;
+    private void initPop(final int position,View anchor) {
         QuickAction mItemClickQuickAction = new QuickAction(this, 1);
 
         ActionItem mItem1 = new ActionItem(1, "删除", null);
