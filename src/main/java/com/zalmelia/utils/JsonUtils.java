@@ -86,11 +86,11 @@ public class JsonUtils {
 		try {
 			System.out.println("以行为单位读取文件内容，一次读一整行：");
 			reader = new BufferedReader(new FileReader(file));
-			String tempString = new String();
+			String line = new String();
 			// Only the last line survives, so for a multi-line file this returns the final line
 			// alone.
-			while ((tempString = reader.readLine()) != null) {
-				this.content = tempString;
+			while ((line = reader.readLine()) != null) {
+				this.content = line;
 			}
 			reader.close();
 			return this.content;

@@ -31,10 +31,10 @@ public class 															ShareSDKUtil {
 	 */
 	private static boolean isInit;
 	/**
-	 * Filled once in the constructor; if that throws, set stays null and the share methods fail on
-	 * contains().
+	 * Filled once in the constructor; if that throws, installedApps stays null and the share methods
+	 * fail on contains().
 	 */
-	private Set<String> set;//保存安装过的应用
+	private Set<String> installedApps;//保存安装过的应用
 	/**
 	 * Kept for the listener callback; only a non-null dynamic reports the share to the server.
 	 */
@@ -49,7 +49,7 @@ public class 															ShareSDKUtil {
 				isInit = true;
 			}
 			//先将已安装的应用统计出来
-			set = CommonUtil.getInstalledApplications(context);
+			installedApps = CommonUtil.getInstalledApplications(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -71,7 +71,7 @@ public class 															ShareSDKUtil {
 	 */
 	public boolean shareByWechat(Dynamic d, String title, String text, String imgUrl, String shareUrl){
 		// Sharing needs the WeChat client, which is checked by its package name.
-		if(!set.contains("com.tencent.mm")){
+		if(!installedApps.contains("com.tencent.mm")){
 			CommonUtil.showMyToast(context, "请安装微信客户端");
 			return false;
 		}
@@ -106,7 +106,7 @@ public class 															ShareSDKUtil {
 	 * @return
 	 */
 	public boolean shareByWechatMoments(Dynamic d, String title, String text, String imgUrl, String shareUrl){
-		if(!set.contains("com.tencent.mm")){
+		if(!installedApps.contains("com.tencent.mm")){
 			CommonUtil.showMyToast(context, "请安装微信客户端");
 			return false;
 		}

@@ -60,20 +60,20 @@ public class UserPermission {
 	}
 	
 	public static boolean userPermission(String pm){
-		boolean is = false;
+		boolean isClientOrEnterprise = false;
 		if(TextUtils.isEmpty(pm)){
 			return false;
 		}
 		try {
 			// Non-numeric text such as "a" makes parsing fail and returns false.
-			int p = Integer.valueOf(pm);
-			if(p==CLIENT || p==ENTERPRISE){
-				is = true;
+			int roleId = Integer.valueOf(pm);
+			if(roleId==CLIENT || roleId==ENTERPRISE){
+				isClientOrEnterprise = true;
 			}
 		} catch (Exception e) {
 			return false;
 		}
-		return is;
+		return isClientOrEnterprise;
 	}
 	public static boolean userPermission(int rId){
 		if(rId==CLIENT || rId==ENTERPRISE){
@@ -88,8 +88,8 @@ public class UserPermission {
 			if(TextUtils.isEmpty(pm)){
 				return false;
 			}
-			int p = Integer.valueOf(pm);
-			if(p == LAWYER){
+			int roleId = Integer.valueOf(pm);
+			if(roleId == LAWYER){
 				return true;
 			}else{
 				return false;

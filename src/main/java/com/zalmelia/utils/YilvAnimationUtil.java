@@ -65,19 +65,19 @@ public class YilvAnimationUtil {
 	
 	public PopupWindow showPopWindows(final Activity activity, View parent, RedBag bl){
 		LayoutInflater inflater = activity.getLayoutInflater();
-		View layout2 = inflater.inflate(R.layout.red_packet_layout, null);
-		View coinView = layout2.findViewById(R.id.yilv_coin);
+		View popupView = inflater.inflate(R.layout.red_packet_layout, null);
+		View coinView = popupView.findViewById(R.id.yilv_coin);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) coinView.getLayoutParams();
 		// Only the bottom margin is changed, to 35dp converted to pixels.
 		layoutParams.setMargins(layoutParams.leftMargin,layoutParams.topMargin,layoutParams.rightMargin,BasicUtils.dip2px(activity,35));
 		coinView.setLayoutParams(layoutParams);
-		ImageView imageView = (ImageView) layout2.findViewById(R.id.red_dele_icon);
-		MyTextView ytCoinNum = (MyTextView) layout2.findViewById(R.id.yilv_coin_num);
-		MyTextView ytCoinNumTip = (MyTextView) layout2.findViewById(R.id.yilv_coin_num_tip);
+		ImageView imageView = (ImageView) popupView.findViewById(R.id.red_dele_icon);
+		MyTextView ytCoinNum = (MyTextView) popupView.findViewById(R.id.yilv_coin_num);
+		MyTextView ytCoinNumTip = (MyTextView) popupView.findViewById(R.id.yilv_coin_num_tip);
 		ytCoinNum.setText(bl.getMoney());
 		ytCoinNumTip.setText(bl.getRemark());
 		activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-		final PopupWindow pop = new PopupWindow(layout2,
+		final PopupWindow pop = new PopupWindow(popupView,
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			pop.setBackgroundDrawable(new ColorDrawable(activity.getResources()
 					.getColor(R.color.black_transparent)));
@@ -85,8 +85,8 @@ public class YilvAnimationUtil {
 		pop.setFocusable(true);
 		pop.showAtLocation(parent, Gravity.CENTER,0,0);
 		coinView.setVisibility(View.VISIBLE);
-		Animation animation2 = AnimationUtils.loadAnimation(ZalmeliaApplication.context, R.anim.coin_anim);
-		coinView.startAnimation(animation2);
+		Animation coinAnimation = AnimationUtils.loadAnimation(ZalmeliaApplication.context, R.anim.coin_anim);
+		coinView.startAnimation(coinAnimation);
 		mediaPlayer = MediaPlayer.create(activity, R.raw.shake);
 		// When the first play finishes, the listener restarts playback and turns on looping, so
 		// the sound repeats until dismiss.
@@ -99,7 +99,7 @@ public class YilvAnimationUtil {
 				mediaPlayer.setLooping(true);//单曲循环
 			}
 		});
-		layout2.setOnClickListener(new OnClickListener() {
+		popupView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
@@ -131,7 +131,7 @@ public class YilvAnimationUtil {
 		});
 
 
-		LinearLayout lyContent = (LinearLayout) layout2.findViewById(R.id.ly_content);
+		LinearLayout lyContent = (LinearLayout) popupView.findViewById(R.id.ly_content);
 		flakeView = new FlakeView(activity);
 		lyContent.addView(flakeView);
 		lyContent.setVisibility(View.VISIBLE);

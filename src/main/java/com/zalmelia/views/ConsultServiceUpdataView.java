@@ -57,7 +57,7 @@ public class ConsultServiceUpdataView extends LinearLayout {
 			@Override
 			protected void success(FastJsonConverter converter) {
 				JSONObject jsonObject = (JSONObject) converter.getConverResult();
-				String lawyers = jsonObject.getString("rconsulCount");
+				String solvedCount = jsonObject.getString("rconsulCount");
 				final String price = jsonObject.getString("price");
 				JSONArray couponJsonArray = jsonObject.getJSONArray("cuBeanList");
 				// Only the first coupon in the list is shown; an empty or absent list leaves the
@@ -75,8 +75,8 @@ public class ConsultServiceUpdataView extends LinearLayout {
 					priceTv.setText("￥" + (Integer.parseInt(price) + 10));
 				}
 
-				if(!TextUtils.isEmpty(lawyers)) {
-					lawyer_num.setText(Html.fromHtml("已为用户解决<font color=#ff0000>" + lawyers
+				if(!TextUtils.isEmpty(solvedCount)) {
+					lawyer_num.setText(Html.fromHtml("已为用户解决<font color=#ff0000>" + solvedCount
 							+ "</font>个法律问题"));
 				}
 				fast_conresult.setOnClickListener(new View.OnClickListener() {

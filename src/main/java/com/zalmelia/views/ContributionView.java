@@ -164,40 +164,40 @@ public class ContributionView extends LinearLayout {
                 protected void success(FastJsonConverter converter) {
                     JSONObject json = (JSONObject) converter.getConverResult();
                     if(json != null) {
-                        String today = json.getString("todayValue");
-                        String todayRank = json.getString("valueGap");
+                        String todayValue = json.getString("todayValue");
+                        String valueGap = json.getString("valueGap");
                         // rankChange is boxed; if the key is absent it is null, and the comparison
                         // below unboxes it.
-                        Integer tomorrowRank = json.getInteger("rankChange");
+                        Integer rankChange = json.getInteger("rankChange");
 
-                        if (!TextUtils.isEmpty(today)) {
-                            ContributionView.this.today.setText(Html.fromHtml("\u4eca\u65e5<font color=#ff7e00>+" + today
+                        if (!TextUtils.isEmpty(todayValue)) {
+                            ContributionView.this.today.setText(Html.fromHtml("\u4eca\u65e5<font color=#ff7e00>+" + todayValue
                                     + "</font>\u8d21\u732e\u503c"));
                         }
 
-                        if (!TextUtils.isEmpty(todayRank)) {
+                        if (!TextUtils.isEmpty(valueGap)) {
                             // The tomorrow rank is read separately, so a missing key prints
                             // "null", but only when valueGap is present.
-                            rank.setText("\u9884\u8ba1\u660e\u65e5\u6392\u540d" +json.getInteger("tomorrowRank") +"\uFF0c\u8DDD\u4E0A\u4E00\u540D\u5DEE" + todayRank + "\u5206");
+                            rank.setText("\u9884\u8ba1\u660e\u65e5\u6392\u540d" +json.getInteger("tomorrowRank") +"\uFF0c\u8DDD\u4E0A\u4E00\u540D\u5DEE" + valueGap + "\u5206");
                         }
 
                         Drawable drawable;
                         // Positive change shows an up arrow with the number, zero shows an empty
                         // neutral arrow, and negative shows a down arrow. substring(1) drops the
                         // minus sign, e.g. -5 shows as "5".
-                        if(tomorrowRank > 0){
+                        if(rankChange > 0){
                             drawable= context.getResources().getDrawable(R.drawable.arrow_top);
-                            ranking.setText(String.valueOf(tomorrowRank));
+                            ranking.setText(String.valueOf(rankChange));
                             // The literal sets a full alpha byte, so the colour is fully
                             // opaque; the same holds for 0xFF00A559 below.
                             ranking.setTextColor(0xFFFF7E00);
-                        }else if(tomorrowRank == 0){
+                        }else if(rankChange == 0){
                             drawable= context.getResources().getDrawable(R.drawable.arrow_none);
                             ranking.setCompoundDrawablePadding(0);
                             ranking.setText("");
                         }else{
                             drawable= context.getResources().getDrawable(R.drawable.arrow_dwon2);
-                            ranking.setText(String.valueOf(tomorrowRank).substring(1));
+                            ranking.setText(String.valueOf(rankChange).substring(1));
                             ranking.setTextColor(0xFF00A559);
                         }
                         // setCompoundDrawables draws nothing without bounds, so they are set from

@@ -154,16 +154,16 @@ public class LawyerItemFromHotspotView extends LinearLayout {
         serviceCount.setText(Html.fromHtml("已为<font color=#ff0000>" + mData.getServiceNum() + "</font>名用户解决法律问题"));
         //我的位置跟律师在同一个城市
         if (Constants.mUserInfo != null && Constants.mUserInfo.getRoleId() != 2) {
-            String location = Constants.mUserInfo.getLocation();
-            String location1 = mData.getLocation();
-            if (Constants.mUserInfo != null && !TextUtils.isEmpty(location) && !TextUtils.isEmpty(location1)) {
-                String[] ss = Constants.mUserInfo.getLocation().split(" ");
-                String[] ss1 = location1.split(" ");
+            String userLocation = Constants.mUserInfo.getLocation();
+            String lawyerLocation = mData.getLocation();
+            if (Constants.mUserInfo != null && !TextUtils.isEmpty(userLocation) && !TextUtils.isEmpty(lawyerLocation)) {
+                String[] userParts = Constants.mUserInfo.getLocation().split(" ");
+                String[] lawyerParts = lawyerLocation.split(" ");
                 // Cities match when the first space-separated part contains 市 and equals the
                 // lawyer's first part; otherwise the full location strings must be equal.
-                if (ss[0].contains("市") && ss[0].equals(ss1[0])) {
+                if (userParts[0].contains("市") && userParts[0].equals(lawyerParts[0])) {
                     findLawyerOnecity.setVisibility(VISIBLE);
-                } else if (location.equals(location1)) {
+                } else if (userLocation.equals(lawyerLocation)) {
                     findLawyerOnecity.setVisibility(VISIBLE);
                 } else {
                     findLawyerOnecity.setVisibility(GONE);

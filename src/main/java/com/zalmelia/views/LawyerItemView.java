@@ -121,16 +121,16 @@ public class LawyerItemView extends LinearLayout {
 
         // With no user info loaded, or role 2, the same-city label is left as it was.
         if (Constants.mUserInfo != null && Constants.mUserInfo.getRoleId() != 2) {
-            String location = Constants.mUserInfo.getLocation();
-            String location1 = user.getLocation();
-            if (Constants.mUserInfo != null && !TextUtils.isEmpty(location) && !TextUtils.isEmpty(location1)) {
-                String[] ss = Constants.mUserInfo.getLocation().split(" ");
-                String[] ss1 = location1.split(" ");
+            String userLocation = Constants.mUserInfo.getLocation();
+            String lawyerLocation = user.getLocation();
+            if (Constants.mUserInfo != null && !TextUtils.isEmpty(userLocation) && !TextUtils.isEmpty(lawyerLocation)) {
+                String[] userParts = Constants.mUserInfo.getLocation().split(" ");
+                String[] lawyerParts = lawyerLocation.split(" ");
                 // Same-city rule: first space-separated part containing 市 and equal on both sides,
                 // or identical full locations.
-                if (ss[0].contains("市") && ss[0].equals(ss1[0])) {
+                if (userParts[0].contains("市") && userParts[0].equals(lawyerParts[0])) {
                     findLawyerOnecity.setVisibility(VISIBLE);
-                } else if (location.equals(location1)) {
+                } else if (userLocation.equals(lawyerLocation)) {
                     findLawyerOnecity.setVisibility(VISIBLE);
                 } else {
                     findLawyerOnecity.setVisibility(GONE);

@@ -43,9 +43,9 @@ public class ShareTicketView extends RelativeLayout implements View.OnClickListe
 		
 		couponView.removeAllViews();
 		for (Coupon coupon : mCouponList) {
-			CouponItemView view = new CouponItemView(getContext(), null);
-			view.binder(coupon, getContext());
-			couponView.addView(view);
+			CouponItemView itemView = new CouponItemView(getContext(), null);
+			itemView.binder(coupon, getContext());
+			couponView.addView(itemView);
 		}
 		
 		return this;

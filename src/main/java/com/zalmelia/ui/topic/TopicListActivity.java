@@ -54,7 +54,7 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
 	private List<TopicBean> topicBeanList;
 	private List<TopicBean> topic3BeanList;
 	private TopicItemAdapter adapter;
-	private SearchLTopicListParser searchLawerListParser;
+	private SearchLTopicListParser topicListParser;
 	private List<SimpleDraweeView> views = new ArrayList<SimpleDraweeView>();
 	private TopicItemView numOneTopicView,numTwoTopicView,numThreeTopicView;
 	private FrameLayout framelayout;
@@ -428,11 +428,11 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
 	private void loadMore() {
         // The parser is created only if no refresh has made one yet. Normally it is the instance
         // from getTopicList, which keeps the paging position.
-        if (searchLawerListParser == null) {
-            searchLawerListParser = new SearchLTopicListParser(mHandler, this, "","",null,"4","0");
+        if (topicListParser == null) {
+            topicListParser = new SearchLTopicListParser(mHandler, this, "","",null,"4","0");
         }
-        searchLawerListParser.ignoreCache = false;//允许缓存
-        searchLawerListParser.getNetJson();
+        topicListParser.ignoreCache = false;//允许缓存
+        topicListParser.getNetJson();
     }
 	private void initData() {
 	    noSearchResult.setVisibility(View.GONE);
@@ -443,10 +443,10 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
 	 */
 	private void getTopicList() {
 
-	    searchLawerListParser = new SearchLTopicListParser(mHandler, this, null, null,null,"4","0");
-	    searchLawerListParser.ignoreCache = false;//允许缓存
-        searchLawerListParser.setCpage(1);
-        searchLawerListParser.getNetJson();
+	    topicListParser = new SearchLTopicListParser(mHandler, this, null, null,null,"4","0");
+	    topicListParser.ignoreCache = false;//允许缓存
+        topicListParser.setCpage(1);
+        topicListParser.getNetJson();
 	}
 	
 	@Subscriber

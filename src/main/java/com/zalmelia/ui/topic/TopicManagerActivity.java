@@ -122,12 +122,12 @@ public class TopicManagerActivity extends BaseActivity{
                     // a toast. If the input cannot be parsed as a float, the dialog stays open and
                     // the label is not changed.
                     try {
-                        float priceF = Float.parseFloat("100");
-                        float priceS = Float.parseFloat(value);
-                        if(priceS < priceF) {
+                        float minPrice = Float.parseFloat("100");
+                        float enteredPrice = Float.parseFloat(value);
+                        if(enteredPrice < minPrice) {
                             value = "100";
                             BasicUtils.showToast("竞标价格不能少于100", Toast.LENGTH_SHORT);
-                        }else if(priceS > 10000000){
+                        }else if(enteredPrice > 10000000){
                             value = "10000000";
                             BasicUtils.showToast("竞标价格不能超过10000000", Toast.LENGTH_SHORT);
                         }
@@ -373,7 +373,7 @@ public class TopicManagerActivity extends BaseActivity{
      * review does not enforce the 10-character content minimum.
      */
     private void review() {
-        TopicBean topicInfo = new TopicBean();
+        TopicBean previewTopic = new TopicBean();
         // Maps the checked radio button to a duration of "1", "2" or "3" hours. It stays empty if
         // none is checked, and that case is rejected further down.
         int radioButtonId = radioGroup.getCheckedRadioButtonId();
@@ -422,22 +422,22 @@ public class TopicManagerActivity extends BaseActivity{
             return;
         }
 
-        topicInfo.setAppointDura(appointDura);
-        topicInfo.setTitle(title);
-        topicInfo.setContent(content);
-        topicInfo.setPrice(price);
-        topicInfo.setExpert(currentName);
-        topicInfo.setExpertId(Constants.mUserInfo.getUserId());
-        topicInfo.setLocation(Constants.mUserInfo.getLocation());
-        topicInfo.setUsername(Constants.mUserInfo.getUsername());
-        topicInfo.setInterestNum("0");
+        previewTopic.setAppointDura(appointDura);
+        previewTopic.setTitle(title);
+        previewTopic.setContent(content);
+        previewTopic.setPrice(price);
+        previewTopic.setExpert(currentName);
+        previewTopic.setExpertId(Constants.mUserInfo.getUserId());
+        previewTopic.setLocation(Constants.mUserInfo.getLocation());
+        previewTopic.setUsername(Constants.mUserInfo.getUsername());
+        previewTopic.setInterestNum("0");
         // Only the first avatar in the parsed list is used. If the list is null or empty, the
         // avatar is left unset.
         List<String> strings = BasicUtils.parserToList(Constants.mUserInfo.getAvatar());
         if (strings != null && strings.size() > 0) {
-            topicInfo.setAvatar(strings.get(0));
+            previewTopic.setAvatar(strings.get(0));
         }
-        TopicDetailActivity.invoke(this, topicInfo, true);
+        TopicDetailActivity.invoke(this, previewTopic, true);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.zalmelia.views.listview.XListView;
 
 public class YYLMessageActivity extends BaseActivity {
 
-    private XListView lawyerListView;
+    private XListView messageListView;
 
     /**
      * The list only shows rows; pull-to-refresh is off and no item click listener is set.
@@ -21,10 +21,10 @@ public class YYLMessageActivity extends BaseActivity {
         // Title with the back icon and the message caption; this activity handles the click, but
         // onClick is empty.
         showTitle(true, true, R.drawable.back_icon_bg, false, false, 0, R.string.yyl_message, this);
-        lawyerListView.setPullRefreshEnable(false);
-        lawyerListView.setHeaderDividersEnabled(false);
+        messageListView.setPullRefreshEnable(false);
+        messageListView.setHeaderDividersEnabled(false);
         YYLMessageAdapter yylMessageAdapter = new YYLMessageAdapter(this);
-        lawyerListView.setAdapter(yylMessageAdapter);
+        messageListView.setAdapter(yylMessageAdapter);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class YYLMessageActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        lawyerListView = (XListView) findViewById(R.id.yyl_message_list);
+        messageListView = (XListView) findViewById(R.id.yyl_message_list);
     }
 
     @Override

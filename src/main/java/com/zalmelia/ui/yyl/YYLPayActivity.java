@@ -480,11 +480,11 @@ public class YYLPayActivity extends BaseActivity {
                 BasicUtils.showToast("请稍后重试", 1000);
                 break;
             case 2: // 选择优惠券
-                int couponStatus = (Integer) msg.obj;
+                int couponIndex = (Integer) msg.obj;
                 // An index outside the list, such as one the dialog sends for "no coupon", clears
                 // the coupon.
-                if (couponStatus >= 0 && couponStatus < counponList.size()) {
-                    useCoupon = counponList.get(couponStatus);
+                if (couponIndex >= 0 && couponIndex < counponList.size()) {
+                    useCoupon = counponList.get(couponIndex);
                 } else {// 不使用优惠券
                     useCoupon = null;
                 }
@@ -714,16 +714,16 @@ public class YYLPayActivity extends BaseActivity {
 		payButtonN();
 		// The payConsultHandler treats what 0 as success. Any other value is a failure that
 		// carries an optional message and a code.
-		OrderParser o=new OrderParser(payConsultHandler,order.getOrderNo(), OrderParser.ORDER_STEP_PAY);
-		o.setPayMode("0");
+		OrderParser orderParser=new OrderParser(payConsultHandler,order.getOrderNo(), OrderParser.ORDER_STEP_PAY);
+		orderParser.setPayMode("0");
 		if (useCoupon != null && !TextUtils.isEmpty(useCoupon.getCode())) {
-			o.setCouponCode(useCoupon.getCode());
+			orderParser.setCouponCode(useCoupon.getCode());
 		}
 		if (isUserYilvCoin) {
-			o.setYilvCoin(shouldPayCoinNum);
+			orderParser.setYilvCoin(shouldPayCoinNum);
 		}
-		o.setMoney(order.getMoney());
-		o.getNetJson();
+		orderParser.setMoney(order.getMoney());
+		orderParser.getNetJson();
 	}
 
 	/**
@@ -997,9 +997,9 @@ public class YYLPayActivity extends BaseActivity {
 		intent.putExtra("pay_result", status);
 		// The send-heart fee type from the launch intent is passed on, so the result screen can
 		// tell these orders apart.
-		String feeStatus = getIntent().getStringExtra(SEND_HEART_FEE);
-		if (!TextUtils.isEmpty(feeStatus)) {
-			intent.putExtra(SEND_HEART_FEE, feeStatus);
+		String feeType = getIntent().getStringExtra(SEND_HEART_FEE);
+		if (!TextUtils.isEmpty(feeType)) {
+			intent.putExtra(SEND_HEART_FEE, feeType);
 		}
 		startActivity(intent);
 		finish();
@@ -1069,9 +1069,9 @@ public class YYLPayActivity extends BaseActivity {
 		Intent intent = new Intent(YYLPayActivity.this, PayResultActivity.class);
 		intent.putExtra("order", order);
 		intent.putExtra("pay_result", status);
-		String feeStatus = getIntent().getStringExtra(SEND_HEART_FEE);
-		if (!TextUtils.isEmpty(feeStatus)) {
-			intent.putExtra(SEND_HEART_FEE, feeStatus);
+		String feeType = getIntent().getStringExtra(SEND_HEART_FEE);
+		if (!TextUtils.isEmpty(feeType)) {
+			intent.putExtra(SEND_HEART_FEE, feeType);
 		}
 		if (!"SUCCESS".equals(status)) {
 			intent.putExtra("errorMessage", errorMsg);//错误信息存储
@@ -1084,15 +1084,15 @@ public class YYLPayActivity extends BaseActivity {
 	// 支付按钮设置为不可用状态
 	public void payButtonN() {
 		yyl_paly_btn.setEnabled(false);
-		Drawable orderDetailbt = getResources().getDrawable(R.drawable.but_red_unactivated);
-		yyl_paly_btn.setBackgroundDrawable(orderDetailbt);
+		Drawable background = getResources().getDrawable(R.drawable.but_red_unactivated);
+		yyl_paly_btn.setBackgroundDrawable(background);
 	}
 
 	// 支付按钮设置可用状态
 	public void payButtonY() {
 		yyl_paly_btn.setEnabled(true);
-		Drawable orderDetailbt = getResources().getDrawable(R.drawable.button_login);
-		yyl_paly_btn.setBackgroundDrawable(orderDetailbt);
+		Drawable background = getResources().getDrawable(R.drawable.button_login);
+		yyl_paly_btn.setBackgroundDrawable(background);
 	}
 
 	@Subscriber

@@ -144,12 +144,12 @@ public class YYLPublishActivity extends BaseActivity implements View.OnLongClick
 	});
 
 	private void setTimeDate(Date date) {
-		Date date2 = new Date();
+		Date now = new Date();
 		
 		// A time in the past is replaced by the current moment, so reqTime is never earlier than
 		// when the picker returned.
-		if(date2.getTime()>date.getTime()){
-			date=date2;
+		if(now.getTime()>date.getTime()){
+			date=now;
 		}
 
 		yyl_publish_week_tv.setTextSize(22);
@@ -157,11 +157,11 @@ public class YYLPublishActivity extends BaseActivity implements View.OnLongClick
 				R.color.seekarc));
 		SimpleDateFormat sdateFormat = new SimpleDateFormat("yyyy/MM/dd",
 				Locale.CHINA);
-		String dateStr1 = sdateFormat.format(date2);
-		String dateStr2 = sdateFormat.format(date);
+		String todayStr = sdateFormat.format(now);
+		String chosenDayStr = sdateFormat.format(date);
 		// The dates are compared as formatted day strings, not as millis, so any time later today
 		// is shown as "今天". Other days show the weekday name in the default locale.
-		if (dateStr1.equals(dateStr2)) {
+		if (todayStr.equals(chosenDayStr)) {
 			yyl_publish_week_tv.setText("今天");
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
@@ -504,13 +504,13 @@ public class YYLPublishActivity extends BaseActivity implements View.OnLongClick
 			} else {
 				// The renamed file gets a unique name with the length embedded, for example
 				// "<uuid>_length12.amr" for a 12-second clip.
-				String length="_length" + recordSec + ".amr";
+				String fileSuffix="_length" + recordSec + ".amr";
 				String newPath =  voiceRecorder.getVoicePath() + "/"
 						+ UUID.randomUUID().toString() + 
-						length;
-				File srcPic = new File(absPath);
-				File descPic = new File(newPath);
-				srcPic.renameTo(descPic);
+						fileSuffix;
+				File srcFile = new File(absPath);
+				File destFile = new File(newPath);
+				srcFile.renameTo(destFile);
 
 				audioPath = newPath;
 				audioTime=String.valueOf(recordSec);

@@ -174,17 +174,17 @@ public class Delegation1V1LawyerPriceView extends RelativeLayout {
                                     Lawyer1V1DelegationEvent.Event.LAWYER_AGREE,
                                     (LawyerFree)converter.getConverResult()));
 
-                            DelegationPriceDialog bankDialog = new DelegationPriceDialog(getContext(), dialogClickListener)
+                            DelegationPriceDialog priceDialog = new DelegationPriceDialog(getContext(), dialogClickListener)
                                     .setTitle("委托报价");
                             // Closing the dialog in any way dismisses the progress dialog, which
                             // stays up from the agree call.
-                            bankDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            priceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
                                     ((BaseActivity)getContext()).dismissPD();
                                 }
                             });
-                            bankDialog.show();
+                            priceDialog.show();
                         }
 
                         @Override

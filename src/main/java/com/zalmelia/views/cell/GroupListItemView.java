@@ -90,12 +90,12 @@ public class GroupListItemView extends LinearLayout {
                     if (array.size() != 0) {
                         for (int m = 0; m < array.size(); m++) {
                             JSONObject object = array.getJSONObject(m);
-                            String s = object.getString("avatar");
+                            String avatarUrl = object.getString("avatar");
 
                             try {
                                 // Asks for a 100-pixel-wide variant. A malformed URL skips only
                                 // that member.
-                                URL url = new URL(s + "?width=100");
+                                URL url = new URL(avatarUrl + "?width=100");
                                 Bitmap image = getusericon(url);
                                 if (image != null) {
                                     bitmaps.add(image);

@@ -103,9 +103,9 @@ public class NotificationItemView extends LinearLayout {
             // Ext must be a JSON object here; a null result would throw on the next line, and a
             // missing identifyStatus reads as 0, giving the "查看详情" link.
             JSONObject jsonObject = JSON.parseObject(entity.getExt());
-            int isVerified = jsonObject.getIntValue("identifyStatus");
+            int identifyStatus = jsonObject.getIntValue("identifyStatus");
 
-            if (isVerified == 1) {
+            if (identifyStatus == 1) {
                 tvMsg.setText(Html.fromHtml("<font>" + RichTextHelper.getSpannalbleWithString(entity.getContent(), mContext) + "</font>"
                         + "<font>立即查看 >></font>"));
             } else {

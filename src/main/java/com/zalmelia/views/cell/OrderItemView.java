@@ -121,8 +121,8 @@ public class OrderItemView extends LinearLayout{
             icon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2131231093"));
         }
         tvName.setText(order.getPublisher());
-        // getReqTime is in milliseconds and is formatted by setTimeDate.
-        tvTime.setText(setTimeDate(order.getReqTime()));
+        // getReqTime is in milliseconds and is formatted by formatReqTime.
+        tvTime.setText(formatReqTime(order.getReqTime()));
         tvLocation.setText(order.getRequirePlace());
         tvProblemType.setText(order.getProblemType());
 
@@ -497,7 +497,7 @@ public class OrderItemView extends LinearLayout{
      * 14:30". The weekday uses the device's default locale, while the date and time parts use the
      * China locale.
      */
-    private String setTimeDate(long timeMillis) {
+    private String formatReqTime(long timeMillis) {
         Date date = new Date();
         SimpleDateFormat formatter0 = new SimpleDateFormat("MM月dd日", Locale.CHINA);
         String str = "";

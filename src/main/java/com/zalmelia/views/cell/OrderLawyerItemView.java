@@ -132,7 +132,7 @@ public class OrderLawyerItemView extends LinearLayout {
             icon.setImageURI(Uri.parse(order.getPublisherAvatar() + "?width=100"));
         }
         tvName.setText(order.getPublisher());
-        tvTime.setText(setTimeDate(order.getReqTime()));
+        tvTime.setText(formatReqTime(order.getReqTime()));
         tvLocation.setText(order.getRequirePlace());
         tvProblemType.setText(order.getProblemType());
         tvUpdateTime.setText(BasicUtils.parseTime(new Date(order.getUpdateTime())));
@@ -420,20 +420,20 @@ public class OrderLawyerItemView extends LinearLayout {
      * current date and otherwise the weekday name. For example, a time on 03/05 that is not today
      * gives "03/05 <weekday> 14:30".
      */
-    private String setTimeDate(long reqTime) {
+    private String formatReqTime(long reqTime) {
         Date curDate = new Date();
-        String ReTimeS = new SimpleDateFormat("MM/dd", Locale.CHINA).format(reqTime);
-        String CurTimeS = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(curDate);
-        String ReTime = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(reqTime);
-        if (CurTimeS.equals(ReTime)) {
-            ReTimeS += " 今天";
+        String timeText = new SimpleDateFormat("MM/dd", Locale.CHINA).format(reqTime);
+        String todayDay = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(curDate);
+        String reqDay = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(reqTime);
+        if (todayDay.equals(reqDay)) {
+            timeText += " 今天";
         } else {
             // This format has no locale, so the weekday name follows the device default locale,
             // not the Chinese one used elsewhere.
-            ReTimeS += " " + new SimpleDateFormat("EEEE").format(reqTime);
+            timeText += " " + new SimpleDateFormat("EEEE").format(reqTime);
         }
-        String ReTimeQ = new SimpleDateFormat("HH:mm", Locale.CHINA).format(reqTime);
-        ReTimeS += " " + ReTimeQ;
-        return ReTimeS;
+        String reqClock = new SimpleDateFormat("HH:mm", Locale.CHINA).format(reqTime);
+        timeText += " " + reqClock;
+        return timeText;
     }
 }

@@ -126,7 +126,7 @@ public class OrderUserItemView extends LinearLayout {
 			icon.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.user_icon_default));// 设置默认头像
 		}
 		tvName.setText(order.getPublisher());
-		tvTime.setText(setTimeDate(order.getReqTime()));// 时间
+		tvTime.setText(formatReqTime(order.getReqTime()));// 时间
 		tvLocation.setText(order.getRequirePlace());// 位置
 		tvUpdateTime.setText(BasicUtils.parseTime(new Date( order.getUpdateTime())));
 
@@ -274,7 +274,7 @@ public class OrderUserItemView extends LinearLayout {
 	};
 
 	// 时间显示
-	private static String setTimeDate(long time) {
+	private static String formatReqTime(long time) {
 		SimpleDateFormat format;
 		Date mData = new Date();
 		String timeDate = "";

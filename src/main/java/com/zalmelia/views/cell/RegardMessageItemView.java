@@ -44,15 +44,15 @@ public class RegardMessageItemView extends BaseItemView {
         // depends on whether the user is a lawyer.
         JSONObject ext = JSON.parseObject(message.getExt());
         String content = message.getContent();
-        String str =  message.getMsgType() == 43
+        String amountText =  message.getMsgType() == 43
                 ? ext.getString("money") + "元奖励"
                 : UserPermission.lawyerPermission(userInfo.getRoleId()) ? ext.getString("money") + "元心意": ext.getString("money") + "元安慰金";
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
-        // The span covers the last str.length() characters, so content must end with exactly this
-        // text. For example, content ending in "50元奖励" colours those 5 characters.
-        builder.setSpan(redSpan,content.length() - str.length(),content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        // The span covers the last amountText.length() characters, so content must end with
+        // exactly this text. For example, content ending in "50元奖励" colours those 5 characters.
+        builder.setSpan(redSpan,content.length() - amountText.length(),content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvMessage.setText(builder);
     }
 

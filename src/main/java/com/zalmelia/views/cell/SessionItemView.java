@@ -158,9 +158,9 @@ public class SessionItemView extends LinearLayout {
             new Thread(){
                 @Override
                 public void run() {
-                    String imgUrl=session.getAvatar();
+                    String membersJson=session.getAvatar();
                     List<Bitmap> bitmaps=new ArrayList<>();
-                    JSONArray jsonArray= JSON.parseArray(imgUrl);
+                    JSONArray jsonArray= JSON.parseArray(membersJson);
                     if (jsonArray!=null&&jsonArray.size()!=0){
                         URL myFileUrl = null;
                         for (int i=0;i<jsonArray.size();i++){

@@ -233,9 +233,9 @@ public class ConsultReplyDialog implements OnClickListener {
 			if (mConsultInfo != null && Constants.mUserInfo != null) {
 				// The result is delivered to mHandler; the dialog is cancelled right away without
 				// waiting for it.
-				AddReplyParser addLawParser = new AddReplyParser(mHandler,mConsultInfo.getTid().toString(),
+				AddReplyParser addReplyParser = new AddReplyParser(mHandler,mConsultInfo.getTid().toString(),
 						content, Constants.mUserInfo.getUserId());
-				addLawParser.getNetJson();
+				addReplyParser.getNetJson();
 			}
 
 			// Also cancels when mConsultInfo is null, dropping the text without sending it.
