@@ -240,7 +240,7 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
         // This triggers onRefresh, which starts the first load.
         xListView.autoRefresh();
         registEventBus(true);
-        new AdvertismentParser(mPagerHandler, 11).getNetJson();
+        new AdvertismentParser(mPagerHandler, AdvertismentParser.TOPIC_LIST_AD).getNetJson();
     } 	
     @Override
 	public void onDestroy() {

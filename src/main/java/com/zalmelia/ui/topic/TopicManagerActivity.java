@@ -112,10 +112,10 @@ public class TopicManagerActivity extends BaseActivity{
         @Override
         public void onClick(Dialog dialog, int which, String value) {
             switch (which) {
-                case 0:
+                case DelegationPriceDialog.CLICK_CANCEL:
                     priceDialog.dismiss();
                     break;
-                case 1:
+                case DelegationPriceDialog.CLICK_CONFIRM:
 
                     // Clamps the entered price to the range 100 to 10000000 before it is shown.
                     // For example, "50" becomes "100" and "20000000" becomes "10000000", each with

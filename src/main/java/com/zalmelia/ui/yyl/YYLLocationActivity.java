@@ -170,13 +170,12 @@ public class YYLLocationActivity extends BaseActivity implements OnGetSuggestion
 
                 // Uses the city known at the moment of typing; a reverse geocode that finishes
                 // later only affects the next keystroke.
-                String city = mCity;
                 /**
                  * 使用建议搜索服务获取建议列表，结果在onGetSuggestionResult()中更新
                  */
                 try {
                     mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
-                            .keyword(arg0.toString()).city(city));
+                            .keyword(arg0.toString()).city(mCity));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -460,17 +460,15 @@ public class YYLPayActivity extends BaseActivity {
 	 * cases allow them.
 	 */
 	private boolean canUseYilvCoin(){
-		boolean canUse=true;
-				canUse=(!UserPermission.userPermission())||(order.getOrderType() != 7
+		return (!UserPermission.userPermission())||(order.getOrderType() != 7
 						&& order.getOrderType() != 8
 						&& order.getOrderType() != 9);
-		return canUse;
 	}
 	private Handler mCoinHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: // 选择是否使用易旅币
+			case SwitchYilvCoinDialog.COIN_CHECKED: // 选择是否使用易旅币
                 isUserYilvCoin = (Boolean) msg.obj;
                 setPayAccountView();
                 initOtherTypesPriceView("支付费用");
@@ -479,7 +477,7 @@ public class YYLPayActivity extends BaseActivity {
                 dismissPD();
                 BasicUtils.showToast("请稍后重试", 1000);
                 break;
-            case 2: // 选择优惠券
+            case SwitchDialog.COUPON_CHECKED: // 选择优惠券
                 int couponIndex = (Integer) msg.obj;
                 // An index outside the list, such as one the dialog sends for "no coupon", clears
                 // the coupon.

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -32,6 +31,7 @@ import com.zalmelia.model.Order;
 import com.zalmelia.model.SessionEntity;
 import com.zalmelia.model.User;
 import com.zalmelia.parser.GenOrderParser;
+import com.zalmelia.task.AppTask;
 import com.zalmelia.task.UploadAudioTask;
 import com.zalmelia.ui.BaseActivity;
 import com.zalmelia.ui.im.OrderMessageListActivity;
@@ -128,7 +128,7 @@ public class YYLPublishActivity extends BaseActivity implements View.OnLongClick
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			// date picked in the time dialog
-			case 0:
+			case DataWheelDialog.DATE_WHEEL_SELECT:
 				Date date = (Date) msg.obj;
 				setTimeDate(date);
 				break;
@@ -260,7 +260,7 @@ public class YYLPublishActivity extends BaseActivity implements View.OnLongClick
 			break;
 
 		case R.id.yyl_sound_view:
-			AudioPlayer.getInstance().playAudio(audioPath, viAudioAnim,3);
+			AudioPlayer.getInstance().playAudio(audioPath, viAudioAnim, AudioPlayer.PLAY_TYPE_NORMAL);
 			break;
 
 		case R.id.yyl_publish_time_layout:
@@ -480,7 +480,7 @@ public class YYLPublishActivity extends BaseActivity implements View.OnLongClick
 			try {
 				// Only the first POI name is used. A missing or empty POI list is caught and
 				// leaves the address unchanged.
-				addressTextView.setText(((PoiInfo) result.getPoiList().get(0)).name);
+				addressTextView.setText(result.getPoiList().get(0).name);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -815,13 +815,13 @@ public class YYLPublishActivity extends BaseActivity implements View.OnLongClick
 			switch (msg.what) {
 			// What 3 means upload success with msg.obj as the stored path. What 4 means failure;
 			// it closes the progress dialog that publishOrder opened.
-			case 3:
+			case AppTask.HandlerConstant.HANDLER_AUDIO_UPLOAD_SUCESS:
 				order.setAudioPath(msg.obj.toString());
 				GenOrderParser parser = new GenOrderParser(netHandler, order);
 				parser.getNetJson();
 				break;
 
-			case 4:
+			case AppTask.HandlerConstant.HANDLER_AUDIO_UPLOAD_FAILD:
 
 				dismissPD();
 				BasicUtils.showToast("发布失败", 0);

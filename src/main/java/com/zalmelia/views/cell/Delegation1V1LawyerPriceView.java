@@ -52,10 +52,9 @@ public class Delegation1V1LawyerPriceView extends RelativeLayout {
     private DelegationPriceDialog.OnClickListener dialogClickListener = new DelegationPriceDialog.OnClickListener() {
         @Override
         public void onClick(final Dialog dialog, int result, String price) {
-            // 0: cancelled, 1: price submitted
-            if (result == 0) {
+            if (result == DelegationPriceDialog.CLICK_CANCEL) {
                 ((BaseActivity)getContext()).dismissPD();
-            } else if (result == 1) {
+            } else if (result == DelegationPriceDialog.CLICK_CONFIRM) {
                 try {
                     // On an empty price the dialog stays open so the lawyer can retry.
                     if (StringUtils.isEmpty(price)) {

@@ -183,7 +183,7 @@ public class OrderItemView extends LinearLayout{
      * for.
      */
     protected void onClick(View view) {
-        AudioPlayer.getInstance().playAudio(currentOrder.getAudioPath(), ivAudioAnim, 3);
+        AudioPlayer.getInstance().playAudio(currentOrder.getAudioPath(), ivAudioAnim, AudioPlayer.PLAY_TYPE_NORMAL);
     }
 
     /**

@@ -174,7 +174,7 @@ public class OrderLawyerItemView extends LinearLayout {
      * animation view.
      */
     protected void onClick(View view) {
-        AudioPlayer.getInstance().playAudio(currentOrder.getAudioPath(), ivAudioAnim, 3);
+        AudioPlayer.getInstance().playAudio(currentOrder.getAudioPath(), ivAudioAnim, AudioPlayer.PLAY_TYPE_NORMAL);
     }
 
     // 用户发布的订单

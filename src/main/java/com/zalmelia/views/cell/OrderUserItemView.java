@@ -299,7 +299,7 @@ public class OrderUserItemView extends LinearLayout {
 	protected void onClick(View v) {
 
 		// 音频播放
-		AudioPlayer.getInstance().playAudio(currentOrder.getAudioPath(), ivAudioAnim, 3);
+		AudioPlayer.getInstance().playAudio(currentOrder.getAudioPath(), ivAudioAnim, AudioPlayer.PLAY_TYPE_NORMAL);
 
 	}
 

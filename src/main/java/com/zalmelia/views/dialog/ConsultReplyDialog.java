@@ -248,7 +248,7 @@ public class ConsultReplyDialog implements OnClickListener {
 		switch (event.getEvent()) {
 		case EMOJI_PNG_CHECK:
 			Editable et = commentEdt.getText();
-			String content = (String) RichTextHelper.getFaceMapKey().get(
+			String content = RichTextHelper.getFaceMapKey().get(
 					event.getPositon());
 			// The key for the picked position is turned into a spannable and appended, so the face
 			// shows as an image rather than raw key text.
