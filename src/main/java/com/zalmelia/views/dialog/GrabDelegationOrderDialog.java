@@ -65,7 +65,7 @@ public class GrabDelegationOrderDialog {
 
     private boolean isHoldOn;
     private JumpingBeans jumpingBeans;
-    private static GrabDelegationOrderDialog grabOrderAlertDialog;
+    private static GrabDelegationOrderDialog instance;
     private static final int REFRESH = 100;
     private Delegation delegationBean;
 
@@ -78,19 +78,19 @@ public class GrabDelegationOrderDialog {
      * ignored. Otherwise the old dialog is cancelled and a fresh one is built on this context.
      */
     public static GrabDelegationOrderDialog getInstance(Context context) {
-        if (grabOrderAlertDialog != null) {
+        if (instance != null) {
             if (isShowDialog) {
-                return grabOrderAlertDialog;
+                return instance;
             } else {
-                grabOrderAlertDialog.cancel();
-                grabOrderAlertDialog = null;
-                grabOrderAlertDialog = new GrabDelegationOrderDialog(context).builder();
+                instance.cancel();
+                instance = null;
+                instance = new GrabDelegationOrderDialog(context).builder();
             }
         } else {
-            grabOrderAlertDialog = new GrabDelegationOrderDialog(context).builder();
+            instance = new GrabDelegationOrderDialog(context).builder();
         }
         Log.e("GrabOrderAlertDialog", "grabOrderAlertDialog:getInstance");
-        return grabOrderAlertDialog;
+        return instance;
     }
 
     /**
@@ -277,7 +277,7 @@ public class GrabDelegationOrderDialog {
             }
         } catch (Exception e) {
             Log.e("GrabOrderAlertDialog", "GrabOrderAlertDialog:\n" + e.toString());
-            grabOrderAlertDialog = null;
+            instance = null;
             isShowDialog = false;
         }
     }

@@ -30,7 +30,7 @@ import java.util.List;
 public class HomeLawyerGoodAtDialog implements View.OnClickListener {
     private Context context;
     private Dialog dialog;
-    private LinearLayout rl_rl;
+    private LinearLayout contentLayout;
     private Display display;
 
     private MyGridView gridview;
@@ -58,7 +58,7 @@ public class HomeLawyerGoodAtDialog implements View.OnClickListener {
         display                                      = windowManager.getDefaultDisplay();
         view                                         = LayoutInflater.from(context).inflate(
                 R.layout.dialog_select_good_at, null);
-        rl_rl                                         = (LinearLayout) view.findViewById(R.id.ll);
+        contentLayout                                 = (LinearLayout) view.findViewById(R.id.ll);
         btn                                         = (MyTextView) view.findViewById(R.id.btn);
         gridview                                     = (MyGridView) view.findViewById(R.id.gridview);
         initGrid();
@@ -72,7 +72,7 @@ public class HomeLawyerGoodAtDialog implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(false);
 
         // 调整dialog背景大小
-        rl_rl.setLayoutParams(new FrameLayout.LayoutParams((int) (display
+        contentLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (display
                 .getWidth() * 0.78), FrameLayout.LayoutParams.WRAP_CONTENT));
 
         return this;

@@ -373,12 +373,12 @@ public class ShareDialog {
         // promotional suffix.
         if (topicBean != null) {
             String s = topicBean.getTitle() ;
-            String name = s+"［" + topicBean.getUsername() + "律师";
+            String topicText = s+"［" + topicBean.getUsername() + "律师";
             if (!TextUtils.isEmpty(topicBean.getLawOrganization())) {
-                name += "，" + topicBean.getLawOrganization();
+                topicText += "，" + topicBean.getLawOrganization();
             }
-            name +=  " ］（分享自亿律：遇到纠纷，不用再为找律师犯难，来亿律简单快捷与律师直接沟通）";
-            con = name;
+            topicText +=  " ］（分享自亿律：遇到纠纷，不用再为找律师犯难，来亿律简单快捷与律师直接沟通）";
+            con = topicText;
             
             
         }
@@ -542,17 +542,17 @@ public class ShareDialog {
      * "...". Strings of 20 characters or fewer, null and empty strings are returned unchanged.
      */
     public String subShareContent(String s) {
-        String name = s;
+        String shortContent = s;
         if (!TextUtils.isEmpty(s)) {
             if (s.length() <= 20) {
-                name = s;
+                shortContent = s;
             } else {
-                name = s.substring(0, 19);
-                name += "...";
+                shortContent = s.substring(0, 19);
+                shortContent += "...";
             }
         }
 
-        return name;
+        return shortContent;
     }
 
 }

@@ -55,7 +55,7 @@ public class SwitchTopicsDialog implements View.OnClickListener {
     /**
      * Stays -1 until a radio button is checked, so submitting with nothing chosen posts -1.
      */
-    private int COIN_CHECKED_ID = -1;
+    private int checkedTopicIndex = -1;
     public static final int CHECKED = -2;
 
     private Handler mHandler;
@@ -157,13 +157,13 @@ public class SwitchTopicsDialog implements View.OnClickListener {
                 // list.
                 switch (checkedId) {
                     case R.id.radio_one:
-                        COIN_CHECKED_ID = COIN_CHECKED_ID_ONE;
+                        checkedTopicIndex = COIN_CHECKED_ID_ONE;
                         break;
                     case R.id.radio_two:
-                        COIN_CHECKED_ID = COIN_CHECKED_ID_TWO;
+                        checkedTopicIndex = COIN_CHECKED_ID_TWO;
                         break;
                     case R.id.radio_three:
-                        COIN_CHECKED_ID =COIN_CHECKED_ID_THREE;
+                        checkedTopicIndex =COIN_CHECKED_ID_THREE;
                         break;
                 }
             }
@@ -195,7 +195,7 @@ public class SwitchTopicsDialog implements View.OnClickListener {
                 // is still on screen.
                 Message msg = mHandler.obtainMessage();
                 msg.what = CHECKED;
-                msg.obj = COIN_CHECKED_ID;
+                msg.obj = checkedTopicIndex;
                 mHandler.sendMessage(msg);
                 dialog.dismiss();
                 break;

@@ -289,32 +289,32 @@ public class UserLoginDialog implements View.OnClickListener {
     static class MyHandler extends Handler {
         WeakReference<UserLoginDialog> mActivityReference;
 
-        MyHandler(UserLoginDialog activity) {
-            mActivityReference = new WeakReference<>(activity);
+        MyHandler(UserLoginDialog loginDialog) {
+            mActivityReference = new WeakReference<>(loginDialog);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final UserLoginDialog activity = mActivityReference.get();
-            if (activity != null) {
+            final UserLoginDialog loginDialog = mActivityReference.get();
+            if (loginDialog != null) {
                 switch (msg.what) {
                     case -1:
-                        ((BaseActivity) activity.context).dismissPD();
-                        activity.launcher_login.setEnabled(true);
+                        ((BaseActivity) loginDialog.context).dismissPD();
+                        loginDialog.launcher_login.setEnabled(true);
                         String error_msg = (String) msg.obj;
                         if (!TextUtils.isEmpty(error_msg))
-                            activity.tv_error_tip.setText(error_msg);
+                            loginDialog.tv_error_tip.setText(error_msg);
                         else
-                            activity.tv_error_tip.setText("网络异常，请稍后重试！");
+                            loginDialog.tv_error_tip.setText("网络异常，请稍后重试！");
                         break;
                     case 1://成功
-                        ((BaseActivity) activity.context).dismissPD();
-                        activity.launcher_login.setEnabled(true);
+                        ((BaseActivity) loginDialog.context).dismissPD();
+                        loginDialog.launcher_login.setEnabled(true);
                         User user = (User) msg.obj;
-                        activity.saveUserInfo(user);
+                        loginDialog.saveUserInfo(user);
                         EventBus.getDefault().post(LoginEvent.LOGIN_IM_SERVER);
-                        activity.dialog.cancel();
+                        loginDialog.dialog.cancel();
                         break;
                 }
             }

@@ -144,14 +144,14 @@ public class YLMemberDialog implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     for (int i1 = 0; i1 < ll.getChildCount(); i1++) {
-                        View view2 = ll.getChildAt(i1);
-                        ImageView checkbox = view2.findViewById(R.id.checkbox);
+                        View child = ll.getChildAt(i1);
+                        ImageView checkbox = child.findViewById(R.id.checkbox);
                         checkbox.setImageResource(R.drawable.choice_b);
                     }
                     month = data.getVipType();
                     price = String.valueOf(data.getPrice());
-                    View view1 = ll.getChildAt(finalI);
-                    ImageView checkBox = view1.findViewById(R.id.checkbox);
+                    View selectedRow = ll.getChildAt(finalI);
+                    ImageView checkBox = selectedRow.findViewById(R.id.checkbox);
                     checkBox.setImageResource(R.drawable.choice_b_press);
                 }
             });

@@ -204,14 +204,14 @@ public class HomeHeaderView extends LinearLayout {
      */
     public void addFancyCoverFlowsView(List<CarouselBean> list) {
         if (list != null && list.size() > 0) {
-            final HomeGridViewAdapter adapter = new HomeGridViewAdapter(list, getContext());
-            gridview.setAdapter(adapter);
+            final HomeGridViewAdapter gridAdapter = new HomeGridViewAdapter(list, getContext());
+            gridview.setAdapter(gridAdapter);
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Reads from the adapter captured here. This assumes positions match the grid
                     // items, because the list header is not part of this grid.
-                    CarouselBean bean = adapter.getItem(position);
+                    CarouselBean bean = gridAdapter.getItem(position);
                     ModuleUtils.startModuleActivity(getContext(), bean);
                 }
             });

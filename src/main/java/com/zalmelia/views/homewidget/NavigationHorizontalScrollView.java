@@ -31,7 +31,7 @@ import java.util.Map;
 public class NavigationHorizontalScrollView extends HorizontalScrollView implements
 		android.view.View.OnClickListener {
 
-	private RelativeLayout mFrameLayout;
+	private RelativeLayout mContainerLayout;
 
 	/**
 	 * 保存对adapter中getview的引用
@@ -116,11 +116,11 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 	}
 
 	private void init() {
-		mFrameLayout = new RelativeLayout(getContext());
+		mContainerLayout = new RelativeLayout(getContext());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		mFrameLayout.setLayoutParams(layoutParams);
-		this.addView(mFrameLayout);
+		mContainerLayout.setLayoutParams(layoutParams);
+		this.addView(mContainerLayout);
 		mSparseArray = new SparseArray<View>();
 	}
 
@@ -134,7 +134,7 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 		}
 		if (linearLayout != null) {
 			linearLayout.removeAllViews();
-			mFrameLayout.removeView(linearLayout);
+			mContainerLayout.removeView(linearLayout);
 		}
 		linearLayout = new LinearLayout(getContext());
 		 CornerTextView cornerTextView;
@@ -158,7 +158,7 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView impleme
 			linearLayout.addView(cornerTextView);
 		}
 
-		mFrameLayout.addView(linearLayout);
+		mContainerLayout.addView(linearLayout);
 		// setImageView must be called before the adapter is set, since preImage is used here
 		// without a null check.
 		preImage.setVisibility(View.INVISIBLE);

@@ -326,7 +326,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
         // Each flag says which panel to show. The panel checks further down test the caller's role
         // again, so a flag turned on for the wrong role still hides its panel.
         boolean isVisibleMultipayLayout = false;
-        boolean isCancle = false;
+        boolean showLawyerAgreeView = false;
         boolean isFinish = false;
         boolean isUserFinish = false;
         boolean isReviewAndComplaint = false;
@@ -363,7 +363,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
                     // In status 5 the lawyer gets the agree and reject buttons for the
                     // split-payment request, while the client keeps the multi-pay and finish
                     // panel.
-                    isCancle = isDelegationUser(order) ? false : true;
+                    showLawyerAgreeView = isDelegationUser(order) ? false : true;
                     isUserFinish = isDelegationUser(order) ? true : false;
                     break;
                 case -1:  // 已完成
@@ -456,7 +456,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
             llPayView.setVisibility(View.GONE);
         }
         // 代理者同意与拒绝支付请求布局,需要规避委托者本人
-        if (isCancle && !isDelegationUser(order)) {
+        if (showLawyerAgreeView && !isDelegationUser(order)) {
             llLawyerAgreeView.setVisibility(View.VISIBLE);
             btnLawyerAgree.setOnClickListener(new OnClickListener() {
                 @Override
@@ -615,8 +615,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
             btnLookReview.setVisibility(View.GONE);
         }
 
-        // This local variable hides the orderStatus TextView field for the rest of render.
-        int orderStatus = order.getStatus();
+        int status = order.getStatus();
 
 
         // The in-progress statuses (1, 5, 4, -6, -7, -8) show a contact action worded for the
@@ -624,12 +623,12 @@ public class OrderItem1V1DelegationView extends LinearLayout {
         // keeps the button's space but hides it (INVISIBLE).
         if (order.getOrderType() == 14) {
             // 进行中的订单可联系对方，已完成、已结束的可查看记录
-            if (orderStatus == 1
-                    || orderStatus == 5
-                    || orderStatus == 4
-                    || orderStatus == -6
-                    || orderStatus == -7
-                    || orderStatus == -8) {
+            if (status == 1
+                    || status == 5
+                    || status == 4
+                    || status == -6
+                    || status == -7
+                    || status == -8) {
                 lawyerChat.setVisibility(View.VISIBLE);
                 // 律师或用户身份联系文字区分
                 if (isDelegationUser(order)) {
@@ -639,8 +638,8 @@ public class OrderItem1V1DelegationView extends LinearLayout {
                     // 联系用户
                     lawyerChat.setText("联系用户");
                 }
-            } else if (orderStatus == -9
-                    || orderStatus == -1) {
+            } else if (status == -9
+                    || status == -1) {
                 lawyerChat.setVisibility(View.VISIBLE);
                 lawyerChat.setText("查看记录");
             } else {

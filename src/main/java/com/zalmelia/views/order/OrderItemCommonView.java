@@ -167,8 +167,8 @@ public class OrderItemCommonView extends LinearLayout {
      * listeners. Every control is set both ways and every listener is attached again, so a
      * recycled row never keeps the state of an earlier order.
      */
-    public OrderItemCommonView render(Order mDatas){
-        order = mDatas;
+    public OrderItemCommonView render(Order item){
+        order = item;
         if (!TextUtils.isEmpty(order.getAvatar())) {
             BitmapUtils bp = new BitmapUtils(mContext);
             bp.configDefaultLoadingImage(R.drawable.default_address);

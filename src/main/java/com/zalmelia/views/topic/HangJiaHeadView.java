@@ -63,7 +63,7 @@ public class HangJiaHeadView extends LinearLayout implements View.OnClickListene
     public int organizationViewTopMargin = 12;
     public int nameViewLeftMargin = 0;
     public int bgViewHeight = 106;
-    private int infoViewWidth;
+    private int nameCenterMargin;
     private String imageName;
 
     public HangJiaHeadView(Context context) {
@@ -147,8 +147,8 @@ public class HangJiaHeadView extends LinearLayout implements View.OnClickListene
                 infoView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 LayoutParams params = (LayoutParams)
                         nameTv.getLayoutParams();
-                infoViewWidth = infoView.getWidth() / 2 - nameTv.getWidth() / 2;
-                params.leftMargin = infoViewWidth;
+                nameCenterMargin = infoView.getWidth() / 2 - nameTv.getWidth() / 2;
+                params.leftMargin = nameCenterMargin;
                 nameTv.requestLayout();
             }
         });
@@ -197,8 +197,8 @@ public class HangJiaHeadView extends LinearLayout implements View.OnClickListene
                 LayoutParams
                         params = (LayoutParams) nameTv
                         .getLayoutParams();
-                infoViewWidth = infoView.getWidth() / 2 - nameTv.getWidth() / 2;
-                params.leftMargin = infoViewWidth;
+                nameCenterMargin = infoView.getWidth() / 2 - nameTv.getWidth() / 2;
+                params.leftMargin = nameCenterMargin;
                 nameTv.requestLayout();
             }
         });
@@ -265,9 +265,9 @@ public class HangJiaHeadView extends LinearLayout implements View.OnClickListene
                 HangJiaHeadBgGridAdapter(list, getContext());
         gridView.setAdapter(adapter);
         int size = list.size ();
-        int itemWidth = BasicUtils.dip2px (getContext(), 111) * size;
+        int gridWidth = BasicUtils.dip2px (getContext(), 111) * size;
         LayoutParams params = new LayoutParams(
-                itemWidth, LayoutParams.MATCH_PARENT);
+                gridWidth, LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(params);
         gridView.setNumColumns(size);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener
@@ -295,7 +295,7 @@ public class HangJiaHeadView extends LinearLayout implements View.OnClickListene
         infoVIewTopMargin = 100;
         bgViewHeight = 200;
         // Pixels, not dp: startAnimation uses this value without converting it.
-        nameViewLeftMargin = infoViewWidth;
+        nameViewLeftMargin = nameCenterMargin;
         organizationViewTopMargin = 12;
         startAnimation();
     }
