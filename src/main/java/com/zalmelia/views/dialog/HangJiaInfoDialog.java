@@ -59,9 +59,7 @@ public class HangJiaInfoDialog {
         // 获取窗口管理器
         WindowManager windowManager                  = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // 获取屏幕对象
-        Display display                              = windowManager.getDefaultDisplay();
-
-        this.display = display;
+        this.display = windowManager.getDefaultDisplay();
     }
 
     /**

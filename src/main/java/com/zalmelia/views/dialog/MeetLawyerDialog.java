@@ -91,7 +91,7 @@ public class MeetLawyerDialog {
         // Forces the background to the full display width with wrapped height, overriding whatever
         // width the layout XML gives it.
         lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-                (int) display.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+                display.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         return this;
     }
 

@@ -54,7 +54,7 @@ public class OpenVipDialog implements View.OnClickListener {
 
         // 调整dialog背景大小
         lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-                (int) (display.getWidth()),
+                display.getWidth(),
                                     (display.getHeight())));
         close.setOnClickListener(this);
         consultBtn.setOnClickListener(this);

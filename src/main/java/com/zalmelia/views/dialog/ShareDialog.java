@@ -372,8 +372,7 @@ public class ShareDialog {
         // A topic overrides the content with title, lawyer name, optional organization and a
         // promotional suffix.
         if (topicBean != null) {
-            String s = topicBean.getTitle() ;
-            String topicText = s+"［" + topicBean.getUsername() + "律师";
+            String topicText = topicBean.getTitle()+"［" + topicBean.getUsername() + "律师";
             if (!TextUtils.isEmpty(topicBean.getLawOrganization())) {
                 topicText += "，" + topicBean.getLawOrganization();
             }

@@ -69,8 +69,8 @@ public class HomeTabView extends RelativeLayout implements View.OnClickListener 
 	public HomeTabView setTabStyle() {
 		tabLayout.setTabTextColors(getResources().getColor(R.color.title_tab_color), getResources().getColor(R.color.white));
 		ViewGroup.LayoutParams layoutParams = this.tabLayout.getLayoutParams();
-		// -1 is MATCH_PARENT, so the tab row fills the height of this view.
-		layoutParams.height = -1;
+		// The tab row fills the height of this view.
+		layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		this.tabLayout.setLayoutParams(layoutParams);
 		return this;
 	}

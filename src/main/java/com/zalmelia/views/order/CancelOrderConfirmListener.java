@@ -25,7 +25,7 @@ class CancelOrderConfirmListener implements View.OnClickListener {
             message.what = 0;
             owner.orderItemView.cancelHandler.sendMessage(message);
         } else
-            new CancelOrderParser(owner.orderItemView.cancelHandler, owner.order, 100).getNetJson();
+            new CancelOrderParser(owner.orderItemView.cancelHandler, owner.order, CancelOrderParser.CANCLE_CONSULT).getNetJson();
         // The progress dialog is shown after the request starts; cancelHandler always closes it.
         owner.orderItemView.mContext.showPD();
     }

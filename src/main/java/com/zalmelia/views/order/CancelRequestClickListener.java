@@ -37,7 +37,7 @@ class CancelRequestClickListener implements View.OnClickListener {
                             orderItemView.cancelHandler.sendMessage(msg);
                         } else {
                             CancelOrderParser cancelOrderParser = new CancelOrderParser(
-                                    orderItemView.cancelHandler, order, 100);
+                                    orderItemView.cancelHandler, order, CancelOrderParser.CANCLE_CONSULT);
                             cancelOrderParser.getNetJson();
                         }
                         // showPD is called after the message is posted, but the handler runs later

@@ -441,7 +441,7 @@ public class OrderItem1V1DelegationView extends LinearLayout {
                                 public void onClick(View v) {
                                     if (order != null && !StringUtils.isEmpty(order.getOrderNo())) {
                                         CancelOrderParser cancelOrderParser = new CancelOrderParser(
-                                                cancelHandler, order, 101);
+                                                cancelHandler, order, CancelOrderParser.CANCLE_PAY);
                                         cancelOrderParser.getNetJson();
                                     }
                                 }

@@ -555,7 +555,7 @@ public class OrderItemCommonView extends LinearLayout {
                                         // pending-response cancel button below sends 100, and both
                                         // replies reach cancelHandler.
                                         new CancelOrderParser(cancelHandler,
-                                                order, 101).getNetJson();
+                                                order, CancelOrderParser.CANCLE_PAY).getNetJson();
                                     }
                                 }
                             }).setNegativeButton("取消", new View.OnClickListener() {
@@ -611,7 +611,7 @@ public class OrderItemCommonView extends LinearLayout {
                                     if (order != null
                                             && !StringUtils.isEmpty(order.getOrderNo())) {
                                         new CancelOrderParser(cancelHandler,
-                                                order, 100).getNetJson();
+                                                order, CancelOrderParser.CANCLE_CONSULT).getNetJson();
                                     } else {
                                         // Without an order number no request is sent. A what=0
                                         // message with no obj is posted instead, so cancelHandler

@@ -497,7 +497,7 @@ public class OrderItemDelegationView extends LinearLayout {
                                             StringUtils.isEmpty(order.getOrderNo())) {
                                         return;
                                     }
-                                    new CancelOrderParser(cancelHandler, order, 101).getNetJson();
+                                    new CancelOrderParser(cancelHandler, order, CancelOrderParser.CANCLE_PAY).getNetJson();
                                 }
                             })
                             .setNegativeButton("取消", new OnClickListener() {
