@@ -388,7 +388,7 @@ public class OrderDetailActivity extends BaseActivity {
             item_user_icon.setImageURI(Uri.parse(orderInfo.getPublisherAvatar() + "?width=100"));
         }
 
-        tv_time.setText(setTimeDate(orderInfo.getReqTime()));
+        tv_time.setText(formatReqTime(orderInfo.getReqTime()));
         tv_location.setText(orderInfo.getRequirePlace());
         if(orderInfo.getProblemType()!=null) {
             tv_problem_type.setText(orderInfo.getProblemType());
@@ -963,7 +963,7 @@ public class OrderDetailActivity extends BaseActivity {
      * This formats a timestamp in milliseconds as month and day, weekday and 24-hour time. The
      * weekday uses the device's default locale, while the other parts use the China locale.
      */
-    private String setTimeDate(long date) {
+    private String formatReqTime(long date) {
         String res = "";
         String monthDate = new SimpleDateFormat("MM月dd日", Locale.CHINA).format(date);
         res = res + monthDate;
