@@ -70,8 +70,8 @@ public class ContactsParser extends BaseParserInterface {
 						if (!TextUtils.isEmpty(simpleUsergson)) {
 							message.obj = paserJson(simpleUsergson);
 						}
-						mHandler.sendMessage(message);
 					}
+					mHandler.sendMessage(message);
 				} catch (JSONException e) {
 					mHandler.sendEmptyMessage(-1);
 					e.printStackTrace();

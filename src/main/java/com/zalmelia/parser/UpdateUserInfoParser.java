@@ -327,17 +327,14 @@ public class UpdateUserInfoParser extends BaseParserInterface {
 					String result = jsonObject.getString("result");
 					String url = jsonObject.getString("filename");
 					// A successful upload sets the avatar to PIC_SERVICE_PATH plus the returned
-					// filename; otherwise it becomes an empty string, which getNetJson still sends
-					// because it is not null.
+					// filename and then sends the profile update with it; a rejected upload
+					// leaves the avatar as it is and reports 404, as a failed update does.
 					if ("200".equals(result) && url != null) {
 						userInfo.setAvatar(Constants.PIC_SERVICE_PATH + url);
-					} else {
-						userInfo.setAvatar("");
+						getNetJson();
+					} else if (mHandler != null) {
+						mHandler.sendEmptyMessage(404);
 					}
-
-					// The profile update runs only after the upload reply has been handled, so it
-					// carries the new avatar value.
-					getNetJson();
 
 				} catch (JSONException e) {
 					e.printStackTrace();

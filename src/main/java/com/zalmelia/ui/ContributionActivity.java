@@ -1,6 +1,8 @@
 package com.zalmelia.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -112,8 +114,9 @@ public class ContributionActivity extends BaseActivity {
 
         webview.requestFocusFromTouch();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true); // 允许在网页里调试js代码
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true); // 可调试的构建才允许在网页里调试js代码
         }
 
         webview.setWebViewClient(new WebViewClient() {
@@ -125,10 +128,18 @@ public class ContributionActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String scheme = Uri.parse(url).getScheme();
-                if (scheme.equals("http") || scheme.equals("https") || scheme.equals("ftp") || scheme.equals("svn")
-                        || url.startsWith("file")) {
+                Uri uri = Uri.parse(url);
+                String scheme = uri.getScheme();
+                if ((scheme.equals("http") || scheme.equals("https") || scheme.equals("ftp") || scheme.equals("svn")
+                        || url.startsWith("file")) && isTrustedHost(uri)) {
                     view.loadUrl(url);
+                } else if (scheme.equals("http") || scheme.equals("https")) {
+                    // 其他网站用浏览器打开，不带token和app接口
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 return true;
@@ -170,6 +181,13 @@ public class ContributionActivity extends BaseActivity {
 
         });
 
+    }
+
+
+    /** Only the service's own pages, over its own scheme, load here with the token in the UserAgent. */
+    private boolean isTrustedHost(Uri uri) {
+        Uri own = Uri.parse(Constants.CONTRIBUTION_URL);
+        return own.getScheme().equals(uri.getScheme()) && own.getHost().equalsIgnoreCase(uri.getHost());
     }
 
 

@@ -34,11 +34,10 @@ public  class BaseHttp {
         if (params == null) {
             params = new HashMap<>();
         }
-        // Adds a fresh timestamp on each call, so the cache key built from params changes every
-        // time.
-        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         // The tag is the url plus the params, and it serves both as cache key and as request tag.
+        // It is taken before the timestamp goes in, so the same request finds its cached reply.
         resultLinister.tag = url + " params:" + params.toString();
+        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         if (resultLinister.tag != null) {//缓存请求的
             if (resultLinister.userCache) {
                 // Cached JSON is delivered through cache() before the network result, and only

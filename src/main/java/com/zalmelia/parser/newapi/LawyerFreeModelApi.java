@@ -147,9 +147,7 @@ public class LawyerFreeModelApi {
         resultLinister.jsonkey = "data";
         resultLinister.type = new TypeReference<String>() {};
         resultLinister.userCache = false;
-        // This request goes to the same URL as rejectMultipayRequest; the only difference is the
-        // extra money parameter.
-        new BaseHttp().setUrl(Constants.LAWYERFEE_REJECT_MULTIPAY_REQUEST).setParams(params).setResultLinister(resultLinister).loadData();
+        new BaseHttp().setUrl(Constants.LAWYERFEE_PROMOTE_MULTIPAY_PLAN).setParams(params).setResultLinister(resultLinister).loadData();
     }
 
     /**

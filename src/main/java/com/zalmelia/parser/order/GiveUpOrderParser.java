@@ -39,6 +39,9 @@ public class GiveUpOrderParser extends BaseParserInterface {
         if(!TextUtils.isEmpty(orderInfo.getOrderNo())) {
             parMap.put("orderNo", orderInfo.getOrderNo());
         }
+        if (Constants.mUserInfo != null) {
+            parMap.put("token", Constants.mUserInfo.getToken());
+        }
         request = HttpClient.loadData(url, parMap, this, new HttpClient.OnRequestListener<String>() {
             @Override
             public void onSuccess(String result) {

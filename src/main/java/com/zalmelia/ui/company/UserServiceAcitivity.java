@@ -2,6 +2,7 @@ package com.zalmelia.ui.company;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -216,7 +217,8 @@ public class UserServiceAcitivity extends BaseActivity {
 		settings.setDomStorageEnabled( true );
 		settings.setJavaScriptCanOpenWindowsAutomatically( true );
 		webview.requestFocusFromTouch( );
-		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				&& ( getApplicationInfo( ).flags & ApplicationInfo.FLAG_DEBUGGABLE ) != 0 ) {
 			WebView.setWebContentsDebuggingEnabled( true );
 		}
 		webview.setWebViewClient( new WebViewClient( ) {
@@ -259,7 +261,8 @@ public class UserServiceAcitivity extends BaseActivity {
 
 	private boolean isTrustedHost( Uri uri ) {
 		String host = uri.getHost( );
-		return host != null && host.equalsIgnoreCase( Uri.parse( url ).getHost( ) );
+		return host != null && host.equalsIgnoreCase( Uri.parse( url ).getHost( ) )
+				&& Uri.parse( url ).getScheme( ).equals( uri.getScheme( ) );
 	}
 
 	public void setViewClick( View v ) {

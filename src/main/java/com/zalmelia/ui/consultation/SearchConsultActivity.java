@@ -470,9 +470,13 @@ public class SearchConsultActivity extends BaseActivity implements XListView.IXL
      */
     @Subscriber
     private void handleLove(Consultation bean) {
-        // The changed item is looked up through the adapter at the stored click position. That
-        // item must still be in mConsultList, or indexOf returns -1.
-        Consultation mconsult = (Consultation) mListView.getAdapter().getItem(currentPosition);
+        // The changed item is looked up through the adapter at the stored click position; an
+        // event about another consultation, or one before any row was opened, is left alone.
+        Object item = mListView.getAdapter().getItem(currentPosition);
+        if (!(item instanceof Consultation) || !String.valueOf(((Consultation) item).getTid()).equals(String.valueOf(bean.getTid()))) {
+            return;
+        }
+        Consultation mconsult = (Consultation) item;
         int index = mConsultList.indexOf(mconsult);
         mConsultList.remove(index);
         // The updated bean goes back at the same index unless it is null or marked as deleted, in

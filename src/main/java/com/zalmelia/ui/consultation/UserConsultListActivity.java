@@ -274,16 +274,18 @@ public class UserConsultListActivity extends BaseActivity implements
 	/**
 	 * Updates the row that was last opened (currentPosition) with the consultation posted on the
 	 * event bus, keeping that row's best replies and finished state. The user's own consultation
-	 * is put back only while getIsDelete() is 0, which is how it drops from the list.
+	 * is put back only while getIsDelete() is 0, which is how it drops from the list. An event
+	 * about another consultation, or one before any row was opened, is left alone.
 	 */
 	@Subscriber
 	private void handleLove(Consultation consultation) {
 		Consultation bean = (Consultation) mListView.getAdapter().getItem(
 				currentPosition);
+		if (bean == null || !String.valueOf(bean.getTid()).equals(String.valueOf(consultation.getTid()))) {
+			return;
+		}
 		consultation.setBestReplis(bean.getBestReplis());
 		consultation.setIsOver(bean.getIsOver());
-		// indexOf relies on Consultation equality. A row that is not found gives -1, and
-		// remove(-1) throws.
 		int index = mConsultList.indexOf(bean);
 		mConsultList.remove(index);
 		if (consultation != null

@@ -408,8 +408,7 @@ public class FindLawyerFragment extends BaseFragment implements
 	//初始化数据
 	private void initviews(List<User> guestLayers) {
 		// Paging is allowed only when a full page of at least 10 results arrived. A null or short
-		// result turns load-more off. A null result on a non-refresh pass reaches addAll with
-		// null.
+		// result turns load-more off, and a null page adds nothing.
 		if (guestLayers == null) {
 			lawyerListView.setPullLoadEnable(false);
 		} else if (guestLayers.size() >= 10) {
@@ -426,7 +425,7 @@ public class FindLawyerFragment extends BaseFragment implements
 		if(isRefresh){
 			mLawyerList.clear();
 			mLawyerList=guestLayers;
-		}else{
+		}else if (guestLayers != null) {
 			mLawyerList.addAll(guestLayers);
 		}
 		if (Constants.mUserInfo != null && UserPermission.lawyerPermission()) {

@@ -24,6 +24,7 @@ import com.zalmelia.R;
 import com.zalmelia.adapter.publishPicGridAdapter;
 import com.zalmelia.model.User;
 import com.zalmelia.parser.UpdatePicsParser;
+import com.zalmelia.parser.JudgeCanModifyVerifyInfoOrNotParser;
 import com.zalmelia.parser.UpdateUserInfoParser;
 import com.zalmelia.ui.BaseActivity;
 import com.zalmelia.ui.HomeActivity;
@@ -202,6 +203,10 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
 		}else{
 			mUserInfo = Constants.mUserInfo;
 			mOKBtn.setText(R.string.auth_update);
+			// identifyStatus and isModify come with the 3036 reply, for the confirmation on submit.
+			if (mUserInfo != null) {
+				new JudgeCanModifyVerifyInfoOrNotParser(mHandler).getNetJson();
+			}
 		}
 		
 		if(mUserInfo != null){
@@ -494,6 +499,11 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher 
 			case 404:
 				dismissPD();
 				BasicUtils.showToast("更新失败", Toast.LENGTH_SHORT);
+				break;
+
+			case 3036:
+				isModify = msg.arg1;
+				identifyStatus = msg.arg2;
 				break;
 
 			default:

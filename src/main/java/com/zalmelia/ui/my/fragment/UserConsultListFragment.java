@@ -293,12 +293,14 @@ public class UserConsultListFragment extends BaseFragment implements XListView.I
 	@Subscriber
 	private void handleLove(Consultation consult) {
 		// Replaces the row opened from the list with the updated copy from the event, keeping the
-		// old best replies and finished state that the event copy overwrites.
+		// old best replies and finished state that the event copy overwrites. An event about
+		// another consultation, or one before any row was opened, leaves the list as it is.
 		Consultation oldConsultation = (Consultation) mListView.getAdapter().getItem(currentPosition);
+		if (oldConsultation == null || !String.valueOf(oldConsultation.getTid()).equals(String.valueOf(consult.getTid()))) {
+			return;
+		}
 		consult.setBestReplis(oldConsultation.getBestReplis());
 		consult.setIsOver(oldConsultation.getIsOver());
-		// indexOf returns -1 if the row is no longer in mConsultList, and remove(-1) would then
-		// throw.
 		int position = mConsultList.indexOf(oldConsultation);
 		mConsultList.remove(position);
 		// Another user's consultation goes back in the same place. The user's own consultation
