@@ -122,11 +122,13 @@ public class WebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String scheme = Uri.parse(url).getScheme();
-				if ("http".equals(scheme) || "https".equals(scheme) || url.startsWith("file")) {
+				Uri uri = Uri.parse(url);
+				String scheme = uri.getScheme();
+				if (("http".equals(scheme) || "https".equals(scheme) || url.startsWith("file")) && isTrustedHost(uri)) {
 					view.loadUrl(url);
 				} else {
-					// tel:, mailto: and other schemes go to whatever app handles them.
+					// Other sites (without the token and the app bridge), tel:, mailto: and other
+					// schemes go to whatever app handles them.
 					try {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					} catch (Exception e) {
@@ -149,6 +151,12 @@ public class WebViewActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(url)) {
 			webView.loadUrl(url);
 		}
+	}
+
+	/** Only links with the scheme and host of the page this screen opened load here. */
+	private boolean isTrustedHost(Uri uri) {
+		Uri page = Uri.parse(getIntent().getStringExtra(WEB_URL));
+		return uri.getScheme().equals(page.getScheme()) && uri.getHost() != null && uri.getHost().equalsIgnoreCase(page.getHost());
 	}
 
 	@Override
