@@ -1,5 +1,6 @@
 package com.zalmelia.community;
 
+import static com.zalmelia.AppTestSupport.dialogTexts;
 import static com.zalmelia.AppTestSupport.logIn;
 import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
@@ -18,6 +19,7 @@ import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.CommunityActivity;
 import com.zalmelia.ui.group.CreateGroupActivity;
 import com.zalmelia.ui.group.GroupDetailActivity;
+import com.zalmelia.ui.group.UserInviteActivity;
 import com.zalmelia.ui.im.MessageActivity;
 import com.zalmelia.utils.Constants;
 
@@ -83,6 +85,20 @@ public class GroupListTest {
         CommunityActivity screen = open(CommunityActivity.TYPE_SPECIAL_GROUP);
         until(() -> texts(screen).contains("暂无群组"));
         assertEquals("1", api.last("/api/group/getSpecialGroups").param("isSpecial"));
+    }
+
+    @Test
+    public void aRefusedFollowListStillEndsTheInviteScreensLoading() {
+        api.answer("/api/group/getGroupMembers", "{\"result\":\"200\",\"list\":[]}");
+        api.answer("/api/follow/getMyFollowed", "{\"result\":\"500\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInviteActivity.class)
+                .putExtra("group_id", "11");
+        Robolectric.buildActivity(UserInviteActivity.class, intent).setup();
+        assertTrue(dialogTexts().contains("正在加载"));
+
+        until(() -> api.last("/api/follow/getMyFollowed") != null);
+        until(() -> dialogTexts().isEmpty());
+        assertEquals("11", api.last("/api/group/getGroupMembers").param("groupId"));
     }
 
     private CommunityActivity open(int type) {

@@ -13,6 +13,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.zalmelia.ui.company.CompanyPayActivity;
 import com.zalmelia.ui.company.ContracListActivity;
 import com.zalmelia.ui.company.ContractDetailActivity;
 import com.zalmelia.ui.company.ContractSearchActivity;
+import com.zalmelia.ui.company.UserServiceAcitivity;
 import com.zalmelia.ui.company.apply.ArgumentApplyActivity;
 import com.zalmelia.ui.company.apply.LawsuitApplyActivity;
 import com.zalmelia.ui.company.apply.SoftRegistApplyActivity;
@@ -247,6 +250,22 @@ public class CompanyTest {
         Robolectric.buildActivity(ContractDetailActivity.class, open).setup();
         until(() -> api.last("/api/document/getDocById") != null);
         assertEquals("31", api.last("/api/document/getDocById").param("id"));
+    }
+
+    @Test
+    public void aServicePageLoadsItsOwnHostOnlyOverItsOwnScheme() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserServiceAcitivity.class).putExtra("resouce_Id", 1);
+        UserServiceAcitivity page = Robolectric.buildActivity(UserServiceAcitivity.class, open).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertEquals(Constants.LAWSUIT_URL, shadowOf(web).getLastLoadedUrl());
+
+        String otherScheme = Constants.ARGUMENT_URL.startsWith("https:")
+                ? "http:" + Constants.ARGUMENT_URL.substring(6) : "https:" + Constants.ARGUMENT_URL.substring(5);
+        client.shouldOverrideUrlLoading(web, otherScheme);
+        assertEquals(Constants.LAWSUIT_URL, shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, Constants.ARGUMENT_URL);
+        assertEquals(Constants.ARGUMENT_URL, shadowOf(web).getLastLoadedUrl());
     }
 
     private ContractDetailActivity detail() {

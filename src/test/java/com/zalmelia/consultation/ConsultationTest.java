@@ -37,6 +37,7 @@ import com.zalmelia.ui.graborder.PublishQuickConsultActivity;
 import com.zalmelia.ui.graborder.RewardDetailsActivity;
 import com.zalmelia.ui.im.ConsultWaitNewActivity;
 import com.zalmelia.ui.im.MessageActivity;
+import com.zalmelia.ui.my.MyQuestionActivity;
 import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.Constants;
 
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -91,6 +93,31 @@ public class ConsultationTest {
         assertEquals(ConsultResultAcitivity.class.getName(), next.getComponent().getClassName());
         assertEquals("发布完成", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anUpdatedConsultationChangesOnlyTheRowThatWasOpenedInMyQuestions() {
+        api.answer("/api/consultation/getConsultationListByUser", "{\"result\":\"200\",\"consultations\":["
+                + "{\"tid\":21,\"userId\":1001,\"content\":\"离婚后孩子抚养权归谁\",\"consultationTime\":1700000000000,\"isOver\":0,\"isDelete\":0},"
+                + "{\"tid\":22,\"userId\":1001,\"content\":\"交通事故对方全责怎么赔\",\"consultationTime\":1700000000000,\"isOver\":0,\"isDelete\":0}]}");
+        MyQuestionActivity screen = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
+        advance(Duration.ofMillis(300)); // the pager makes its pages on its first layout
+        ListView rows = screen.findViewById(R.id.list_view);
+        advance(Duration.ofMillis(300)); // and the list asks for its first page 200 ms later
+        until(() -> rows.getCount() == rows.getHeaderViewsCount() + 2 + rows.getFooterViewsCount());
+        int second = rows.getHeaderViewsCount() + 1;
+        Consultation updated = new Consultation();
+        updated.setTid(22L);
+        updated.setUserId(1001L);
+        updated.setContent("交通事故对方全责怎么赔偿误工费");
+
+        EventBus.getDefault().post(updated);
+        assertTrue(row(rows, rows.getHeaderViewsCount()).contains("离婚后孩子抚养权归谁"));
+        assertTrue(!row(rows, second).contains("误工费"));
+
+        rows.performItemClick(rows.getAdapter().getView(second, null, rows), second, second);
+        EventBus.getDefault().post(updated);
+        assertTrue(row(rows, second).contains("交通事故对方全责怎么赔偿误工费"));
     }
 
     /** The texts of a list row as the list's adapter draws it. */

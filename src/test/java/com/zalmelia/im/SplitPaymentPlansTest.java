@@ -5,6 +5,8 @@ import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,7 +14,10 @@ import android.view.View;
 
 import com.zalmelia.R;
 import com.zalmelia.db.DBManager;
+import com.zalmelia.http.newapi.FastJsonConverter;
+import com.zalmelia.http.newapi.HttpListener;
 import com.zalmelia.model.Order;
+import com.zalmelia.parser.newapi.LawyerFreeModelApi;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.delegation.MultipayListActivity;
 import com.zalmelia.utils.Constants;
@@ -23,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The split-payment plans of a one-to-one delegation, shown with the chat's multipay cells. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +72,31 @@ public class SplitPaymentPlansTest {
         agree.performClick();
         until(() -> api.last("/api/lawyerFee/agreeMultipayPlan") != null);
         assertEquals("9", api.last("/api/lawyerFee/agreeMultipayPlan").param("multiid"));
+    }
+
+    @Test
+    public void theLawyersNewPlanIsPostedToThePromoteEndpointWithItsMoneyNotToTheRejectOne() {
+        logIn();
+        api.answer("/api/lawyerFee/promoteMultipayPlan", "{\"result\":\"200\",\"msg\":\"ok\"}");
+        List<String> answered = new ArrayList<>();
+        new LawyerFreeModelApi().promoteMultipayPlan("1001", "2002", "14001", "500", new HttpListener() {
+            @Override
+            protected void success(FastJsonConverter result) {
+                answered.add("success");
+            }
+
+            @Override
+            protected void error(FastJsonConverter result) {
+                answered.add("error " + result.getCode());
+            }
+        });
+
+        until(() -> !answered.isEmpty());
+        ApiServer.Request sent = api.last("/api/lawyerFee/promoteMultipayPlan");
+        assertNotNull("sent: " + api.requests(), sent);
+        assertEquals("500", sent.param("money"));
+        assertEquals("14001", sent.param("orderNo"));
+        assertNull(api.last("/api/lawyerFee/rejectMultipayRequest"));
+        assertEquals("[success]", answered.toString());
     }
 }

@@ -5,6 +5,7 @@ import static com.zalmelia.AppTestSupport.logIn;
 import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -77,5 +79,26 @@ public class FindLawyerTest {
         ListView rows = home.findViewById(R.id.find_lawyer_lawyers_list);
         until(() -> rows.getCount() == rows.getHeaderViewsCount() + 1 + rows.getFooterViewsCount());
         assertTrue(texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("赵律师"));
+    }
+
+    @Test
+    public void aLoadMorePageWithoutAListKeepsTheLawyersShown() {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"userId\":\"30" + i + "\",\"username\":\"律师" + i + "\",\"roleId\":2,\"law110Times\":0}");
+        }
+        api.answer(SEARCH, "{\"result\":\"200\",\"list\":[" + page + "]}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_find_lawyer).performClick();
+        advance(Duration.ofMillis(300));
+        ListView rows = home.findViewById(R.id.find_lawyer_lawyers_list);
+        until(() -> rows.getCount() == rows.getHeaderViewsCount() + 10 + rows.getFooterViewsCount());
+
+        api.answer(SEARCH, "{\"result\":\"200\",\"list\":null}");
+        rows.getAdapter().getView(rows.getCount() - 1, null, rows).performClick(); // the list's "more" footer
+        advance(Duration.ofMillis(300));
+        until(() -> "2".equals(api.last(SEARCH).param("cpage")) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(rows.getHeaderViewsCount() + 10 + rows.getFooterViewsCount(), rows.getCount());
+        assertTrue(texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("律师0"));
     }
 }

@@ -10,17 +10,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.zalmelia.AppTestSupport;
 import com.zalmelia.R;
 import com.zalmelia.cache.CacheManager;
+import com.zalmelia.db.DBManager;
 import com.zalmelia.model.Order;
 import com.zalmelia.model.SessionEntity;
 import com.zalmelia.model.User;
+import com.zalmelia.parser.order.GiveUpOrderParser;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.im.OrderMessageListActivity;
 import com.zalmelia.ui.order.MyOrderActivity;
@@ -36,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The user's order list: the server's unpaid orders shown, and paying one from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,7 @@ public class OrderListTest {
     @After
     public void tearDown() {
         api.stop();
+        DBManager.instance().close();
         Constants.mUserInfo = null;
     }
 
@@ -216,6 +224,22 @@ public class OrderListTest {
         });
         assertEquals("NO-92", api.last("/api/order/cancelOrder").param("orderNo"));
         assertEquals(1, other.getStatus().intValue());
+    }
+
+    @Test
+    public void aLawyerGivingUpAnOrderSendsHisTokenAndHearsTheServersYes() {
+        AppTestSupport.logIn().setRoleId(2);
+        api.answer("/api/order/giveUpOrder", "{\"result\":\"200\",\"msg\":\"ok\"}");
+        Order order = orderMessage("NO-94", 1, "合同纠纷想咨询");
+        List<Integer> heard = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> heard.add(msg.what));
+
+        new GiveUpOrderParser(handler, order).getNetJson();
+        until(() -> !heard.isEmpty());
+        ApiServer.Request sent = api.last("/api/order/giveUpOrder");
+        assertEquals("NO-94", sent.param("orderNo"));
+        assertEquals("token-13800000000", sent.param("token"));
+        assertEquals("[0]", heard.toString());
     }
 
     /** The order messages' screen, as the order session opens it. */

@@ -1,21 +1,28 @@
 package com.zalmelia.ui;
 
+import static com.zalmelia.AppTestSupport.dialogTexts;
 import static com.zalmelia.AppTestSupport.logIn;
 import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.zalmelia.R;
+import com.zalmelia.model.User;
 import com.zalmelia.standin.ApiServer;
+import com.zalmelia.ui.login.AuthenticationActivity;
 import com.zalmelia.ui.login.LoginActivity;
 import com.zalmelia.ui.my.MyCollectListActivity;
 import com.zalmelia.ui.my.MyPeepActivity;
@@ -28,6 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /** The home screen's left menu and its service entrance, for a user and for a lawyer. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +104,57 @@ public class HomeMenuTest {
         LawyerScoreActivity page = Robolectric.buildActivity(LawyerScoreActivity.class).setup().get();
         TextView score = (TextView) page.findViewById(R.id.lawyer_score_tv);
         until(() -> "130".equals(score.getText().toString()));
+    }
+
+    @Test
+    public void aRejectedAvatarUploadKeepsTheAvatarSendsNoProfileUpdateAndSaysTheUpdateFailed() throws Exception {
+        logIn().setAvatar(Constants.PIC_SERVICE_PATH + "old.png");
+        api.answer("/pic/upload/pic", "{\"result\":\"500\",\"filename\":\"\"}");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        File picture = File.createTempFile("avatar", ".png");
+        picture.deleteOnExit();
+        info.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("imagePath", picture.getPath()));
+        until(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(api.last("/pic/upload/pic") != null);
+        assertNull(api.last("/api/user/modifyUserInfo"));
+        assertEquals(Constants.PIC_SERVICE_PATH + "old.png", Constants.mUserInfo.getAvatar());
+    }
+
+    @Test
+    public void aLawyerWhoseCertificationIsUnderReviewIsAskedBeforeResubmittingIt() {
+        User lawyer = logIn();
+        lawyer.setRoleId(2);
+        lawyer.setExperts("婚姻家庭");
+        lawyer.setCertifImg(Constants.PIC_SERVICE_PATH + "cert.png");
+        api.answer("/api/user/judgeCanModifyVerifyInfoOrNot",
+                "{\"result\":\"200\",\"isModify\":1,\"identifyStatus\":3,\"verifyScore\":\"0\"}");
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        // the answer is handled on the main thread, with nothing on the screen to show for it
+        until(() -> (int) ReflectionHelpers.getField(auth, "identifyStatus") == 3);
+        ((TextView) auth.findViewById(R.id.work_at_edt)).setText("张三律师");
+        assertTrue(auth.findViewById(R.id.finish_btn).isEnabled());
+        auth.findViewById(R.id.finish_btn).performClick();
+        assertTrue(dialogTexts(), dialogTexts().contains(auth.getString(R.string.auth_ing_update_tip)));
+        assertNull(api.last("/api/user/modifyUserInfo"));
+    }
+
+    @Test
+    public void theContributionPageOpensOtherSitesInTheBrowserAndLoadsOnlyItsOwnPages() {
+        logIn().setRoleId(2);
+        ContributionActivity page = Robolectric.buildActivity(ContributionActivity.class).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String own = Constants.CONTRIBUTION_URL + "1001";
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, "https://other.example/page.html");
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page.html", browser.getDataString());
+
+        client.shouldOverrideUrlLoading(web, Constants.CONTRIBUTION_RULE_URL);
+        assertEquals(Constants.CONTRIBUTION_RULE_URL, shadowOf(web).getLastLoadedUrl());
     }
 
     private HomeActivity homeWithMenuOpen() {

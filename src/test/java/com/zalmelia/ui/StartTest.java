@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmelia.AppTestSupport;
 import com.zalmelia.R;
 import com.zalmelia.standin.ApiServer;
@@ -89,6 +90,19 @@ public class StartTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         until(() -> "请检查您的网络是否正常".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!launch.isFinishing());
+    }
+
+    @Test
+    public void theLaunchAdSavedByOneStartIsShownFromTheCacheByTheNext() {
+        api.answer("/api/popupimg/getPopupImg", "{\"result\":\"200\",\"data\":{\"imgUrl\":\"http://127.0.0.1/ad-1.png\"}}");
+        SimpleDraweeView first = Robolectric.buildActivity(LaunchActivity.class).setup().get().findViewById(R.id.ad_launcher);
+        until(first::hasController);
+
+        // the server now has no ad, so only the saved reply can put one on the next start's screen
+        api.answer("/api/popupimg/getPopupImg", "{\"result\":\"200\",\"data\":{}}");
+        SimpleDraweeView next = Robolectric.buildActivity(LaunchActivity.class).setup().get().findViewById(R.id.ad_launcher);
+        assertTrue("no ad from the cache", next.hasController());
+        assertTrue(next.getController().toString(), next.getController().toString().contains("ad-1.png"));
     }
 
     @Test
