@@ -130,8 +130,7 @@ public class ContributionActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
-                if ((scheme.equals("http") || scheme.equals("https") || scheme.equals("ftp") || scheme.equals("svn")
-                        || url.startsWith("file")) && isTrustedHost(uri)) {
+                if (isTrustedHost(uri)) {
                     view.loadUrl(url);
                 } else if (scheme.equals("http") || scheme.equals("https")) {
                     // 其他网站用浏览器打开，不带token和app接口

@@ -124,7 +124,7 @@ public class WebViewActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Uri uri = Uri.parse(url);
 				String scheme = uri.getScheme();
-				if (("http".equals(scheme) || "https".equals(scheme) || url.startsWith("file")) && isTrustedHost(uri)) {
+				if (("http".equals(scheme) || "https".equals(scheme)) && isTrustedHost(uri)) {
 					view.loadUrl(url);
 				} else {
 					// Other sites (without the token and the app bridge), tel:, mailto: and other

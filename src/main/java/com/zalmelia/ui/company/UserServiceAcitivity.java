@@ -235,8 +235,7 @@ public class UserServiceAcitivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading( WebView view, String url ) {
 				final Uri uri = Uri.parse( url );
-				String Scheme = uri.getScheme( );
-				if ( ( Scheme.equals( "http" ) || Scheme.equals( "https" ) || Scheme.equals( "ftp" ) || Scheme.equals( "svn" ) || url.startsWith( "file" ) ) && isTrustedHost( uri ) ) {
+				if ( isTrustedHost( uri ) ) {
 					view.loadUrl( url );
 					btns.setVisibility( View.GONE );
 				}
@@ -261,8 +260,8 @@ public class UserServiceAcitivity extends BaseActivity {
 
 	private boolean isTrustedHost( Uri uri ) {
 		String host = uri.getHost( );
-		return host != null && host.equalsIgnoreCase( Uri.parse( url ).getHost( ) )
-				&& Uri.parse( url ).getScheme( ).equals( uri.getScheme( ) );
+		Uri page = Uri.parse( url );
+		return host != null && host.equalsIgnoreCase( page.getHost( ) ) && page.getScheme( ).equals( uri.getScheme( ) );
 	}
 
 	public void setViewClick( View v ) {
