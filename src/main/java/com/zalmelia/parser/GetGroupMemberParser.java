@@ -59,15 +59,14 @@ public class GetGroupMemberParser extends BaseParserInterface {
 							java.lang.String status = object.getString("result");
 							Message message = new Message();
 							message.what = -1;
-							// For any status other than "200" no message is sent.
 							if ("200".equals(status)) {
 								message.what = 3080;
 								java.lang.String str = object.getString("list");
 								// An empty "list" still sends 3080, with obj left null.
 								if (!TextUtils.isEmpty(str))
 									message.obj = paserJson(str);
-								mHandler.sendMessage(message);
 							}
+							mHandler.sendMessage(message);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							mHandler.sendEmptyMessage(-1);

@@ -33,15 +33,15 @@ public class GetHotWordsParser extends BaseParserInterface {
 					java.lang.String status = object.getString("result");
 					Message message = new Message();
 					message.what = -1;
-					// For any status other than "200", and on a JSON parse failure, no message is
-					// sent, and the handler only hears of network errors, as -1.
+					// Any status other than "200" is sent as -1; on a JSON parse failure no
+					// message is sent.
 					if ("200".equals(status)) {
 						message.what = 0;
 						java.lang.String str = object.getString("list");
 						if (!TextUtils.isEmpty(str))
 							message.obj = paserJson(str);
-						mHandler.sendMessage(message);
 					}
+					mHandler.sendMessage(message);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -204,11 +204,13 @@ public class UpdateUserInfoParser extends BaseParserInterface {
 								}
 								// startsWith is used because the avatar sent may be the full value
 								// while the cache holds only the first entry from
-								// BasicUtils.parserToList.
+								// BasicUtils.parserToList; an empty cache changes when one is sent.
 								if (userInfo.getAvatar() != null
 										&& Constants.mUserInfo != null
-										&& !userInfo.getAvatar().startsWith(
-												Constants.mUserInfo.getAvatar())) {
+										&& (TextUtils.isEmpty(Constants.mUserInfo.getAvatar())
+												? !TextUtils.isEmpty(userInfo.getAvatar())
+												: !userInfo.getAvatar().startsWith(
+														Constants.mUserInfo.getAvatar()))) {
 									Constants.mUserInfo.setIdentifyStatus(3);
 									if(!TextUtils.isEmpty(userInfo.getAvatar())){
 										Constants.mUserInfo.setAvatar(BasicUtils

@@ -235,8 +235,8 @@ public class LaunchActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             try {
                 dismissPD();
-                // what 0 means the check succeeded; any other value only shows a network toast and
-                // does not go on to initViews.
+                // what 0 means the check succeeded; any other value shows a network toast and goes
+                // on to initViews.
                 if (msg.what == 0) {
                     SharedPreferencesUtil.getInstance().putValue("last_check_time", System.currentTimeMillis());
                     update = (UpdateInfo) msg.obj;
@@ -288,6 +288,7 @@ public class LaunchActivity extends BaseActivity {
 
                 } else {
                     BasicUtils.showToast("请检查您的网络是否正常", 1000);
+                    initViews();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

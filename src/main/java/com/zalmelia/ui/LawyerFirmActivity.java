@@ -286,12 +286,12 @@ public class LawyerFirmActivity extends BaseActivity implements AdapterView.OnIt
                 ivLawyerFirm.setImageResource(R.drawable.btn_weihang);
             }
             ivLawyerFirm.setVisibility(View.VISIBLE);
-            // Every 1.5 s the heartbeat animation is posted to the UI thread, since views may only
-            // be animated there.
+            // Every 1.5 s, until the screen is destroyed, the heartbeat animation is posted to the
+            // UI thread, since views may only be animated there.
             new Thread() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!isDestroyed()) {
                         try {
                             Thread.sleep(1500);//隔1.5秒执行一次
                         } catch (InterruptedException e) {

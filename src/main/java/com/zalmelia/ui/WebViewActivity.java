@@ -103,7 +103,10 @@ public class WebViewActivity extends BaseActivity {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		settings.setUserAgentString(settings.getUserAgentString() + " Theimis/" + DeviceUtils.getCurrentVersion());
-		if (Constants.mUserInfo != null) {
+		// The user id, the token and the app bridge go only to a page with the scheme and host of
+		// the app's server.
+		boolean ownPage = !TextUtils.isEmpty(getIntent().getStringExtra(WEB_URL)) && isTrustedHost(Uri.parse(Constants.SERVICE_URL));
+		if (Constants.mUserInfo != null && ownPage) {
 			settings.setUserAgentString(settings.getUserAgentString() + " UserID/" + Constants.mUserInfo.getUserId() + " Token/" + Constants.mUserInfo.getToken());
 		}
 		settings.setJavaScriptEnabled(true);
@@ -112,7 +115,9 @@ public class WebViewActivity extends BaseActivity {
 		settings.setDomStorageEnabled(true);
 		settings.setDatabaseEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		webView.addJavascriptInterface(new YilvJsObject(this), "app");
+		if (ownPage) {
+			webView.addJavascriptInterface(new YilvJsObject(this), "app");
+		}
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

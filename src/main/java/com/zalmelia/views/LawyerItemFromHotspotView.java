@@ -115,13 +115,13 @@ public class LawyerItemFromHotspotView extends LinearLayout {
 
         String experts = mData.getExperts();
         //展示擅长领域的标签
+        lawyerGoodAtOne.setVisibility(INVISIBLE);
+        lawyerGoodAtSecond.setVisibility(INVISIBLE);
+        lawyerGoodAtThird.setVisibility(INVISIBLE);
         if (!TextUtils.isEmpty(experts)) {
             // Example: "婚姻;合同" gives two tags, the third stays INVISIBLE so the row keeps its
-            // width. When experts is empty the tags keep their previous state.
+            // width. When experts is empty all three tags are hidden.
             String[] ss = experts.split(";");
-            lawyerGoodAtOne.setVisibility(INVISIBLE);
-            lawyerGoodAtSecond.setVisibility(INVISIBLE);
-            lawyerGoodAtThird.setVisibility(INVISIBLE);
             if (ss.length > 0 && ss[0] != null) {
                 lawyerGoodAtOne.setVisibility(VISIBLE);
                 lawyerGoodAtOne.setBackgroundResource(R.drawable.item_a2a1a1);

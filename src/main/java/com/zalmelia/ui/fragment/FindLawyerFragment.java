@@ -187,10 +187,12 @@ public class FindLawyerFragment extends BaseFragment implements
 					break;
 				case 3002:
 					List<User> datas=(List<User>)msg.obj;
-					// The old list is cleared before the reference is replaced, so the adapter
-					// must be handed the new list.
+					// The old list is cleared before the reference is replaced (a null cached list
+					// leaves it cleared), so the adapter must be handed the new list.
 					mLawyerList.clear();
-					mLawyerList=datas;
+					if (datas != null) {
+						mLawyerList=datas;
+					}
 					adapter.setData(mLawyerList);
 					adapter.notifyDataSetChanged();
 					break;
@@ -420,11 +422,14 @@ public class FindLawyerFragment extends BaseFragment implements
 		} else {
 			lawyerListView.setPullLoadEnable(false);
 		}
-		// On refresh, the list field is replaced by the new result list, so the adapter must get
-		// setData below, not just a notify. Load-more appends to the existing list instead.
+		// On refresh, the list field is replaced by the new result list (a null one leaves it
+		// cleared), so the adapter must get setData below, not just a notify. Load-more appends
+		// to the existing list instead.
 		if(isRefresh){
 			mLawyerList.clear();
-			mLawyerList=guestLayers;
+			if (guestLayers != null) {
+				mLawyerList=guestLayers;
+			}
 		}else if (guestLayers != null) {
 			mLawyerList.addAll(guestLayers);
 		}

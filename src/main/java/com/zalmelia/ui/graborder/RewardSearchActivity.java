@@ -447,12 +447,9 @@ public class RewardSearchActivity extends BaseActivity implements XListView.IXLi
             newRewardSquareParser.setSearch(keyWord);
             return;
         }
-        // Example: on page 2 of 3 the page becomes 3, which equals the total, so no request is
-        // sent and the last page is never fetched through this path.
         if (page < info.getTotalPage()) {
             page = page + 1;
-        }
-        if (page == info.getTotalPage()) {
+        } else {
             page = info.getTotalPage();
             return;
         }

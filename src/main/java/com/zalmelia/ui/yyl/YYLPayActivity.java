@@ -656,6 +656,11 @@ public class YYLPayActivity extends BaseActivity {
 			startPayResult(order, "FAIL");
 
 		} else if (!TextUtils.isEmpty(status) && status.equals("invalid")) {
+			dismissPD();
+			radio_webcat.setClickable(true);
+	        radio_ali_pay.setClickable(true);
+	        radio_union_pay.setClickable(true);
+			payButtonY();
 			BasicUtils.showToast("未安装该应用", 0);
 		}
 

@@ -39,8 +39,8 @@ public final class GroupListItemView_ extends GroupListItemView implements
 	public void onFinishInflate() {
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
-			// The layout must be inflated before binding, or every lookup below returns null.
-			inflate(getContext(), R.layout.group_list_item, this);
+			// The parent constructor has already inflated the layout; inflate only if it has not.
+			if (getChildCount() == 0) inflate(getContext(), R.layout.group_list_item, this);
 			onViewChangedNotifier_.notifyViewChanged(this);
 		}
 		super.onFinishInflate();

@@ -37,7 +37,7 @@ public final class SattlementItemView_
     if (!this.alreadyInflated_)
     {
       this.alreadyInflated_ = true;
-      inflate(getContext(), R.layout.item_sattlement, this);
+      if (getChildCount() == 0) inflate(getContext(), R.layout.item_sattlement, this);
       this.onViewChangedNotifier_.notifyViewChanged(this);
     }
     super.onFinishInflate();

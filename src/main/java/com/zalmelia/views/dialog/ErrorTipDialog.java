@@ -95,10 +95,7 @@ public class ErrorTipDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Removes the pending auto-hide, then nulls handler and runnable; after a dismiss, another
-        // show() with auto-hide, or another dismiss(), would dereference null.
+        // Removes the pending auto-hide.
         delayHandler.removeCallbacks(delayRunnable);
-        delayHandler = null;
-        delayRunnable = null;
     }
 }

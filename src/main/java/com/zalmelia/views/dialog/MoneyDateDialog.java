@@ -48,8 +48,7 @@ public class MoneyDateDialog
 
     /**
      * Builds a "yyyy-MM" string. With year "2018年" and month "3月" it gives "2018-03"; with "12月"
-     * it gives "2018-12". Rewrites mYearName and mDayName in place, so a second call works on the
-     * shortened values.
+     * it gives "2018-12".
      */
     public String getmCurrentName() {
         if( mYearName .equals("")){
@@ -64,14 +63,15 @@ public class MoneyDateDialog
                 if (!TextUtils.isEmpty(mYearName) && !TextUtils.isEmpty(mDayName)) {
                     // Assumes the year has at least four characters, which holds for the wheel
                     // entries "20xx年".
-                    mYearName = mYearName.substring(0, 4);
+                    String year = mYearName.substring(0, 4);
+                    String month;
                     // Month names longer than two characters are two-digit months such as "11月";
                     // single-digit ones get a leading zero.
                     if (mDayName.length()>2)
-                        mDayName = mDayName.substring(0, 2);
+                        month = mDayName.substring(0, 2);
                     else
-                        mDayName = "0"+mDayName.substring(0, 1);
-                    this.mCurrentName = (mYearName+"-"+mDayName);
+                        month = "0"+mDayName.substring(0, 1);
+                    this.mCurrentName = (year+"-"+month);
                 }
             }
         }else{
@@ -205,6 +205,8 @@ public class MoneyDateDialog
                     mDayName = "";
                 } else {
                     mDayView.setVisibility(View.VISIBLE);
+                    if (TextUtils.isEmpty(mDayName))
+                        mDayName = mDayList.get(mDayView.getCurrentItem());
                 }
             }
             mYearName = mYearList.get

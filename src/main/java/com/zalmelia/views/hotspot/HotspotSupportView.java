@@ -151,8 +151,7 @@ public class HotspotSupportView extends RelativeLayout {
             }
         });
 
-        // With no avatars the old icons are not cleared and neither the more link nor the related
-        // list is set up.
+        // With no avatars the old icons are not cleared.
         if (!TextUtils.isEmpty(avatars)) {
             supportView.removeAllViews();
             // Avatars are stored as one string separated by semicolons, e.g. "a;b" yields two
@@ -169,56 +168,56 @@ public class HotspotSupportView extends RelativeLayout {
                 icon.setImageURI(Uri.parse(url + "?width=200"));
                 supportView.addView(iconItem);
             }
-            hotspotMore.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    HotspotActivity.invoke(getContext(),data.getHotLabel());
-                }
-            });
-            // Read ids are stored per user; without a logged-in user the key has no id suffix and
-            // is shared.
-            String key = "read_hotspot_ids";
-            if(Constants.mUserInfo != null){
-                key += Constants.mUserInfo.getUserId();
-            }
-            String readHotspotId = SharedPreferencesUtil.getInstance().getString(key);
-            HotspotModelApi hms = new HotspotModelApi();
-            // The request finishes asynchronously, so repeated renders can start overlapping
-            // requests on the same list view.
-            hms.getRelateHotspot(data.getHotLabel(), readHotspotId, new HttpListener() {
-                @Override
-                protected void success(FastJsonConverter fastJsonConverter) {
-                    List<HotspotBean> list = (List<HotspotBean>) fastJsonConverter.getConverResult();
-                    // An empty or null result hides the related section; on error its visibility
-                    // is left unchanged.
-                    if(list != null && list.size() > 0){
-                        hotspotRelevantView.setVisibility(View.VISIBLE);
-                        HotspotAdapter hotspotAdapter = new HotspotAdapter(getContext());
-                        hotspotAdapter.setData(list);
-                        hotspotAdapter.setAllShowSmall(true);
-                        hotspotRelevantListView.setAdapter(hotspotAdapter);
-                        hotspotRelevantListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                // The adapter is read back from the list view so the item matches
-                                // the adapter currently set.
-                                HotspotAdapter adapter = (HotspotAdapter) adapterView.getAdapter();
-                                HotspotBean hotspot = adapter.getItem(i);
-                                Intent intent = new Intent(getContext(), HotspotDetailActivity.class);
-                                intent.putExtra("hotspot_info_id", String.valueOf(hotspot.getTid()));
-                                getContext().startActivity(intent);
-                            }
-                        });
-                    }else{
-                        hotspotRelevantView.setVisibility(View.GONE);
-                    }
-                }
-                @Override
-                protected void error(FastJsonConverter fastJsonConverter) {
-
-                }
-            });
         }
+        hotspotMore.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HotspotActivity.invoke(getContext(),data.getHotLabel());
+            }
+        });
+        // Read ids are stored per user; without a logged-in user the key has no id suffix and
+        // is shared.
+        String key = "read_hotspot_ids";
+        if(Constants.mUserInfo != null){
+            key += Constants.mUserInfo.getUserId();
+        }
+        String readHotspotId = SharedPreferencesUtil.getInstance().getString(key);
+        HotspotModelApi hms = new HotspotModelApi();
+        // The request finishes asynchronously, so repeated renders can start overlapping
+        // requests on the same list view.
+        hms.getRelateHotspot(data.getHotLabel(), readHotspotId, new HttpListener() {
+            @Override
+            protected void success(FastJsonConverter fastJsonConverter) {
+                List<HotspotBean> list = (List<HotspotBean>) fastJsonConverter.getConverResult();
+                // An empty or null result hides the related section; on error its visibility
+                // is left unchanged.
+                if(list != null && list.size() > 0){
+                    hotspotRelevantView.setVisibility(View.VISIBLE);
+                    HotspotAdapter hotspotAdapter = new HotspotAdapter(getContext());
+                    hotspotAdapter.setData(list);
+                    hotspotAdapter.setAllShowSmall(true);
+                    hotspotRelevantListView.setAdapter(hotspotAdapter);
+                    hotspotRelevantListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                            // The adapter is read back from the list view so the item matches
+                            // the adapter currently set.
+                            HotspotAdapter adapter = (HotspotAdapter) adapterView.getAdapter();
+                            HotspotBean hotspot = adapter.getItem(i);
+                            Intent intent = new Intent(getContext(), HotspotDetailActivity.class);
+                            intent.putExtra("hotspot_info_id", String.valueOf(hotspot.getTid()));
+                            getContext().startActivity(intent);
+                        }
+                    });
+                }else{
+                    hotspotRelevantView.setVisibility(View.GONE);
+                }
+            }
+            @Override
+            protected void error(FastJsonConverter fastJsonConverter) {
+
+            }
+        });
         return this;
     }
 
