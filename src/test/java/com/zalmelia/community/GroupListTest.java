@@ -19,6 +19,7 @@ import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.CommunityActivity;
 import com.zalmelia.ui.group.CreateGroupActivity;
 import com.zalmelia.ui.group.GroupDetailActivity;
+import com.zalmelia.ui.group.GroupMemberActivity;
 import com.zalmelia.ui.group.UserInviteActivity;
 import com.zalmelia.ui.im.MessageActivity;
 import com.zalmelia.utils.Constants;
@@ -99,6 +100,16 @@ public class GroupListTest {
         until(() -> api.last("/api/follow/getMyFollowed") != null);
         until(() -> dialogTexts().isEmpty());
         assertEquals("11", api.last("/api/group/getGroupMembers").param("groupId"));
+    }
+
+    @Test
+    public void aRefusedMemberListEndsTheMemberScreensLoading() {
+        api.answer("/api/group/getGroupMembers", "{\"result\":\"500\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberActivity.class)
+                .putExtra("group_id", "11");
+        Robolectric.buildActivity(GroupMemberActivity.class, intent).setup();
+        until(() -> api.last("/api/group/getGroupMembers") != null);
+        until(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private CommunityActivity open(int type) {

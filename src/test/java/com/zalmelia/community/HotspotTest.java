@@ -125,6 +125,34 @@ public class HotspotTest {
         assertEquals("H-31", shadowOf(page).getNextStartedActivity().getStringExtra(YYLPayActivity.ORDER_NO_VALUE));
     }
 
+    @Test
+    public void aHotspotWithNoSupportersStillListsItsRelatedHotspots() {
+        api.answer("/api/appHotspot/getRelateHotspot", "{\"result\":\"200\",\"data\":["
+                + HOTSPOT.replace("高空抛物谁来担责", "噪音扰民如何维权").replace("}", ",\"headerUrl\":\"h.png\"}") + "]}");
+        HotspotDetailActivity page = hotspotPage();
+        ListView related = page.findViewById(R.id.hotspot_relevant_list);
+        until(() -> related.getAdapter() != null && related.getCount() == 1);
+        assertEquals("侵权", api.last("/api/appHotspot/getRelateHotspot").param("hotLabel"));
+        assertTrue(texts(related.getAdapter().getView(0, null, related)).contains("噪音扰民如何维权"));
+    }
+
+    @Test
+    public void refreshingToALawyerWithNoExpertiseHidesTheEarlierLawyersTags() {
+        String detail = "{\"result\":\"200\",\"data\":"
+                + HOTSPOT.replace("}", ",\"consulLInfo\":\"{'lawyerType':1,'username':'%s'%s}\"}") + "}";
+        api.answer("/api/appHotspot/getHotspotById", String.format(detail, "张律师", ",'experts':'婚姻'"));
+        Intent intent = new Intent().putExtra(HotspotDetailActivity.HOTSPOT_INFO_ID, "31");
+        HotspotDetailActivity page = Robolectric.buildActivity(HotspotDetailActivity.class, intent).setup().get();
+        TextView tag = page.findViewById(R.id.find_lawyer_good_at_one);
+        TextView name = page.findViewById(R.id.find_lawyer_username_tv);
+        until(() -> "婚姻".contentEquals(tag.getText()) && tag.getVisibility() == View.VISIBLE);
+
+        api.answer("/api/appHotspot/getHotspotById", String.format(detail, "李律师", ""));
+        page.onRefresh();
+        until(() -> "李律师".contentEquals(name.getText()));
+        assertEquals(View.INVISIBLE, tag.getVisibility());
+    }
+
     /** The page of hotspot 31, as the list opens it. */
     private HotspotDetailActivity hotspotPage() {
         api.answer("/api/appHotspot/getHotspotById", "{\"result\":\"200\",\"data\":" + HOTSPOT + "}");

@@ -1,5 +1,6 @@
 package com.zalmelia.consultation;
 
+import static com.zalmelia.AppTestSupport.advance;
 import static com.zalmelia.AppTestSupport.logIn;
 import static com.zalmelia.AppTestSupport.startApi;
 import static com.zalmelia.AppTestSupport.texts;
@@ -12,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmelia.R;
@@ -21,6 +24,7 @@ import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.LawyerWorkRoomActivity;
 import com.zalmelia.ui.PayResultActivity;
 import com.zalmelia.ui.consultation.Publish1V1ConsultActivity;
+import com.zalmelia.ui.graborder.RewardSearchActivity;
 import com.zalmelia.ui.yyl.YYLPayActivity;
 import com.zalmelia.utils.Constants;
 
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Asking one lawyer from his work room: the price shown and the order the app applies for. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +122,30 @@ public class LawyerConsultTest {
         assertEquals("会员价 ¥30", text(workRoom, R.id.yyl_vip_discount_price));
         assertEquals("326人看过", text(workRoom, R.id.lawyer_guest_look_tv));
         assertEquals("关注", text(workRoom, R.id.lawyer_guest_follow));
+    }
+
+    @Test
+    public void searchingTheRewardSquareLoadsTheLastPageFromTheListsMoreFooter() {
+        String search = "/api/rewardConsul/searchRewardConsul";
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"tid\":" + (i + 1) + ",\"status\":1,\"content\":\"欠薪" + i + "\"}");
+        }
+        api.answer(search, "{\"result\":\"200\",\"cpage\":1,\"totalPage\":2,\"data\":[" + rows + "]}");
+        Activity square = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardSearchActivity.invoke(square, true);
+        RewardSearchActivity screen = Robolectric.buildActivity(RewardSearchActivity.class,
+                shadowOf(square).getNextStartedActivity()).setup().get();
+        TextView words = screen.findViewById(R.id.title_search_edt);
+        words.setText("欠薪");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = screen.findViewById(R.id.list_view);
+        until(() -> list.getCount() == list.getHeaderViewsCount() + 10 + list.getFooterViewsCount());
+
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick(); // the list's "more" footer
+        advance(Duration.ofMillis(300));
+        until(() -> "2".equals(api.last(search).param("cpage")));
+        assertEquals("欠薪", api.last(search).param("keyword"));
     }
 
     private static LawyerRoom room(String price, String memberPrice) {

@@ -101,4 +101,22 @@ public class FindLawyerTest {
         assertEquals(rows.getHeaderViewsCount() + 10 + rows.getFooterViewsCount(), rows.getCount());
         assertTrue(texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("律师0"));
     }
+
+    @Test
+    public void aRefreshWithoutAListLetsTheNextRefreshListItsLawyers() {
+        Constants.mUserInfo.setLocation("北京");
+        api.answer(SEARCH, "{\"result\":\"200\",\"list\":null}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_find_lawyer).performClick();
+        advance(Duration.ofMillis(300));
+        until(() -> api.last(SEARCH) != null && !ShadowDialog.getLatestDialog().isShowing());
+
+        api.answer(FILTERED, "{\"result\":\"200\",\"unActiveCount\":\"0\",\"cpage\":\"1\",\"totalPage\":\"1\","
+                + "\"list\":[{\"userId\":\"2002\",\"username\":\"李律师\",\"roleId\":2,\"law110Times\":3}]}");
+        home.findViewById(R.id.tv_is_same_city).performClick(); // 查看同城律师
+        advance(Duration.ofMillis(300));
+        ListView rows = home.findViewById(R.id.find_lawyer_lawyers_list);
+        until(() -> rows.getCount() == rows.getHeaderViewsCount() + 1 + rows.getFooterViewsCount());
+        assertTrue(texts(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("李律师"));
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.zalmelia.R;
 import com.zalmelia.model.User;
+import com.zalmelia.provincecity.WheelView;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.money.BillDetailActivity;
 import com.zalmelia.ui.money.YlMoneyActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The wallet: the coin balance from the server, and the coin records behind it. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +95,23 @@ public class WalletTest {
         TextView left = bill.findViewById(R.id.micro_num);
         until(() -> left.getVisibility() == View.VISIBLE);
         assertEquals("(剩余70.0待还款)", left.getText().toString());
+    }
+
+    @Test
+    public void aYearPickedAgainAfterAllAsksForTheMonthTheMonthWheelShows() {
+        String records = "/api/coin/getMyCoinRecords";
+        api.answer(records, "{\"result\":\"200\",\"msg\":\"ok\",\"list\":[]}");
+        BillDetailActivity bill = Robolectric.buildActivity(BillDetailActivity.class).setup().get();
+        until(() -> api.last(records) != null);
+        bill.findViewById(R.id.title_right_tv).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView years = picker.findViewById(R.id.dialog_wheelview);
+        years.setCurrentItem(3); // 2018年
+        years.setCurrentItem(0); // 全部
+        years.setCurrentItem(3); // back to 2018年, the month wheel still on 1月
+        picker.findViewById(R.id.btn_confirm).performClick();
+        until(() -> api.requests().stream().filter(r -> r.path.equals(records)).count() == 2);
+        assertEquals("2018-01-01", api.last(records).param("bdate"));
+        assertEquals("2018-01-31", api.last(records).param("edate"));
     }
 }

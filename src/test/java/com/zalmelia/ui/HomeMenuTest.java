@@ -7,12 +7,14 @@ import static com.zalmelia.AppTestSupport.texts;
 import static com.zalmelia.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import com.zalmelia.model.User;
 import com.zalmelia.standin.ApiServer;
 import com.zalmelia.ui.login.AuthenticationActivity;
 import com.zalmelia.ui.login.LoginActivity;
+import com.zalmelia.ui.login.RegistThirdActivity;
 import com.zalmelia.ui.my.MyCollectListActivity;
 import com.zalmelia.ui.my.MyPeepActivity;
 import com.zalmelia.ui.my.MyQuestionActivity;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** The home screen's left menu and its service entrance, for a user and for a lawyer. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +125,44 @@ public class HomeMenuTest {
     }
 
     @Test
+    public void aNewUserWithoutAnAvatarSetsOneOnTheLastRegistrationStepAndTheAppKeepsIt() throws Exception {
+        logIn().setScore(0); // a score page another test left open reads it on the update
+        api.answer("/pic/upload/pic", "{\"result\":\"200\",\"filename\":\"new.png\"}");
+        api.answer("/api/user/modifyUserInfo", "{\"result\":\"200\"}");
+        RegistThirdActivity step = Robolectric.buildActivity(RegistThirdActivity.class).setup().get();
+        File picture = File.createTempFile("avatar", ".png");
+        picture.deleteOnExit();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        step.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("imagePath", picture.getPath()));
+        step.findViewById(R.id.mr_radio).performClick();
+        ((TextView) step.findViewById(R.id.nickname_edt)).setText("李四");
+        step.findViewById(R.id.finish_btn).performClick();
+        until(() -> step.isFinishing());
+        assertEquals(Constants.PIC_SERVICE_PATH + "new.png", Constants.mUserInfo.getAvatar());
+    }
+
+    @Test
+    public void webPagesGetTheUsersTokenOnlyFromTheAppsOwnServer() {
+        logIn().setRoleId(2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        home.findViewById(R.id.home_tab_discover).performClick();
+        until(() -> home.findViewById(R.id.alwy) != null);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        home.findViewById(R.id.alwy).performClick();
+        WebView other = webView(shadowOf(home).getNextStartedActivity());
+        assertFalse(other.getSettings().getUserAgentString().contains("Token/"));
+        assertNull(shadowOf(other).getJavascriptInterface("app"));
+
+        AboutYLActivity about = Robolectric.buildActivity(AboutYLActivity.class).setup().get();
+        about.findViewById(R.id.about_yl_policy_rl).performClick();
+        Intent privacy = shadowOf(about).getNextStartedActivity();
+        assertEquals(Constants.PRIVACY, privacy.getStringExtra(WebViewActivity.WEB_URL));
+        WebView own = webView(privacy);
+        assertTrue(own.getSettings().getUserAgentString().endsWith(" UserID/1001 Token/token-13800000000"));
+        assertNotNull(shadowOf(own).getJavascriptInterface("app"));
+    }
+
+    @Test
     public void aLawyerWhoseCertificationIsUnderReviewIsAskedBeforeResubmittingIt() {
         User lawyer = logIn();
         lawyer.setRoleId(2);
@@ -155,6 +197,10 @@ public class HomeMenuTest {
 
         client.shouldOverrideUrlLoading(web, Constants.CONTRIBUTION_RULE_URL);
         assertEquals(Constants.CONTRIBUTION_RULE_URL, shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static WebView webView(Intent web) {
+        return Robolectric.buildActivity(WebViewActivity.class, web).setup().get().findViewById(R.id.webview);
     }
 
     private HomeActivity homeWithMenuOpen() {

@@ -93,6 +93,17 @@ public class StartTest {
     }
 
     @Test
+    public void aFailedVersionCheckStillLeavesTheSplashForTheLoginScreen() {
+        api.answer("/api/appVersion/judgeIsNewVersionOrNot", "{\"result\":\"500\",\"msg\":\"error\"}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("zalmelia_config", Context.MODE_PRIVATE)
+                .edit().putBoolean("isShowLogo", true).commit();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        until(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        assertEquals(LaunchWithLoginActivity.class.getName(),
+                shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theLaunchAdSavedByOneStartIsShownFromTheCacheByTheNext() {
         api.answer("/api/popupimg/getPopupImg", "{\"result\":\"200\",\"data\":{\"imgUrl\":\"http://127.0.0.1/ad-1.png\"}}");
         SimpleDraweeView first = Robolectric.buildActivity(LaunchActivity.class).setup().get().findViewById(R.id.ad_launcher);
